@@ -1,0 +1,81 @@
+package app.widget.cover;
+
+import android.animation.Animator;
+import android.animation.ObjectAnimator;
+import android.content.Context;
+import android.view.animation.LinearInterpolator;
+
+import com.samsung.android.watch.watchface.widget.FaceWidget;
+import com.samsung.android.watch.watchface.widget.FillColorWidget;
+
+import watchface.app.engine.common.core.mode.DisplayMode;
+
+import java.util.ArrayList;
+
+/**
+ * Cover made of one solid-colour rectangle that fades in or out.
+ */
+public class FillColorCover extends WidgetCover {
+    public int color;
+    public int height;
+    public int width;
+    public FaceWidget widget2 = null;
+
+    public FillColorCover(Context context, DisplayMode displayMode, int width, int height, int color) {
+        super(context, "AmbientCover", displayMode);
+        this.width = width;
+        this.height = height;
+        this.color = color;
+    }
+
+    @Override
+    public void animateShown(boolean shown, boolean startAnimate, ArrayList<Animator> animators) {
+        // Without an animation request or a list to add to, the final alpha is applied at once.
+        // widget2 is null until createWidgets() has run.
+        if (!startAnimate || animators == null) {
+            applyHiddenState();
+            return;
+        }
+        float f;
+        // The target comes from isShown(), which setShown() has already updated.
+        if (isShown()) {
+            f = 1.0f;
+        } else {
+            f = 0.0f;
+        }
+        // The animator is only collected here, and the caller starts it. It runs 500 ms, linear.
+        ObjectAnimator animation = ObjectAnimator.ofFloat(this.widget2, "alpha", new float[]{f});
+        animation.setInterpolator(new LinearInterpolator());
+        animation.setDuration(500);
+        animators.add(animation);
+    }
+
+    @Override
+    public void applyHiddenState() {
+        super.applyHiddenState();
+        this.widget2.setAlpha(isShown() ? 1.0f : 0.0f);
+    }
+
+    @Override
+    public void createWidgets() {
+        this.widget2 = new FillColorWidget();
+        this.widget2.setPosition(0, 0);
+        this.widget2.setSize(this.width, this.height);
+        this.widget2.setColor(this.color);
+        // Starts transparent until the first show.
+        this.widget2.setAlpha(0.0f);
+        getWidget().add(this.widget2);
+    }
+
+    @Override
+    public void onShow() {
+        super.onShow();
+    }
+
+    @Override
+    public void onEnabledChanged(boolean enabled) {
+        if (!enabled) {
+            applyHiddenState();
+        }
+    }
+}

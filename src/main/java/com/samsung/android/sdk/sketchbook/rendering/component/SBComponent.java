@@ -1,0 +1,111 @@
+package com.samsung.android.sdk.sketchbook.rendering.component;
+
+import c.n.f_2;
+import c.n.h_2;
+import c.n.p;
+
+import com.samsung.android.sdk.sketchbook.rendering.sceneobject.SBSceneObject;
+
+import java.util.Objects;
+
+/**
+ * Base component class.
+ * <p>
+ * Class {@code SBComponent} is the base class to apply to the <code>SBSceneObject</code>.<p>
+ * A component can be bound to a lifecycle object. The component is cleaned up
+ * when the lifecycle is destroyed.
+ */
+public class SBComponent implements h_2 {
+
+    public f_2 lifecycle;
+
+    public String name;
+
+    public SBSceneObject owner;
+
+    /**
+     * Subclasses that override this must call super.cleanUp() so the lifecycle step still runs.
+     */
+    @p(f_2.b_2.ON_DESTROY)
+    public void cleanUp() {
+        if (lifecycle != null) {
+            lifecycle.c(this);
+            // Once cleared, hasLifecycle() returns false and a repeated cleanUp skips this block.
+            lifecycle = null;
+        }
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public SBSceneObject getOwnerObject() {
+        return owner;
+    }
+
+    public boolean hasLifecycle() {
+        return lifecycle != null;
+    }
+
+    public boolean hasOwnerObject() {
+        return owner != null;
+    }
+
+    /**
+     * Binds this component to a lifecycle.
+     * The component registers itself as an observer of the given lifecycle and
+     * is cleaned up when that lifecycle is destroyed.
+     * @param life The tying lifecycle.
+     * @throws NullPointerException When {@code life} is null.
+     */
+    public void setLifecycle(f_2 life) {
+        Objects.requireNonNull(life, "lifecycle is null");
+        this.lifecycle = life;
+        // The field is assigned before registration, so the component can call cleanUp as soon as
+        // it is registered.
+        this.lifecycle.a(this);
+    }
+
+    /**
+     * Set a name of this component.
+     *
+     * @param name The name of this component.
+     */
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    /**
+     * Don't call this directly. This is called from {@link SBSceneObject}.
+     * @param parent Owner SBSceneObject.
+     */
+    public void setOwner(SBSceneObject parent) {
+        // owner is assigned before onAttach runs. A null parent only calls onDetach(null) and
+        // leaves owner as it was.
+        if (parent != null) {
+            this.owner = parent;
+            onAttach(parent);
+        } else {
+            onDetach(parent);
+        }
+    }
+
+    /**
+     * Provides {@link SBSceneObject} when the component is attached.
+     * <p>
+     * Be careful with using the object in this function, because the object may not be attached to the scene yet or not prepared.
+     *
+     * @param parent An attached object.
+     */
+    public void onAttach(SBSceneObject parent) {
+    }
+
+    /**
+     * Called when the component is detached.
+     *
+     * @param parent A Detached object.
+     * @see SBComponent#onAttach(SBSceneObject)
+     */
+    public void onDetach(SBSceneObject parent) {
+    }
+}

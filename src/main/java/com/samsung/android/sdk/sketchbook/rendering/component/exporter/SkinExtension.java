@@ -1,0 +1,89 @@
+package com.samsung.android.sdk.sketchbook.rendering.component.exporter;
+
+import android.content.Context;
+import android.content.res.AssetManager;
+import android.util.Log;
+
+import com.samsung.android.sdk.sketchbook.rendering.material.SBSkinMaterial;
+import com.samsung.android.sdk.sketchbook.util.loader.dto.SkinConfig;
+import com.samsung.android.sdk.sketchbook.util.loader.dto.SkinParameters;
+
+import e.a.f_2;
+import e.a.n.b_2;
+import e.a.p.a;
+
+import java.io.File;
+import java.util.List;
+
+public class SkinExtension {
+    public static final String TAG = "SkinExtension";
+
+    public static void copyTextures(Context context, SkinParameters skinParameters,
+                                    String sources, String exportTo,
+                                    final float[] safeInsets) {
+        // Paths containing "/sdcard/" or "/data/" are read from the file system. Anything else is
+        // read from the APK assets, and a null AssetManager tells the exporter to use file paths.
+        boolean isAssets = !(sources.contains("/sdcard/") || sources.contains("/data/"));
+        AssetManager assetManager = isAssets ? context.getAssets() : null;
+
+        // If any inset is exactly 0 the whole array becomes null, so {0, 12, 12, 12} means no
+        // insets. Float.compare treats -0.f as different from 0.f, so a -0.f entry keeps the
+        // array.
+        float[] insets = safeInsets;
+        if (safeInsets != null) {
+            for (float it : safeInsets)
+                if (Float.compare(it, 0.f) == 0)
+                    insets = null;
+        }
+
+        // Source names are appended to sources as is, so sources must already end with a
+        // separator. The export path gets File.separator inserted.
+        TextureExporter.copyImageFile(
+                sources + skinParameters.specColor,
+                exportTo + File.separator + skinParameters.specColor,
+                assetManager, insets);
+
+        TextureExporter.copyImageFile(
+                sources + skinParameters.glossiness,
+                exportTo + File.separator + skinParameters.glossiness,
+                assetManager, insets);
+
+        TextureExporter.copyImageFile(
+                sources + skinParameters.bumpMap,
+                exportTo + File.separator + skinParameters.bumpMap,
+                assetManager, insets);
+
+        TextureExporter.copyImageFile(
+                sources + skinParameters.subsurfaceTex,
+                exportTo + File.separator + skinParameters.subsurfaceTex,
+                assetManager, insets);
+
+        TextureExporter.copyImageFile(
+                sources + skinParameters.aoMap,
+                exportTo + File.separator + skinParameters.aoMap,
+                assetManager, insets);
+
+        TextureExporter.copyImageFile(
+                sources + skinParameters.getAlbedoTextureName(),
+                exportTo + File.separator + skinParameters.getAlbedoTextureName(),
+                assetManager, insets);
+    }
+
+    /**
+     * Only materials with skin parameters pass the predicate. Each writes its JSON config under
+     * skinParameters.fileName, then copies its textures from skinParameters.filePath with no
+     * insets.
+     */
+    public static b_2 saveSkinRenderingFiles(List<SBSkinMaterial> skinMaterials, String exportTo, a scheduler) {
+        return f_2.h(skinMaterials)
+                .u(e.a.t.a.b())
+                .f(it -> it.getSkinParameters() != null)
+                .r(it -> {
+                            SkinParameters skinParameters = it.getSkinParameters();
+                            JsonFileExporter.saveFile(new SkinConfig(skinParameters), exportTo, skinParameters.fileName);
+                            copyTextures(it.getContext(), skinParameters, skinParameters.filePath, exportTo, null);
+                        },
+                        e1 -> Log.e(TAG, e1.getLocalizedMessage()),
+                        scheduler);
+    }
+}
