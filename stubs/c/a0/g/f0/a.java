@@ -1,0 +1,11 @@
+// Stands in for androidx.wear.watchface.style.UserStyleRepository (not served), shrunk to
+// c.a0.g.f0.a: holds the face's style schema.
+package c.a0.g.f0;
+
+public class a {
+    public final d_2 schema;
+
+    public a(d_2 schema) {
+        this.schema = schema;
+    }
+}

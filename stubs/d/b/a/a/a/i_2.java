@@ -1,0 +1,17 @@
+// Stands in for the glyph sprite sheet of the ambient-offload client (d.b.a.a.a, not served): a
+// strip of equally wide glyphs side by side.
+package d.b.a.a.a;
+
+import android.graphics.Bitmap;
+
+public class i_2 {
+    public final Bitmap strip;
+    public final int glyphCount;
+    public final boolean filter;
+
+    public i_2(Bitmap strip, int glyphCount, boolean filter) {
+        this.strip = strip;
+        this.glyphCount = glyphCount;
+        this.filter = filter;
+    }
+}

@@ -1,0 +1,17 @@
+// Stands in for the digit font of the ambient-offload client (d.b.a.a.a, not served): maps each
+// character to a cell of a sprite sheet.
+package d.b.a.a.a.u;
+
+import d.b.a.a.a.i_2;
+
+public class b_2 {
+    public final i_2 sprite;
+    public final char[] chars;
+    public final Object extra;
+
+    public b_2(i_2 sprite, char[] chars, Object extra) {
+        this.sprite = sprite;
+        this.chars = chars;
+        this.extra = extra;
+    }
+}
