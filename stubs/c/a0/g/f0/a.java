@@ -1,5 +1,5 @@
-// Stand-in for androidx.wear.watchface.style.CurrentUserStyleRepository (androidx.wear.watchface
-// is not served): holds the style schema the renderer and the complications are built with.
+// Stands in for androidx.wear.watchface.style.UserStyleRepository (not served), shrunk to
+// c.a0.g.f0.a: holds the face's style schema.
 package c.a0.g.f0;
 
 public class a {

@@ -1,16 +1,14 @@
-// Stand-in for androidx.wear.watchface.style.UserStyleSetting (androidx.wear.watchface is not
-// served); g_2.a is its CustomValueUserStyleSetting(affectedLayers, defaultValue).
+// Stands in for androidx.wear.watchface.style.UserStyleSetting (not served), shrunk to c.a0.g.f0.g_2,
+// with its CustomValueUserStyleSetting (g_2.a): one opaque value affecting the given layers.
 package c.a0.g.f0;
 
-import java.util.ArrayList;
 import java.util.Collection;
-import java.util.List;
 
 public abstract class g_2 {
-    public final List<h_2> affectedLayers;
+    public final Collection<h_2> affectedLayers;
 
-    public g_2(Collection<h_2> affectedLayers) {
-        this.affectedLayers = new ArrayList<>(affectedLayers);
+    protected g_2(Collection<h_2> affectedLayers) {
+        this.affectedLayers = affectedLayers;
     }
 
     public static class a extends g_2 {

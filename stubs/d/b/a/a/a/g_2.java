@@ -1,15 +1,13 @@
-// Stand-in for the ambient-offload client's sender (d.b.a.a.a, an unidentified offload library
-// that is not served): g() is the singleton, m(context, layout) sends a layout to the low-power
-// display. No such display exists here: the sender keeps the last layout it was given.
+// Stands in for the sender of an ambient-offload client (d.b.a.a.a, not identified and not
+// served): hands a built layout to the low-power display. Without such a display it keeps the
+// last layout sent.
 package d.b.a.a.a;
 
 import android.content.Context;
 
 public class g_2 {
     private static g_2 instance;
-
-    public m lastLayout;
-    public int sentCount = 0;
+    private m lastLayout;
 
     public static synchronized g_2 g() {
         if (instance == null) {
@@ -20,6 +18,9 @@ public class g_2 {
 
     public void m(Context context, m layout) {
         lastLayout = layout;
-        sentCount++;
+    }
+
+    public m getLastLayout() {
+        return lastLayout;
     }
 }

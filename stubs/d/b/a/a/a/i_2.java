@@ -1,25 +1,17 @@
-// Stand-in for the ambient-offload client's glyph sprite sheet (d.b.a.a.a, an unidentified
-// offload library that is not served): a strip of glyphCount equal cells side by side.
+// Stands in for the glyph sprite sheet of the ambient-offload client (d.b.a.a.a, not served): a
+// strip of equally wide glyphs side by side.
 package d.b.a.a.a;
 
 import android.graphics.Bitmap;
 
 public class i_2 {
-    public final Bitmap bitmap;
+    public final Bitmap strip;
     public final int glyphCount;
-    public final boolean horizontal;
+    public final boolean filter;
 
-    public i_2(Bitmap bitmap, int glyphCount, boolean horizontal) {
-        this.bitmap = bitmap;
+    public i_2(Bitmap strip, int glyphCount, boolean filter) {
+        this.strip = strip;
         this.glyphCount = glyphCount;
-        this.horizontal = horizontal;
-    }
-
-    public int cellWidth() {
-        return horizontal ? bitmap.getWidth() / glyphCount : bitmap.getWidth();
-    }
-
-    public int cellHeight() {
-        return horizontal ? bitmap.getHeight() : bitmap.getHeight() / glyphCount;
+        this.filter = filter;
     }
 }

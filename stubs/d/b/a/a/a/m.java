@@ -1,19 +1,17 @@
-// Stand-in for the ambient-offload client's built layout (d.b.a.a.a, not served): a background
-// bitmap and the layers drawn over it.
+// Stands in for a built layout of the ambient-offload client (d.b.a.a.a, not served): background,
+// layers and the hour and minute digit placements.
 package d.b.a.a.a;
 
 import android.graphics.Bitmap;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public class m {
     public final Bitmap background;
-    public final List<Layer> layers;
+    public final List<Object> layers;
 
-    public m(Bitmap background, List<Layer> layers) {
+    public m(Bitmap background, List<Object> layers) {
         this.background = background;
-        this.layers = Collections.unmodifiableList(new ArrayList<>(layers));
+        this.layers = layers;
     }
 }
