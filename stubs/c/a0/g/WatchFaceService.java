@@ -98,6 +98,13 @@ public abstract class WatchFaceService extends WallpaperService {
             }
         }
 
+        /** The host reports a tap on the complication slot with this id. */
+        public void onComplicationTapped(int complicationId) {
+            if (watchFace != null) {
+                watchFace.onComplicationTapped(complicationId);
+            }
+        }
+
         public void onTap(int tapType, int x, int y) {
             if (watchFace != null) {
                 watchFace.onTap(tapType, x, y);

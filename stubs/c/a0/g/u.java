@@ -1,7 +1,8 @@
 // Stand-in for androidx.wear.watchface.WatchFace (androidx.wear.watchface is not served): a
 // watch face type plus its renderer; u.e_2 is its TapListener, c(tapType, x, y) = onTap. The host
-// (the WatchFaceService stand-in) hands taps to the tap listener and complication data to the
-// complication data listener (androidx gives that data to its ComplicationSlotsManager instead).
+// (the WatchFaceService stand-in) hands taps to the tap listener, taps on a complication slot to the
+// complications manager, and complication data to the complication data listener (androidx gives
+// that data to its ComplicationSlotsManager instead).
 package c.a0.g;
 
 public class u {
@@ -21,6 +22,7 @@ public class u {
     public final s renderer;
     public e_2 tapListener;
     public ComplicationDataListener complicationDataListener;
+    public f_2 complicationsManager;
 
     public u(int watchFaceType, s renderer) {
         this.watchFaceType = watchFaceType;
@@ -35,6 +37,17 @@ public class u {
     public u setComplicationDataListener(ComplicationDataListener listener) {
         complicationDataListener = listener;
         return this;
+    }
+
+    public u setComplicationsManager(f_2 manager) {
+        complicationsManager = manager;
+        return this;
+    }
+
+    void onComplicationTapped(int complicationId) {
+        if (complicationsManager != null) {
+            complicationsManager.onComplicationTapped(complicationId);
+        }
     }
 
     void onTap(int tapType, int x, int y) {
