@@ -1,0 +1,5 @@
+package app.resources.data;
+
+public interface DataListener {
+    void onDataChanged(DataChangeEvent event, DataValue value);
+}

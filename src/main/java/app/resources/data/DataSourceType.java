@@ -1,0 +1,7 @@
+package app.resources.data;
+
+public enum DataSourceType {
+    TIME,
+    PREVIEW_TIME,
+    LANGUAGE
+}
