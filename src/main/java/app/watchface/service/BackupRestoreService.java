@@ -9,7 +9,7 @@ import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
 
-import app.watchface.util.Logger;
+import app.resources.util.Logger;
 
 import java.io.File;
 import java.io.FileInputStream;

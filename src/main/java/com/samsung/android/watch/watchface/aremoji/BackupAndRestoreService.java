@@ -5,7 +5,7 @@ import android.os.Message;
 import android.util.Log;
 
 import app.watchface.service.BackupRestoreService;
-import app.resources.state.WatchfaceStateHelper;
+import app.resources.face.WatchfaceStateHelper;
 
 public class BackupAndRestoreService extends BackupRestoreService {
     public static String TAG = "BackupAndRestoreService";
