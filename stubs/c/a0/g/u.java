@@ -6,6 +6,8 @@
 package c.a0.g;
 
 public class u {
+    public static final int WATCH_FACE_TYPE_DIGITAL = 0;
+    public static final int WATCH_FACE_TYPE_ANALOG = 1;
     public static final int TAP_TYPE_TOUCH = 0;
     public static final int TAP_TYPE_TOUCH_CANCEL = 1;
     public static final int TAP_TYPE_TAP = 2;
