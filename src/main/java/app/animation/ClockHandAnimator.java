@@ -6,8 +6,8 @@ import android.animation.TimeInterpolator;
 import android.animation.ValueAnimator;
 import android.view.animation.LinearInterpolator;
 
-import app.time.DialStyle;
-import app.time.PreviewTimeData;
+import app.resources.data.DialStyle;
+import app.resources.data.PreviewTimeData;
 
 /**
  * Whole-unit, linear version of the hand animation. The hour hand wraps at 24 in 24-hour format

@@ -5,8 +5,8 @@ import android.animation.AnimatorSet;
 import android.animation.TimeInterpolator;
 import android.animation.ValueAnimator;
 
-import app.time.DialStyle;
-import app.time.PreviewTimeData;
+import app.resources.data.DialStyle;
+import app.resources.data.PreviewTimeData;
 
 /**
  * Moves the three hands between the dial's own position and the preview time in 500 ms, passing

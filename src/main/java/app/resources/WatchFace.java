@@ -56,7 +56,7 @@ public abstract class WatchFace implements u.e_2 {
     public boolean roundScreen = false;
     public Paint backgroundPaint = null;
     public Path clipPath = null;
-    public ArrayList<f.g_2<Integer, c.a0.g.h_2>> complications;
+    public ArrayList<kotlin.Pair<Integer, c.a0.g.h_2>> complications;
     public WatchfaceXml faceData = null;
     public AnimatorSet animatorSet = null;
     public boolean animationCancelled = false;
@@ -81,7 +81,7 @@ public abstract class WatchFace implements u.e_2 {
         }
     };
     public interface ComplicationListener {
-        void onComplicationsChanged(ArrayList<f.g_2<Integer, c.a0.g.h_2>> complications);
+        void onComplicationsChanged(ArrayList<kotlin.Pair<Integer, c.a0.g.h_2>> complications);
     }
     public ArrayList<ResourceListener> updateListeners = new ArrayList<>();
     public boolean dispatching = false;
@@ -122,7 +122,7 @@ public abstract class WatchFace implements u.e_2 {
         return mode;
     }
 
-    public abstract WatchfaceStateHelper getStateHelper();
+    public abstract WatchfaceStateHelper getFaceController();
 
     public abstract int getIntProperty(int id);
     public abstract String getStringProperty(String id);
@@ -131,7 +131,7 @@ public abstract class WatchFace implements u.e_2 {
     public abstract void onDataEvent(int dataType, c.a0.d.i.a data);
     public abstract void onCreate();
     public abstract void onDispose();
-    public abstract void onReset();
+    public abstract void onResume();
     public void refresh() {
         onRefresh();
     }
@@ -298,18 +298,18 @@ public abstract class WatchFace implements u.e_2 {
     }
 
     /**
-     * Data is updated before onReset and the elements, so they read values for the new locale.
+     * Data is updated before onResume and the elements, so they read values for the new locale.
      */
     public final void onLocaleChanged() {
         DataManager.getInstance().onLocaleChanged();
-        onReset();
+        onResume();
         for (int i = 0; i < elements.size(); i++) {
             WidgetCover e = elements.get(i);
             e.onLocaleChanged();
         }
         Logger.log(TAG, "localeChanged!!");
     }
-    public void setComplications(ArrayList<f.g_2<Integer, c.a0.g.h_2>> complications) {
+    public void setComplications(ArrayList<kotlin.Pair<Integer, c.a0.g.h_2>> complications) {
         this.complications = complications;
         notifyComplicationsChanged();
     }
@@ -359,7 +359,7 @@ public abstract class WatchFace implements u.e_2 {
     }
     public void applyFaceData(WatchfaceXml faceData, boolean refresh) {
         this.faceData = faceData;
-        WatchfaceStateHelper parcelableHelper = getStateHelper();
+        WatchfaceStateHelper parcelableHelper = getFaceController();
         if (parcelableHelper != null) {
             parcelableHelper.setFaceData(this.faceData);
             if (refresh) {

@@ -3,8 +3,8 @@ package app.avatar.offscreen;
 import android.content.Context;
 import android.util.Log;
 
-import app.xml.WatchfaceXml;
-import app.xml.WatchfaceStateHelper;
+import app.resources.face.WatchfaceXml;
+import app.resources.face.WatchfaceStateHelper;
 
 import java.util.ArrayList;
 

@@ -8,7 +8,7 @@ import android.view.animation.LinearInterpolator;
 
 import com.samsung.android.watch.watchface.widget.ImageWidget;
 
-import app.display.DisplayMode;
+import app.resources.mode.DisplayMode;
 import app.widget.cover.WidgetCover;
 
 import java.util.ArrayList;

@@ -14,17 +14,17 @@ import com.samsung.android.watch.watchface.widget.ImageWidget;
 
 import app.animation.HandAnimator;
 import app.animation.RotationTicker;
-import app.data.DataChangeEvent;
-import app.data.DataListener;
-import app.data.DataManager;
-import app.data.DataRegistry;
-import app.data.DataSourceType;
-import app.data.DataValue;
-import app.data.DialStyle;
-import app.data.PreviewTimeData;
-import app.data.TickType;
-import app.display.DisplayMode;
-import app.image.ImageLoader;
+import app.resources.data.DataChangeEvent;
+import app.resources.data.DataListener;
+import app.resources.data.DataManager;
+import app.resources.data.DataRegistry;
+import app.resources.data.DataSourceType;
+import app.resources.data.DataValue;
+import app.resources.data.DialStyle;
+import app.resources.data.PreviewTimeData;
+import app.resources.data.TickType;
+import app.resources.mode.DisplayMode;
+import app.resources.util.ImageLoader;
 import app.image.SizedImageLoader;
 import app.sound.TickSoundPlayer;
 import app.widget.cover.WidgetCover;
@@ -286,7 +286,7 @@ public class AnalogClockItem extends WidgetCover implements DataListener, HandAn
         // ----------
         // Time Source
         // ----------
-        timeSource = (DialStyle)DataManager.getInstance().getDataSource(DataSourceType.TIME);
+        timeSource = (DialStyle)DataManager.getInstance().getSource(DataSourceType.TIME);
         DataRegistry.register(timeSource, mode);
         // One listener per tick type; onTimeTick tells them apart by source.
         timeSource.addListener(TickType.SECOND_MILLISECOND, this);
@@ -297,8 +297,8 @@ public class AnalogClockItem extends WidgetCover implements DataListener, HandAn
         // ----------
         // Preview Time Source
         // ----------
-        previewTimeSource = (PreviewTimeData)DataManager.getInstance().getDataSource(DataSourceType.PREVIEW_TIME);
-        previewTimeSource.start();
+        previewTimeSource = (PreviewTimeData)DataManager.getInstance().getSource(DataSourceType.PREVIEW_TIME);
+        previewTimeSource.load();
 
         // Initialize Time
         if (mode == DisplayMode.NORMAL && !isVisible()) {
@@ -327,7 +327,7 @@ public class AnalogClockItem extends WidgetCover implements DataListener, HandAn
         timeSource.removeListener(TickType.MINUTE_SECOND, this);
         timeSource.removeListener(TickType.HOUR_0_11_MINUTE, this);
         timeSource = null;
-        previewTimeSource.stop();
+        previewTimeSource.release();
         previewTimeSource = null;
 
         // Clean-up Tick Player
@@ -420,7 +420,7 @@ public class AnalogClockItem extends WidgetCover implements DataListener, HandAn
     }
 
     @Override
-    public void onTimeTick(DataChangeEvent source, DataValue value) {
+    public void onDataChanged(DataChangeEvent source, DataValue value) {
         // Ticks move the hands only in NORMAL mode while not visible, and are dropped while
         // HandAnimator runs. Only the first matching tick type in this order is handled per event.
         if (mode == DisplayMode.NORMAL && !isVisible()) {

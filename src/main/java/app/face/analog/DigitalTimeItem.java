@@ -121,7 +121,7 @@ public class DigitalTimeItem extends WidgetCover
 		// buildLayout. buildLayout calls setHour, which reads is24Hour() and the country code, and
 		// it calls updateDateText, which needs dateFormat.
 		timeData = (DialStyle)DataManager.getInstance().getSource(DataSourceType.TIME);
-		DataRegistry.register(timeData, displayMode);
+		DataRegistry.register(timeData, mode);
 		timeData.addListener(TickType.IS_24HOUR_MODE, this);
 		timeData.addListener(TickType.HOUR_0_23, this);
 		timeData.addListener(TickType.MINUTE, this);
@@ -129,7 +129,7 @@ public class DigitalTimeItem extends WidgetCover
 		timeData.addListener(TickType.YEAR_MONTH_DAY, this);
 
 		languageData = (LanguageData)DataManager.getInstance().getSource(DataSourceType.LANGUAGE);
-		DataRegistry.register(languageData, displayMode);
+		DataRegistry.register(languageData, mode);
 		languageData.addListener(TickType.LANGUAGE_COUNTRY_CODE, this);
 
 		previewTime = (PreviewTimeData)DataManager.getInstance().getSource(DataSourceType.PREVIEW_TIME);
@@ -152,7 +152,7 @@ public class DigitalTimeItem extends WidgetCover
 		secondsAnimator.setCallback(null);
 		secondsAnimator.cancelPending();
 
-		DataRegistry.unregister(timeData, displayMode);
+		DataRegistry.unregister(timeData, mode);
 		timeData.removeListener(TickType.IS_24HOUR_MODE, this);
 		timeData.removeListener(TickType.HOUR_0_23, this);
 		timeData.removeListener(TickType.MINUTE, this);
@@ -160,7 +160,7 @@ public class DigitalTimeItem extends WidgetCover
 		timeData.removeListener(TickType.YEAR_MONTH_DAY, this);
 		timeData = null;
 
-		DataRegistry.unregister(languageData, displayMode);
+		DataRegistry.unregister(languageData, mode);
 		languageData.removeListener(TickType.LANGUAGE_COUNTRY_CODE, this);
 		languageData = null;
 
@@ -169,8 +169,8 @@ public class DigitalTimeItem extends WidgetCover
 	}
 
 	@Override
-	public void onDestroy() {
-		super.onDestroy();
+	public void onLocaleChanged() {
+		super.onLocaleChanged();
 		if (dateWidget != null) {
 			updateDateFormat();
 			updateDateText();
@@ -187,9 +187,9 @@ public class DigitalTimeItem extends WidgetCover
 
 	@Override
 	public void onVisibleChanged(boolean visible) {
-		if (displayMode == DisplayMode.NORMAL && isEnabled() == true) {
+		if (mode == DisplayMode.NORMAL && isEnabled() == true) {
 			updateHands();
-		} else if (displayMode == DisplayMode.NORMAL && !isVisible()) {
+		} else if (mode == DisplayMode.NORMAL && !isVisible()) {
 			// Update just once.
 			stopHands();
 			setHour(timeData.getHour());
@@ -339,7 +339,7 @@ public class DigitalTimeItem extends WidgetCover
 		face.add(minuteOnesPlain);
 
 		// set correct numbers
-		if (displayMode == DisplayMode.NORMAL && !isVisible()) {
+		if (mode == DisplayMode.NORMAL && !isVisible()) {
 			setHour(timeData.getHour());
 			setMinute(timeData.getMinute());
 		} else {
@@ -391,7 +391,7 @@ public class DigitalTimeItem extends WidgetCover
 
 	public final void updateSeconds() {
 		// Seconds drive the auto-hide controller only in normal mode and while active.
-		if (displayMode != DisplayMode.NORMAL) return;
+		if (mode != DisplayMode.NORMAL) return;
 		if (isActive()) {
 			secondsAnimator.onProgress(timeData.getSecond());
 		}
@@ -415,7 +415,7 @@ public class DigitalTimeItem extends WidgetCover
 	public final void updateDateText() {
 		if (dateWidget != null) {
 			long timeMillis;
-			if (displayMode == DisplayMode.NORMAL && !isVisible()) {
+			if (mode == DisplayMode.NORMAL && !isVisible()) {
 				timeMillis = timeData.getTimeMillis();
 			} else {
 				timeMillis = previewTime.getTimeMillis();
@@ -471,7 +471,7 @@ public class DigitalTimeItem extends WidgetCover
 	@Override
 	public void onDataChanged(DataChangeEvent event, DataValue data) {
 		// Outside normal mode the digits stay on the preview time and ignore data events.
-		if (displayMode != DisplayMode.NORMAL) return;
+		if (mode != DisplayMode.NORMAL) return;
 
 		if (!isVisible()) {
 			// While the hands animator runs it sets the digits through setHourHand and
@@ -517,7 +517,7 @@ public class DigitalTimeItem extends WidgetCover
 	}
 
 	public final void setHour(int hour) {
-		if(!timeData.is24Hour()) {
+		if(!timeData.is24HourFormat()) {
 			// Converts 0..23 to 12-hour form: 13 becomes 1, 0 becomes 12, 12 stays 12.
 			hour = (hour > 12) ? hour - 12 : ((hour == 0) ? 12 : hour);
 			// In 12-hour mode with country code "JP", 12 is shown as 0, so 0:05 appears instead of

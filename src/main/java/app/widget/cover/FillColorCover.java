@@ -8,7 +8,7 @@ import android.view.animation.LinearInterpolator;
 import com.samsung.android.watch.watchface.widget.FaceWidget;
 import com.samsung.android.watch.watchface.widget.FillColorWidget;
 
-import watchface.app.engine.common.core.mode.DisplayMode;
+import app.resources.mode.DisplayMode;
 
 import java.util.ArrayList;
 

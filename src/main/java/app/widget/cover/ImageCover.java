@@ -9,7 +9,7 @@ import android.view.animation.LinearInterpolator;
 import com.samsung.android.watch.watchface.widget.FillColorWidget;
 import com.samsung.android.watch.watchface.widget.ImageWidget;
 
-import watchface.app.engine.common.core.mode.DisplayMode;
+import app.resources.mode.DisplayMode;
 
 import java.util.ArrayList;
 

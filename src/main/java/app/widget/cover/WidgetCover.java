@@ -6,7 +6,7 @@ import android.content.Context;
 
 import com.samsung.android.watch.watchface.widget.FaceWidget;
 
-import watchface.app.engine.common.core.mode.DisplayMode;
+import app.resources.mode.DisplayMode;
 
 import java.util.ArrayList;
 
@@ -121,6 +121,20 @@ public abstract class WidgetCover {
     }
 
     public void onVisibleChanged(boolean visible) {
+    }
+
+    /**
+     * The face's preview flag: an element in preview shows the preview time instead of the live
+     * one, which is what its visible flag means.
+     */
+    public final void setPreview(boolean preview) {
+        setVisible(preview);
+    }
+
+    public void onLocaleChanged() {
+    }
+
+    public void onBackgroundChanged(boolean isBackgroundEnabled) {
     }
 
     public final void setEnabled(boolean enabled) {

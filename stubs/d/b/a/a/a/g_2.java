@@ -16,6 +16,11 @@ public class g_2 {
         return instance;
     }
 
+    /** Whether a low-power display takes layouts; the stand-in has none. */
+    public boolean isAvailable() {
+        return false;
+    }
+
     public void m(Context context, m layout) {
         lastLayout = layout;
     }
