@@ -39,8 +39,8 @@ public class TickSoundPlayer {
             }
         }
     };
-    private SoundPool soundPool = null;
-    private int soundId = 0;
+    public SoundPool soundPool = null;
+    public int soundId = 0;
 
     public TickSoundPlayer(Context context, TickRate rate) {
         this.context = context;

@@ -24,21 +24,21 @@ import app.complication.Complication;
 import app.complication.ComplicationManager;
 import app.complication.type.Corner;
 import app.content.ContentManager;
-import app.data.DataManager;
-import app.display.DisplayMode;
 import app.face.analog.AnalogClockItem;
 import app.face.analog.DigitalTimeItem;
 import app.face.analog.DigitalTimeOffloadLayout;
 import app.gl.surface.Renderer;
 import app.gl.surface.SurfaceProvider;
 import app.input.TapListener;
-import app.offload.OffloadLayoutBase;
 import app.resources.Action;
 import app.resources.WatchFace;
-import app.settings.WatchfaceStateHelper;
+import app.resources.data.DataManager;
+import app.resources.face.WatchfaceStateHelper;
+import app.resources.mode.DisplayMode;
+import app.resources.offload.OffloadLayoutBase;
+import app.resources.util.ColorUtils;
+import app.resources.util.ImageLoader;
 import app.state.StateTracker;
-import app.util.ColorUtils;
-import app.util.ImageLoader;
 import app.widget.cover.FillColorCover;
 import app.widget.cover.ImageCover;
 import app.widget.cover.WidgetCover;
@@ -48,7 +48,7 @@ import com.samsung.android.watch.watchface.widget.FaceWidget;
 import com.samsung.android.watch.watchface.widget.FillColorWidget;
 import com.samsung.android.watch.watchface.widget.PunchAreaWidget;
 
-import f.g_2;
+import kotlin.Pair;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -103,9 +103,9 @@ public class AREmojiWatchFace extends WatchFace implements SurfaceProvider,
   public StateTracker stateTracker;
   public GlesBackgroundRenderer arEmojiPreview;
   public ImageCover backgroundItem;
-  public AvatarItem avatarItem;
+  public PreviewItem avatarItem;
   public ComplicationManager complications2;
-  public AvatarSettings settings;
+  public AREmojiResultXmlData settings;
   public WidgetCover clockItem;
   public DigitalTimeOffloadLayout snapshotHelper;
   public ComplicationManager.Listener complicationListener2 =
@@ -144,14 +144,14 @@ public class AREmojiWatchFace extends WatchFace implements SurfaceProvider,
       @Override
       public void onContentUpdated() {
         Log.i("AREmojiWatchface", "content updated");
-        ArrayList<g_2> widgetInfos = new ArrayList<>();
+        ArrayList<Pair<Integer, h_2>> widgetInfos = new ArrayList<>();
         int index = 0;
         for (Complication c : complications2.getComplications()) {
           h_2 widgetData = c.getData();
           if (widgetData != null) {
             // Indices count only complications that have data, so they stay dense. Data on the
             // first and third corners gives indices 0 and 1.
-            widgetInfos.add(new g_2(index++, widgetData));
+            widgetInfos.add(new Pair<>(index++, widgetData));
           }
         }
         setComplications(widgetInfos);
@@ -302,10 +302,10 @@ public class AREmojiWatchFace extends WatchFace implements SurfaceProvider,
 
   public final void updateLifecycleState() {
     if (isInteractive()) {
-      lifecycleRegistry.o(Lifecycle.State.RESUMED);
+      lifecycleRegistry.setCurrentState(Lifecycle.State.RESUMED);
     }
     else {
-      lifecycleRegistry.o(Lifecycle.State.STARTED);
+      lifecycleRegistry.setCurrentState(Lifecycle.State.STARTED);
     }
   }
 
@@ -333,16 +333,16 @@ public class AREmojiWatchFace extends WatchFace implements SurfaceProvider,
     // Must exist before the renderer is built below, since it is handed the result of
     // getLifecycle().
     lifecycleRegistry = new LifecycleRegistry(this);
-    lifecycleRegistry.o(Lifecycle.State.STARTED);
+    lifecycleRegistry.setCurrentState(Lifecycle.State.STARTED);
     Analytics.logScreen("WF507");
     try {
       if (faceData != null) {
-        settings = new AvatarSettings(context, SETTINGS_FILE_NAME, faceData);
+        settings = new AREmojiResultXmlData(context, SETTINGS_FILE_NAME, faceData);
       }
       else {
         // Without faceData, settings come from the stored files and this face listens for their
         // changes. With faceData no listener is added.
-        settings = new AvatarSettings(context, SETTINGS_FILE_NAME, RESULT_FILE_NAME);
+        settings = new AREmojiResultXmlData(context, SETTINGS_FILE_NAME, RESULT_FILE_NAME);
         settings.setEnabled(true);
         settings.addListener(this);
       }
@@ -476,7 +476,7 @@ public class AREmojiWatchFace extends WatchFace implements SurfaceProvider,
     // The same preview bitmap feeds both the avatar item and the background cover.
     Bitmap p = (pathType == ResourcePathType.ASSET) ? imageLoader.loadAsset(preview) : imageLoader.loadFile(preview);
 
-    avatarItem = new AvatarItem(context, mode, p);
+    avatarItem = new PreviewItem(context, mode, p);
     avatarItem.rebuildWidgets();
     addElement(avatarItem);
 
@@ -590,7 +590,7 @@ public class AREmojiWatchFace extends WatchFace implements SurfaceProvider,
     complications2.destroy();
     DataManager.getInstance().clear();
     snapshotHelper.stop();
-    lifecycleRegistry.o(Lifecycle.State.DESTROYED);
+    lifecycleRegistry.setCurrentState(Lifecycle.State.DESTROYED);
   }
 
   @Override
