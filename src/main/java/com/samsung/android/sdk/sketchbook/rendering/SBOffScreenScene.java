@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.SurfaceTexture;
 import android.view.Surface;
 
-import c.n.Lifecycle;
-import c.n.OnLifecycleEvent;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.OnLifecycleEvent;
 
 import com.samsung.android.sxr.SXRAntiAliasing;
 import com.samsung.android.sxr.SXRContextConfiguration;

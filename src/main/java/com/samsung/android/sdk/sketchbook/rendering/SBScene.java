@@ -2,9 +2,9 @@ package com.samsung.android.sdk.sketchbook.rendering;
 
 import android.content.Context;
 
-import c.n.Lifecycle;
-import c.n.LifecycleObserver;
-import c.n.OnLifecycleEvent;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
 
 import com.samsung.android.sdk.sketchbook.SBRenderingQuality;
 import com.samsung.android.sdk.sketchbook.rendering.light.SBLight;

@@ -8,9 +8,9 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import c.n.f_2;
-import c.n.h_2;
-import c.n.p;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
 
 import com.samsung.android.sdk.sketchbook.R;
 import com.samsung.android.sdk.sketchbook.rendering.preview.SBPreview;
@@ -28,11 +28,11 @@ import com.samsung.android.sxr.SXRRenderListener;
 import com.samsung.android.sxr.SXRRenderTargetScreen;
 import com.samsung.android.sxr.SXRRenderTargetTexture;
 import com.samsung.android.sxr.SXRScene;
+import com.samsung.android.sxr.SXRShaderProgram;
 import com.samsung.android.sxr.SXRTexture;
 import com.samsung.android.sxr.SXRTexture2DAttachment;
 import com.samsung.android.sxr.SXRView;
 
-import d.c.a.a.a.b.x;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -41,13 +41,13 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Module class responsible for sxr {@link SXRView} initialization and Scene handling.
  */
 
-public class SBView extends FrameLayout implements h_2 {
+public class SBView extends FrameLayout implements LifecycleObserver {
 
     public static final String TAG = SBView.class.getSimpleName();
 
     public final SXRView nativeView;
     public final SBSelectionManager selectionManager;
-    public f_2 lifecycle;
+    public Lifecycle lifecycle;
     public SBPreview preview;
 
     public final List<OnRenderAnimationListener> renderAnimationListeners = new CopyOnWriteArrayList<>();
@@ -116,7 +116,7 @@ public class SBView extends FrameLayout implements h_2 {
         selectionManager = new SBSelectionManager(context);
         selectionManager.setColor(0xFFFF0000);
         selectionManager.attach(nativeView.get3DScene().getCamera());
-        scene.addViewportUpdateListener(new x(selectionManager));
+        scene.addViewportUpdateListener(selectionManager::updateViewport);
         // The selection manager is refreshed each time a render animation ends.
         addRenderAnimationListener(selectionManager::update);
 
@@ -154,7 +154,7 @@ public class SBView extends FrameLayout implements h_2 {
         finalEffectMaterial.setDepthTestEnabled(false);
         finalEffectMaterial.setCullFace(SXRMaterialCommon.CullFace.Back);
         finalEffectMaterial.setTexture("SGTexture", attachment);
-        int finalEffectProgram = SBUtils.createProgram(getContext().getAssets(),
+        SXRShaderProgram finalEffectProgram = SBUtils.createProgram(getContext().getAssets(),
                 "shaders/final.vert", "shaders/final.frag");
         finalEffectMaterial.setProgram(finalEffectProgram);
         finalPostEffect.setMaterial(finalEffectMaterial);
@@ -178,12 +178,12 @@ public class SBView extends FrameLayout implements h_2 {
         });
     }
 
-    @p(f_2.b_2.ON_PAUSE)
+    @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     private void onPause() {
         nativeView.suspend();
     }
 
-    @p(f_2.b_2.ON_RESUME)
+    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     private void onResume() {
         nativeView.resume();
     }
@@ -209,12 +209,12 @@ public class SBView extends FrameLayout implements h_2 {
     /**
      * Clean up resources and lifecycleOwner.
      */
-    @p(f_2.b_2.ON_DESTROY)
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void cleanUp() {
         // Requires setLifeCycle to have been called first. A second cleanUp throws
         // NullPointerException here because lifecycle was nulled. The native view is destroyed and
         // cannot render afterwards.
-        lifecycle.c(this);
+        lifecycle.removeObserver(this);
         lifecycle = null;
         nativeView.destroy();
     }
@@ -304,10 +304,10 @@ public class SBView extends FrameLayout implements h_2 {
     /**
      * Set the lifecycle to observe and pass it to the scene.
      */
-    public void setLifeCycle(f_2 lifecycle) {
+    public void setLifeCycle(Lifecycle lifecycle) {
         // Must precede cleanUp, which dereferences this field.
         this.lifecycle = lifecycle;
-        lifecycle.a(this);
+        lifecycle.addObserver(this);
         scene.setLifecycle(lifecycle);
     }
 

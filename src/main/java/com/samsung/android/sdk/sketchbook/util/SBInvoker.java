@@ -1,9 +1,11 @@
 package com.samsung.android.sdk.sketchbook.util;
 
-import e.a.b_2;
-import e.a.f_2;
-import e.a.h_2;
-import e.a.m.b.a;
+import io.reactivex.Completable;
+import io.reactivex.CompletableObserver;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -13,11 +15,11 @@ public class SBInvoker {
      * never runs.
      */
     public static void invoke(Runnable action, long timeout) {
-        e.a.a.b().c(timeout, TimeUnit.MILLISECONDS)
-                .e(a.a())
-                .a(new b_2() {
+        Completable.complete().delay(timeout, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CompletableObserver() {
                       @Override
-                      public void onSubscribe(e.a.n.b_2 disposable) {
+                      public void onSubscribe(Disposable disposable) {
                       }
 
                       @Override
@@ -40,11 +42,11 @@ public class SBInvoker {
     public static Repeating invokeRepeatingRange(Runnable action, long timeout, long timeInterval, long repeatingCount) {
         Repeating repeating = new Repeating();
 
-        f_2.k(1, timeout, timeInterval, repeatingCount, TimeUnit.MILLISECONDS)
-                .n(a.a())
-                .a(new h_2<Long>() {
+        Observable.intervalRange(1, timeout, timeInterval, repeatingCount, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Long>() {
                     @Override
-                    public void onSubscribe(e.a.n.b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         // The disposable is captured here. Until this callback runs, cancel() has
                         // nothing to dispose and does nothing.
                         repeating.setDisposable(disposable);
@@ -80,14 +82,14 @@ public class SBInvoker {
      */
     public static class Repeating {
         public Runnable onCompleteAction;
-        public e.a.n.b_2 disposable;
+        public Disposable disposable;
 
         private Repeating() {
         }
 
         public void cancel() {
             if (disposable != null) {
-                disposable.a();
+                disposable.dispose();
             }
         }
 
@@ -100,7 +102,7 @@ public class SBInvoker {
             return this;
         }
 
-        private void setDisposable(e.a.n.b_2 disposable) {
+        private void setDisposable(Disposable disposable) {
             this.disposable = disposable;
         }
     }

@@ -39,7 +39,7 @@ public class BvhParser {
      * split into tokens, with token first, then moves on to the next line.
      */
     public String[] expect(String token) {
-        line = line.replace("\t", "W ");
+        line = line.replace("\t", " ");
         if (!line.startsWith(token))
             throw new RuntimeException("Expected '" + token + "' token !");
         // The split is on single spaces, so two spaces in a row give an empty token.

@@ -55,8 +55,8 @@ public class FaceMorph {
 
     public FaceMorph(Context context, String name, String fileName, ResourcePathType pathType) {
         Objects.requireNonNull(context, "context is null");
-        Objects.requireNonNull(context, "name is null");
-        Objects.requireNonNull(context, "fileName is null");
+        Objects.requireNonNull(name, "name is null");
+        Objects.requireNonNull(fileName, "fileName is null");
         // The JSON is loaded into a second FaceMorph through the no-arg constructor, and its
         // fields are copied into this one. name always comes from the argument, not from the file.
         FaceMorph faceMorph;

@@ -13,8 +13,9 @@ import com.samsung.android.sdk.sketchbook.rendering.animation.strategy.Animation
 import com.samsung.android.sdk.sketchbook.rendering.sceneobject.SBAvatarAnimationObjectProvider;
 import com.samsung.android.sdk.sketchbook.util.SBLog;
 
-import e.a.f_2;
-import e.a.n.a;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
@@ -28,7 +29,7 @@ import java.util.concurrent.atomic.AtomicReference;
 public abstract class DefaultAnimController implements SBAnimController {
     public static final String TAG = "SBAnimController";
     public final AtomicReference<State> state = new AtomicReference<>(IDLE);
-    public final a playDisposable = new a();
+    public final CompositeDisposable playDisposable = new CompositeDisposable();
     public boolean isLooping = false;
     public boolean faceOnly = false;
     public FaceMorph faceMorph;
@@ -40,31 +41,31 @@ public abstract class DefaultAnimController implements SBAnimController {
 
     public AnimationStrategy animationStrategy = null;
 
-    private f_2<Pair<float[], Long>> getBodySource(Bvh bvh) {
+    private Observable<Pair<float[], Long>> getBodySource(Bvh bvh) {
         // Frame time is in seconds and is truncated to whole milliseconds, e.g. 0.0333 s gives 33
         // ms.
         final long bodyFrameTime = (long) (bvh.getMotion().getFrameTime() * 1000.0F);
-        f_2<Pair<float[], Long>> bodySource = f_2.g(bvh.getMotion().getDataAll())
-                .y(f_2.i(0, bodyFrameTime, TimeUnit.MILLISECONDS)
-                                .f(l -> state.get() != PAUSED),
+        Observable<Pair<float[], Long>> bodySource = Observable.fromArray(bvh.getMotion().getDataAll())
+                .zipWith(Observable.interval(0, bodyFrameTime, TimeUnit.MILLISECONDS)
+                                .filter(l -> state.get() != PAUSED),
                         Pair::create)
-                .n(e.a.m.b.a.a());
-        if (isLooping) bodySource.p();
+                .observeOn(AndroidSchedulers.mainThread());
+        if (isLooping) bodySource = bodySource.repeat();
         return bodySource;
     }
 
     /**
      * Observable interval time will be calculated from the face morph fps.
      */
-    private f_2<Long> getFaceSource(FaceMorph faceMorph) {
+    private Observable<Long> getFaceSource(FaceMorph faceMorph) {
         // 30 fps gives 1000/30 = 33.3, truncated to 33 ms. An fps of 0 yields float Infinity,
         // which casts to Long.MAX_VALUE. Above 1000 fps the period becomes 0.
         final long faceFrameTime = (long) (1000.0F / faceMorph.getFPS());
-        f_2<Long> faceSource = f_2.i(0, faceFrameTime, TimeUnit.MILLISECONDS)
-                .v(faceMorph.getFrames())
-                .f(l -> state.get() != PAUSED)
-                .n(e.a.m.b.a.a());
-        if (isLooping) faceSource.p();
+        Observable<Long> faceSource = Observable.interval(0, faceFrameTime, TimeUnit.MILLISECONDS)
+                .take(faceMorph.getFrames())
+                .filter(l -> state.get() != PAUSED)
+                .observeOn(AndroidSchedulers.mainThread());
+        if (isLooping) faceSource = faceSource.repeat();
         return faceSource;
     }
 
@@ -192,8 +193,8 @@ public abstract class DefaultAnimController implements SBAnimController {
 
             // faceMorph and bvh must both be non-null here, even in faceOnly mode, since both are
             // dereferenced.
-            f_2<Long> faceSource = getFaceSource(faceMorph);
-            f_2<Pair<float[], Long>> bodySource = getBodySource(bvh);
+            Observable<Long> faceSource = getFaceSource(faceMorph);
+            Observable<Pair<float[], Long>> bodySource = getBodySource(bvh);
 
             // The longer track reports completion and the other only logs. With equal lengths the
             // body track reports. In faceOnly mode with a body not shorter than the face, no
@@ -202,14 +203,14 @@ public abstract class DefaultAnimController implements SBAnimController {
 
             animationStrategy = generateAnimationStrategy(faceMorph, eyesLookAt, bvh);
 
-            playDisposable.f();
-            playDisposable.d(faceSource
-                    .r(this::streamFaceAnimation,
+            playDisposable.clear();
+            playDisposable.add(faceSource
+                    .subscribe(this::streamFaceAnimation,
                             Throwable::printStackTrace,
                             faceLonger ? this::notifyOnPlayBackComplete : () -> SBLog.d("Face animation is finished.")));
             if (!faceOnly) {
-                playDisposable.d(bodySource
-                        .r(this::streamBodyAnimation,
+                playDisposable.add(bodySource
+                        .subscribe(this::streamBodyAnimation,
                                 Throwable::printStackTrace,
                                 !faceLonger ? this::notifyOnPlayBackComplete : () -> SBLog.d("Body animation is finished.")));
             }
@@ -228,7 +229,7 @@ public abstract class DefaultAnimController implements SBAnimController {
 
         // Ignored in IDLE, PAUSED and PLAYBACK_COMPLETED.
         if (state.get() == PREPARED || state.get() == STARTED) {
-            playDisposable.f();
+            playDisposable.clear();
             state.set(STOPPED);
             SBLog.d(TAG, "STOPPED");
         }

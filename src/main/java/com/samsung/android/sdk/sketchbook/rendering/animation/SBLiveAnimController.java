@@ -10,7 +10,7 @@ import com.samsung.android.sdk.sketchbook.rendering.animation.arc.ArcRetargeting
 import com.samsung.android.sdk.sketchbook.rendering.animation.strategy.AnimationStrategy;
 import com.samsung.android.sdk.sketchbook.rendering.animation.strategy.AnimationStrategyFactory;
 
-import e.a.j;
+import io.reactivex.Single;
 
 public class SBLiveAnimController extends DefaultAnimController {
 
@@ -28,8 +28,8 @@ public class SBLiveAnimController extends DefaultAnimController {
      * Builds the engine with collision mode 0. SBPhysicsAnimController builds the same controller
      * with mode 1.
      */
-    public static j<SBLiveAnimController> create(Context context, String modelName, ResourcePathType pathType, boolean isRootOffsetCorrectionEnabled) {
-        return j.b(() -> {
+    public static Single<SBLiveAnimController> create(Context context, String modelName, ResourcePathType pathType, boolean isRootOffsetCorrectionEnabled) {
+        return Single.fromCallable(() -> {
             RetargetingEngine engine = new ArcRetargetingEngine
                     .Builder(context)
                     .setModelPath(modelName, pathType)

@@ -2,8 +2,8 @@ package com.samsung.android.sdk.sketchbook.rendering.component;
 
 import android.util.Pair;
 
-import c.n.f_2;
-import c.n.p;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.OnLifecycleEvent;
 
 import com.samsung.android.sdk.sketchbook.data.EyesLookAt;
 import com.samsung.android.sdk.sketchbook.data.SBAnimationClipRepository;
@@ -20,7 +20,7 @@ public class SBAnimation extends SBComponent {
     public SBAnimationClipRepository animationClipRepository;
 
     @Override
-    @p(f_2.b_2.ON_DESTROY)
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void cleanUp() {
         // stop() runs while the listener is still set; the listener is cleared before the
         // controller's own cleanUp, and super.cleanUp() comes last.

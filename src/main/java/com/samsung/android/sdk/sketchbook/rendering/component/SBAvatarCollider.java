@@ -11,8 +11,8 @@ import com.samsung.android.sdk.sketchbook.util.loader.SBLoader;
 import com.samsung.android.sxr.SXRNode;
 import com.samsung.android.sxr.SXRNodeMesh;
 
-import e.a.j;
-import e.a.t.a;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -77,8 +77,8 @@ public class SBAvatarCollider extends SBComponent {
         }
     }
 
-    public static j<SBAvatarCollider> create(Context androidContext, SBSource source) {
-        j<SBSceneObject> colliderRoot;
+    public static Single<SBAvatarCollider> create(Context androidContext, SBSource source) {
+        Single<SBSceneObject> colliderRoot;
         // ASSET sources are loaded from the app assets; every other path type is loaded as a file.
         switch (source.getPathType()) {
             case ASSET:
@@ -90,8 +90,8 @@ public class SBAvatarCollider extends SBComponent {
         }
 
         return colliderRoot
-                .h(a.b())
-                .e(SBAvatarCollider::new);
+                .subscribeOn(Schedulers.io())
+                .map(SBAvatarCollider::new);
     }
 
     /**

@@ -2,8 +2,8 @@ package com.samsung.android.sdk.sketchbook.rendering.component;
 
 import android.content.Context;
 
-import c.n.f_2;
-import c.n.p;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.OnLifecycleEvent;
 
 import com.samsung.android.sdk.sketchbook.rendering.sceneobject.SBAvatar;
 import com.samsung.android.sdk.sketchbook.rendering.sceneobject.SBAvatarAsset;
@@ -114,7 +114,7 @@ public class SBAvatarFitting extends SBComponent {
     }
 
     @Override
-    @p(f_2.b_2.ON_DESTROY)
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void cleanUp() {
         super.cleanUp();
     }

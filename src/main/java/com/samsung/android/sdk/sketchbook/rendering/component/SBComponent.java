@@ -1,8 +1,8 @@
 package com.samsung.android.sdk.sketchbook.rendering.component;
 
-import c.n.f_2;
-import c.n.h_2;
-import c.n.p;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
 
 import com.samsung.android.sdk.sketchbook.rendering.sceneobject.SBSceneObject;
 
@@ -15,9 +15,9 @@ import java.util.Objects;
  * A component can be bound to a lifecycle object. The component is cleaned up
  * when the lifecycle is destroyed.
  */
-public class SBComponent implements h_2 {
+public class SBComponent implements LifecycleObserver {
 
-    public f_2 lifecycle;
+    public Lifecycle lifecycle;
 
     public String name;
 
@@ -26,10 +26,10 @@ public class SBComponent implements h_2 {
     /**
      * Subclasses that override this must call super.cleanUp() so the lifecycle step still runs.
      */
-    @p(f_2.b_2.ON_DESTROY)
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void cleanUp() {
         if (lifecycle != null) {
-            lifecycle.c(this);
+            lifecycle.removeObserver(this);
             // Once cleared, hasLifecycle() returns false and a repeated cleanUp skips this block.
             lifecycle = null;
         }
@@ -58,12 +58,12 @@ public class SBComponent implements h_2 {
      * @param life The tying lifecycle.
      * @throws NullPointerException When {@code life} is null.
      */
-    public void setLifecycle(f_2 life) {
+    public void setLifecycle(Lifecycle life) {
         Objects.requireNonNull(life, "lifecycle is null");
         this.lifecycle = life;
         // The field is assigned before registration, so the component can call cleanUp as soon as
         // it is registered.
-        this.lifecycle.a(this);
+        this.lifecycle.addObserver(this);
     }
 
     /**

@@ -16,8 +16,8 @@ import com.samsung.android.sxr.SXRTexture;
 import com.samsung.android.sxr.SXRTexture2DAttachment;
 import com.samsung.android.sxr.SXRTextureBitmap;
 
-import d.b.c.f_2;
-import d.b.c.g_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 /**
  * Skin material with two passes. "Irradiance" is a pre-pass and "default" is the forward pass;
@@ -43,7 +43,7 @@ public class SBSkinMaterial implements SBMaterial {
     public static final String MAX_LIGHT_CONTRIBUTION = "_maxLightContribution"; //max light amount
     public static final String BLURRED_IRRADIANCE_TEXTURE = "_BlurredIrradianceTex";
 
-    public static f_2 gson = new g_2().b();
+    public static Gson gson = new GsonBuilder().create();
 
     public SXRMaterialComposit skinMaterial;
 
@@ -239,7 +239,7 @@ public class SBSkinMaterial implements SBMaterial {
             skinMaterial.setName(material.getName());
 
             ExtensionExtra extra = new ExtensionExtra();
-            extra.extensions = gson.s(new MaterialExtension("skin", skinParameters.fileName));
+            extra.extensions = gson.toJson(new MaterialExtension("skin", skinParameters.fileName));
             skinMaterial.setTag(extra);
         }
 

@@ -34,10 +34,11 @@ import com.samsung.android.sdk.sketchbook.util.SBUtils;
 import com.samsung.android.sdk.sketchbook.util.loader.SBLoader;
 import com.samsung.android.sxr.SXRNode;
 
-import e.a.j;
-import e.a.k;
-import e.a.n.b_2;
-import e.a.t.a;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -132,20 +133,20 @@ public class SBAvatar extends SBSceneObject implements SBAvatarAnimationObjectPr
      * Collects one load per part. The model at path is always first; the collider and preferences
      * are added only when their files exist. build sorts the results by type, not by position.
      */
-    private List<j<?>> createSingles() {
-      List<j<?>> singles = new ArrayList<>();
+    private List<Single<?>> createSingles() {
+      List<Single<?>> singles = new ArrayList<>();
 
       // A null pathType throws NullPointerException here, so setSource must be called before
       // build. Every type other than ASSET is read as a file.
       switch (pathType) {
         case ASSET:
           singles.add(SBLoader.loadAsset(context, path)
-                              .h(a.b()));
+                              .subscribeOn(Schedulers.io()));
           break;
 
         default:
           singles.add(SBLoader.loadFile(context, path)
-                              .h(a.b()));
+                              .subscribeOn(Schedulers.io()));
       }
 
       // for gltf collider
@@ -162,14 +163,14 @@ public class SBAvatar extends SBSceneObject implements SBAvatarAnimationObjectPr
       // With DISABLED, no SBAnimation is added, so every playAnimation and setFrameIndex call on
       // the avatar is a no-op.
       if (animationMode != AnimationMode.DISABLED) {
-        singles.add(j.d(new SBAnimation()));
-        singles.add(j.d(new SBAnimationClipRepository(context, animationSourceList)));
+        singles.add(Single.just(new SBAnimation()));
+        singles.add(Single.just(new SBAnimationClipRepository(context, animationSourceList)));
       }
 
       // At most one controller is added; DISABLED has no case and adds none.
       switch (animationMode) {
         case KEY_FRAME_ANIMATION:
-          singles.add(j.d(new SBKeyFrameAnimController()));
+          singles.add(Single.just(new SBKeyFrameAnimController()));
           break;
 
         case LIVE_ANIMATION:
@@ -182,20 +183,20 @@ public class SBAvatar extends SBSceneObject implements SBAvatarAnimationObjectPr
       }
 
       if (fittingMode == FittingMode.LIVE_FITTING) {
-        singles.add(j.d(new SBAvatarFitting()));
+        singles.add(Single.just(new SBAvatarFitting()));
       }
 
       String prefPath = dirPath + "avatarPref.json";
       if (SBUtils.fileExistsChecker(prefPath, context)) {
-        j<AvatarEditorAttribute> prefSingle;
+        Single<AvatarEditorAttribute> prefSingle;
         // The JSON is read right here on the calling thread. Only the already loaded result is
         // wrapped.
         if (pathType == ResourcePathType.ASSET) {
-          prefSingle = j.d(SBLoader.loadObjectFromAssetJson(context, prefPath, AvatarEditorAttribute.class));
+          prefSingle = Single.just(SBLoader.loadObjectFromAssetJson(context, prefPath, AvatarEditorAttribute.class));
         } else {
-          prefSingle = j.d(SBLoader.loadObjectFromFileJson(prefPath, AvatarEditorAttribute.class));
+          prefSingle = Single.just(SBLoader.loadObjectFromFileJson(prefPath, AvatarEditorAttribute.class));
         }
-        singles.add(prefSingle.h(a.b()));
+        singles.add(prefSingle.subscribeOn(Schedulers.io()));
       }
 
       return singles;
@@ -261,7 +262,7 @@ public class SBAvatar extends SBSceneObject implements SBAvatarAnimationObjectPr
       long start = System.currentTimeMillis();
       CompletableFuture<SBAvatar> future = new CompletableFuture<>();
 
-      j.j(createSingles(), objects -> {
+      Single.zip(createSingles(), objects -> {
         for (Object object : objects) {
           if (object instanceof SBSceneObject) {
             // Only a scene object whose name equals the base name of path becomes the root; other
@@ -298,9 +299,9 @@ public class SBAvatar extends SBSceneObject implements SBAvatarAnimationObjectPr
         SBLog.d(String.format("%s build complete, elapsed time: %s", SBAvatar.class.getSimpleName(), elapsed));
         return new SBAvatar(this);
 
-      }).f(e.a.m.b.a.a()).a(new k<SBAvatar>() {
+      }).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<SBAvatar>() {
         @Override
-        public void onSubscribe(b_2 d) {
+        public void onSubscribe(Disposable d) {
 
         }
 

@@ -10,9 +10,10 @@ import com.samsung.android.sdk.sketchbook.util.SBLog;
 import com.samsung.android.sdk.sketchbook.util.loader.SBLoader;
 import com.samsung.android.sxr.SXRNode;
 
-import e.a.k;
-import e.a.m.b.a;
-import e.a.n.b_2;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -238,11 +239,11 @@ public class SBAvatarAsset extends SBModel {
             (this.source.getPathType() == ResourcePathType.ASSET
                     ? SBLoader.loadAsset(context, this.source.getPath())
                     : SBLoader.loadFile(context, this.source.getPath()))
-                    .h(e.a.t.a.b())
-                    .f(a.a())
-                    .a(new k<SBSceneObject>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new SingleObserver<SBSceneObject>() {
                         @Override
-                        public void onSubscribe(b_2 d) {
+                        public void onSubscribe(Disposable d) {
                         }
 
                         @Override

@@ -10,9 +10,10 @@ import com.samsung.android.sdk.sketchbook.util.loader.SBLoader;
 import com.samsung.android.sxr.SXRNode;
 import com.samsung.android.sxr.SXRNodeMesh;
 
-import e.a.k;
-import e.a.m.b.a;
-import e.a.n.b_2;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -177,13 +178,13 @@ public class SBModel extends SBSceneObject {
             (source.getPathType() == ResourcePathType.ASSET ?
                     SBLoader.loadAsset(context, source.getPath()) :
                     SBLoader.loadFile(context, source.getPath()))
-                    .h(e.a.t.a.b())
-                    .f(a.a())
-                    .a(new k<SBSceneObject>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new SingleObserver<SBSceneObject>() {
                         // The subscription handle is not kept, so cancelling the returned future
                         // does not stop the load.
                         @Override
-                        public void onSubscribe(b_2 d) {
+                        public void onSubscribe(Disposable d) {
                         }
 
                         @Override

@@ -1,8 +1,8 @@
 package com.samsung.android.sdk.sketchbook.rendering.sceneobject;
 
-import c.n.f_2;
-import c.n.h_2;
-import c.n.p;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
 
 import com.samsung.android.sdk.sketchbook.rendering.SBScene;
 import com.samsung.android.sdk.sketchbook.rendering.SceneUpdateListener;
@@ -23,7 +23,7 @@ import java.util.function.Consumer;
 /**
  * Scene tree node class
  */
-public class SBSceneObject implements h_2, SBSceneObjectLifecycle {
+public class SBSceneObject implements LifecycleObserver, SBSceneObjectLifecycle {
 
     /**
      * One component per concrete class; adding a second component of the same class replaces the
@@ -36,7 +36,7 @@ public class SBSceneObject implements h_2, SBSceneObjectLifecycle {
      */
     public final List<SBSceneObject> children = new CopyOnWriteArrayList<>();
     public final SXRNode nativeObject;
-    public f_2 lifecycle;
+    public Lifecycle lifecycle;
     public SBSceneObject parent;
     public String tag;
     public AtomicBoolean isCleanUp = new AtomicBoolean(false);
@@ -175,7 +175,7 @@ public class SBSceneObject implements h_2, SBSceneObjectLifecycle {
         nativeObject.forEach(f);
     }
 
-    @p(f_2.b_2.ON_DESTROY)
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void cleanUp() {
         // After the first call sets the flag, later calls do nothing.
         if (!isCleanUp()) {
@@ -188,7 +188,7 @@ public class SBSceneObject implements h_2, SBSceneObjectLifecycle {
             }
 
             if (lifecycle != null) {
-                lifecycle.c(this);
+                lifecycle.removeObserver(this);
                 lifecycle = null;
             }
         }
@@ -405,11 +405,11 @@ public class SBSceneObject implements h_2, SBSceneObjectLifecycle {
         this.extensions = extensions;
     }
 
-    public void setLifecycle(f_2 lifecycle) {
+    public void setLifecycle(Lifecycle lifecycle) {
         Objects.requireNonNull(lifecycle, "lifecycle is null");
         this.lifecycle = lifecycle;
         // The new lifecycle is passed to every current component; children keep their own.
-        lifecycle.a(this);
+        lifecycle.addObserver(this);
 
         for (SBComponent component : components.values()) {
             component.setLifecycle(this.lifecycle);

@@ -2,15 +2,15 @@ package com.samsung.android.sdk.sketchbook.util.gson;
 
 import com.samsung.android.sdk.sketchbook.util.loader.dto.SkinParameters;
 
-import d.b.c.i_2;
-import d.b.c.l;
-import d.b.c.o;
-import d.b.c.r;
-import d.b.c.s;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 import java.lang.reflect.Type;
 
-public class SkinParametersJsonAdapter implements s<SkinParameters> {
+public class SkinParametersJsonAdapter implements JsonSerializer<SkinParameters> {
     private String checkForASTC(String textureName) {
         if (textureName.endsWith(".astc")) {
             return textureName.replace(".astc", ".png");
@@ -20,29 +20,29 @@ public class SkinParametersJsonAdapter implements s<SkinParameters> {
     }
 
     @Override
-    public l serialize(SkinParameters src, Type typeOfSrc, r context) {
-        o jsonObject = new o();
-        jsonObject.m("nodeName", src.nodeName);
-        jsonObject.m("mainTex", checkForASTC(src.getAlbedoTextureName()));
-        jsonObject.m("bumpMap", checkForASTC(src.bumpMap));
-        jsonObject.m("subsurfaceTex", checkForASTC(src.subsurfaceTex));
-        jsonObject.l("wrapBias", src.wrapBias);
-        jsonObject.l("wrapSmoothness", src.wrapSmoothness);
-        jsonObject.l("shiftWidth", src.shiftWidth);
+    public JsonElement serialize(SkinParameters src, Type typeOfSrc, JsonSerializationContext context) {
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("nodeName", src.nodeName);
+        jsonObject.addProperty("mainTex", checkForASTC(src.getAlbedoTextureName()));
+        jsonObject.addProperty("bumpMap", checkForASTC(src.bumpMap));
+        jsonObject.addProperty("subsurfaceTex", checkForASTC(src.subsurfaceTex));
+        jsonObject.addProperty("wrapBias", src.wrapBias);
+        jsonObject.addProperty("wrapSmoothness", src.wrapSmoothness);
+        jsonObject.addProperty("shiftWidth", src.shiftWidth);
 
-        i_2 array = new i_2();
-        array.l(src.color.x);
-        array.l(src.color.y);
-        array.l(src.color.z);
-        array.l(src.color.w);
+        JsonArray array = new JsonArray();
+        array.add(src.color.x);
+        array.add(src.color.y);
+        array.add(src.color.z);
+        array.add(src.color.w);
 
-        jsonObject.k("color", array);
+        jsonObject.add("color", array);
 
-        jsonObject.m("specColor", checkForASTC(src.specColor));
-        jsonObject.m("glossiness", checkForASTC(src.glossiness));
-        jsonObject.m("aoMap", checkForASTC(src.aoMap));
-        jsonObject.m("frecklesMap", checkForASTC(src.frecklesMap));
-        jsonObject.l("specularMultiplier", src.specularMultiplier);
+        jsonObject.addProperty("specColor", checkForASTC(src.specColor));
+        jsonObject.addProperty("glossiness", checkForASTC(src.glossiness));
+        jsonObject.addProperty("aoMap", checkForASTC(src.aoMap));
+        jsonObject.addProperty("frecklesMap", checkForASTC(src.frecklesMap));
+        jsonObject.addProperty("specularMultiplier", src.specularMultiplier);
         return jsonObject;
     }
 }

@@ -1,31 +1,31 @@
 package com.samsung.android.sdk.sketchbook.util.gson;
 
-import d.b.c.i_2;
-import d.b.c.j;
-import d.b.c.k;
-import d.b.c.l;
-import d.b.c.o;
-import d.b.c.r;
-import d.b.c.s;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
 
-public class StringMapJsonAdapter implements k<Map<Integer, String>>, s<Map<Integer, String>> {
+public class StringMapJsonAdapter implements JsonDeserializer<Map<Integer, String>>, JsonSerializer<Map<Integer, String>> {
     @Override
-    public Map<Integer, String> deserialize(l json, Type typeOfT, j context) {
+    public Map<Integer, String> deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
         Map<Integer, String> map = new HashMap<>();
-        i_2 jsonArray = json.c();
-        for (l element : jsonArray) {
-            o obj = element.d();
-            map.put(obj.o("key").b(), obj.o("value").f());
+        JsonArray jsonArray = json.getAsJsonArray();
+        for (JsonElement element : jsonArray) {
+            JsonObject obj = element.getAsJsonObject();
+            map.put(obj.get("key").getAsInt(), obj.get("value").getAsString());
         }
         return map;
     }
 
     @Override
-    public l serialize(Map<Integer, String> src, Type typeOfSrc, r context) {
+    public JsonElement serialize(Map<Integer, String> src, Type typeOfSrc, JsonSerializationContext context) {
         return null;
     }
 }

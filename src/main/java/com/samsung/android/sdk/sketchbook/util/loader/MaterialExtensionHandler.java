@@ -7,7 +7,7 @@ import com.samsung.android.sdk.sketchbook.util.SBUtils;
 import com.samsung.android.sdk.sketchbook.util.loader.dto.MaterialExtension;
 import com.samsung.android.sxr.SXRMaterial;
 
-import d.b.c.f_2;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -17,7 +17,7 @@ public class MaterialExtensionHandler {
     public static final String TYPE_TRANSPARENT = "transparent";
     public final String assetsPath;
     public Map<String, IMaterialExtensionHandler> materialExtensionHandlerMap;
-    public f_2 gson = new f_2();
+    public Gson gson = new Gson();
 
     public MaterialExtensionHandler(Context context, String uri, boolean isAsset) {
         materialExtensionHandlerMap = new HashMap<>();
@@ -32,7 +32,7 @@ public class MaterialExtensionHandler {
     }
 
     public void handle(SXRMaterial material, String extension) {
-        MaterialExtension materialExtension = gson.j(extension, MaterialExtension.class);
+        MaterialExtension materialExtension = gson.fromJson(extension, MaterialExtension.class);
         if (materialExtension == null) {
             return;
         }

@@ -16,11 +16,12 @@ import com.samsung.android.sdk.sketchbook.util.loader.dto.SkinParameters;
 import com.samsung.android.sxr.SXRSceneLoader;
 import com.samsung.android.sxr.SXRVector4f;
 
-import d.b.c.f_2;
-import d.b.c.g_2;
-import d.b.c.z.a;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
 
-import e.a.j;
+import io.reactivex.Single;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -31,31 +32,31 @@ import java.util.Map;
 
 public class SBLoader {
     public static final String TAG = SBLoader.class.getSimpleName();
-    public static f_2 gson;
+    public static Gson gson;
 
     static {
-        g_2 builder = new g_2();
-        builder.c(SXRVector4f.class, new SXRVector4fJsonAdapter());
-        builder.c(new a<Map<Integer, Float>>() {
+        GsonBuilder builder = new GsonBuilder();
+        builder.registerTypeAdapter(SXRVector4f.class, new SXRVector4fJsonAdapter());
+        builder.registerTypeAdapter(new TypeToken<Map<Integer, Float>>() {
                   }.getType(),
                 new FloatMapJsonAdapter());
-        builder.c(new a<Map<Integer, String>>() {
+        builder.registerTypeAdapter(new TypeToken<Map<Integer, String>>() {
                   }.getType(),
                 new StringMapJsonAdapter());
-        builder.c(SBAvatar.BodyType.class, new BodyTypeJsonAdapter());
-        builder.c(SkinParameters.class, new SkinParametersJsonAdapter());
-        gson = builder.b();
+        builder.registerTypeAdapter(SBAvatar.BodyType.class, new BodyTypeJsonAdapter());
+        builder.registerTypeAdapter(SkinParameters.class, new SkinParametersJsonAdapter());
+        gson = builder.create();
     }
 
-    public static j<SBSceneObject> loadAsset(Context context, String path) {
+    public static Single<SBSceneObject> loadAsset(Context context, String path) {
         SBLog.d(String.format("%s loadAsset start: %s", TAG, path));
         SceneExtensionListener extensionListener = new SceneExtensionListener(path);
         MaterialExtensionHandler handler = new MaterialExtensionHandler(context, path, true);
         extensionListener.setMaterialListener((material, info, bodySkinMaterialPath) ->
                 handler.handle(material, info.extensions));
-        return j.c(SXRSceneLoader.loadAssetAsync(context, path, null)
+        return Single.fromFuture(SXRSceneLoader.loadAssetAsync(context, path, null)
                 .build(extensionListener.getSXRListener()))
-                .e(node -> {
+                .map(node -> {
                     SBSceneObject sceneObject = new SBSceneObject(node);
                     sceneObject.setName(SBUtils.getBaseName(path));
                     if (extensionListener.getSceneInfo().extensions != null) {
@@ -66,15 +67,15 @@ public class SBLoader {
                 });
     }
 
-    public static j<SBSceneObject> loadFile(Context context, String path) {
+    public static Single<SBSceneObject> loadFile(Context context, String path) {
         SBLog.d(String.format("%s loadFile start: %s", TAG, path));
         SceneExtensionListener extensionListener = new SceneExtensionListener(path);
         MaterialExtensionHandler handler = new MaterialExtensionHandler(context, path, false);
         extensionListener.setMaterialListener((material, info, bodySkinMaterialPath) ->
                 handler.handle(material, info.extensions));
-        return j.c(SXRSceneLoader.loadFileAsync(context, path, null)
+        return Single.fromFuture(SXRSceneLoader.loadFileAsync(context, path, null)
                 .build(extensionListener.getSXRListener()))
-                .e(node -> {
+                .map(node -> {
                     SBSceneObject sceneObject = new SBSceneObject(node);
                     sceneObject.setName(SBUtils.getBaseName(path));
                     if (extensionListener.getSceneInfo().extensions != null) {
@@ -118,8 +119,8 @@ public class SBLoader {
         InputStreamReader reader = null;
         try {
             reader = new InputStreamReader(inputStream);
-            d.b.c.a0.a streamReader = new d.b.c.a0.a(reader);
-            object = gson.g(streamReader, classOfT);
+            JsonReader streamReader = new JsonReader(reader);
+            object = gson.fromJson(streamReader, classOfT);
             streamReader.close();
             reader.close();
         } catch (IOException e) {

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.samsung.android.sdk.sketchbook.util.loader.SBLoader;
 
-import d.b.c.m;
+import com.google.gson.JsonIOException;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -22,7 +22,7 @@ public class JsonFileExporter {
         File file = null;
         FileWriter fileWriter = null;
         try {
-            String fileData = SBLoader.gson.s(data);
+            String fileData = SBLoader.gson.toJson(data);
             File dir = new File(destPath);
             if (!dir.exists()) {
                 dir.mkdirs();
@@ -31,7 +31,7 @@ public class JsonFileExporter {
             fileWriter = new FileWriter(file);
             fileWriter.write(fileData);
             fileWriter.flush();
-        } catch (m | IOException e) {
+        } catch (JsonIOException | IOException e) {
             Log.e(TAG, fileName + " : " + e.getMessage());
         } finally {
             try {

@@ -8,9 +8,10 @@ import com.samsung.android.sdk.sketchbook.rendering.material.SBSkinMaterial;
 import com.samsung.android.sdk.sketchbook.util.loader.dto.SkinConfig;
 import com.samsung.android.sdk.sketchbook.util.loader.dto.SkinParameters;
 
-import e.a.f_2;
-import e.a.n.b_2;
-import e.a.p.a;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.List;
@@ -74,11 +75,11 @@ public class SkinExtension {
      * skinParameters.fileName, then copies its textures from skinParameters.filePath with no
      * insets.
      */
-    public static b_2 saveSkinRenderingFiles(List<SBSkinMaterial> skinMaterials, String exportTo, a scheduler) {
-        return f_2.h(skinMaterials)
-                .u(e.a.t.a.b())
-                .f(it -> it.getSkinParameters() != null)
-                .r(it -> {
+    public static Disposable saveSkinRenderingFiles(List<SBSkinMaterial> skinMaterials, String exportTo, Action scheduler) {
+        return Observable.fromIterable(skinMaterials)
+                .subscribeOn(Schedulers.io())
+                .filter(it -> it.getSkinParameters() != null)
+                .subscribe(it -> {
                             SkinParameters skinParameters = it.getSkinParameters();
                             JsonFileExporter.saveFile(new SkinConfig(skinParameters), exportTo, skinParameters.fileName);
                             copyTextures(it.getContext(), skinParameters, skinParameters.filePath, exportTo, null);

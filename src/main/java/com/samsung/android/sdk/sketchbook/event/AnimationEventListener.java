@@ -1,0 +1,8 @@
+package com.samsung.android.sdk.sketchbook.event;
+
+/**
+ * Receives playback events of an avatar's animation.
+ */
+public interface AnimationEventListener {
+    void onAnimationEvent(SBAnimationEvent event);
+}
