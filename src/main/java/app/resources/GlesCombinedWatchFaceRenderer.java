@@ -22,6 +22,8 @@ import c.a0.g.s;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
+import kotlin.Pair;
+
 /**
  * Drives a WatchFace through GLES: a base renderer from the face plus an overlay drawn on top, a
  * time tick that runs while visible and interactive, and a preview mode that ends once the face
@@ -319,7 +321,7 @@ public class GlesCombinedWatchFaceRenderer extends s.c_2 implements Renderer.Fra
 
         watchFace.setComplicationListener(new WatchFace.ComplicationListener() {
             @Override
-            public void onComplicationsChanged(ArrayList<f.g_2<Integer, c.a0.g.h_2>> array) {
+            public void onComplicationsChanged(ArrayList<Pair<Integer, c.a0.g.h_2>> array) {
                 Logger.debug("GlesCombinedWatchFaceRenderer", "onContentDescriptionUpdated: labels = [" + array.toString() + "]");
                 // Exceptions are caught and printed so a failure here does not reach the WatchFace
                 // that calls the listener.

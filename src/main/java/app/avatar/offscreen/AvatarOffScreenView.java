@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
-import c.n.f_2;
+import androidx.lifecycle.Lifecycle;
 
 import com.samsung.android.sdk.sketchbook.ResourcePathType;
 import com.samsung.android.sdk.sketchbook.data.SBAnimationSource;
@@ -68,7 +68,7 @@ public class AvatarOffScreenView implements SBDrawFrameListener, AnimationEventL
     public CameraWork helloCameraWork = null;
     public CameraWork helloJuniorCameraWork = null;
 
-    public AvatarOffScreenView(Context context, SurfaceTexture surfaceTexture, f_2 lifecycle) {
+    public AvatarOffScreenView(Context context, SurfaceTexture surfaceTexture, Lifecycle lifecycle) {
         this.context = context;
         // Rendering is not tied to VSync. setFpsLimit(15) below caps the frame rate instead.
         offScreenScene = new SBOffScreenScene.Builder(context)

@@ -6,7 +6,7 @@ import android.opengl.GLES11Ext;
 import android.opengl.Matrix;
 import android.util.Log;
 
-import c.n.f_2;
+import androidx.lifecycle.Lifecycle;
 
 import com.samsung.android.sdk.sketchbook.ResourcePathType;
 
@@ -22,7 +22,7 @@ public class GlesBackgroundRenderer implements Renderer,
         SurfaceTexture.OnFrameAvailableListener,
         AvatarOffScreenView.AvatarEventListener {
     public Context context;
-    public f_2 lifecycle;
+    public Lifecycle lifecycle;
     public Renderer.FrameListener frameListener;
     public int width;
     public int height;
@@ -48,7 +48,7 @@ public class GlesBackgroundRenderer implements Renderer,
      */
     public boolean loadModelWhenReady = false;
 
-    public GlesBackgroundRenderer(Context context, f_2 lifecycle, Renderer.FrameListener frameListener, int width, int height) {
+    public GlesBackgroundRenderer(Context context, Lifecycle lifecycle, Renderer.FrameListener frameListener, int width, int height) {
         this.context = context;
         this.lifecycle = lifecycle;
         this.frameListener = frameListener;

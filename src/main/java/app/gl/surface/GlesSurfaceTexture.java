@@ -3,7 +3,7 @@ package app.gl.surface;
 import android.graphics.SurfaceTexture;
 import android.opengl.GLES20;
 
-import watchface.app.engine.common.core.util.Logger;
+import app.resources.util.Logger;
 
 /**
  * Pairs a GL texture with a SurfaceTexture that streams frames into it.

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.samsung.android.sdk.sketchbook.rendering.sceneobject.SBCamera;
 
-import d.b.c.g_2;
+import com.google.gson.GsonBuilder;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -32,7 +32,7 @@ public class CameraWork {
         try {
             InputStream is = context.getAssets().open(filePath);
             InputStreamReader ir = new InputStreamReader(is);
-            work = new g_2().b().h(ir, CameraWork.class);
+            work = new GsonBuilder().create().fromJson(ir, CameraWork.class);
             ir.close();
             is.close();
         } catch (IOException e) {
