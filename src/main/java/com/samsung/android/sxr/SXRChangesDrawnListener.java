@@ -1,0 +1,5 @@
+package com.samsung.android.sxr;
+
+public interface SXRChangesDrawnListener {
+    void onChangesDrawn();
+}

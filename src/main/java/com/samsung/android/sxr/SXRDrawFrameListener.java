@@ -1,0 +1,5 @@
+package com.samsung.android.sxr;
+
+public interface SXRDrawFrameListener {
+    void onFrameEnd();
+}

@@ -1,0 +1,7 @@
+package com.samsung.android.sxr;
+
+public interface SXRRenderAnimationListener {
+    void onAnimationStart();
+
+    void onAnimationEnd();
+}

@@ -1,0 +1,7 @@
+package com.samsung.android.sxr;
+
+public interface SXRRenderListener {
+    void onRenderStart(SXRRenderContext context);
+
+    void onRenderEnd(SXRRenderContext context);
+}

@@ -1,0 +1,7 @@
+package com.samsung.android.sxr;
+
+public interface SXRRenderingOrderInterface {
+    void setRenderingOrder(int order);
+
+    int getRenderingOrder();
+}

@@ -1,0 +1,5 @@
+package com.samsung.android.sxr;
+
+public interface SXRViewportUpdateListener {
+    void onViewportUpdate(float width, float height);
+}
