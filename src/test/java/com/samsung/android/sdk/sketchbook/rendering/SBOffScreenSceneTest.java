@@ -1,0 +1,65 @@
+package com.samsung.android.sdk.sketchbook.rendering;
+
+import android.app.Application;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.SurfaceTexture;
+import android.os.Looper;
+
+import com.samsung.android.sdk.sketchbook.rendering.light.SBDirectionalLight;
+import com.samsung.android.sdk.sketchbook.rendering.light.SBLight;
+import com.samsung.android.sdk.sketchbook.rendering.sceneobject.SBCamera;
+import com.samsung.android.sdk.sketchbook.rendering.sceneobject.SBSceneObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * The watch face's scene: an off-screen scene on a SurfaceTexture with camera, two lights, a
+ * background texture and a scene object, drawing frames.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SBOffScreenSceneTest {
+    final Context context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void setsUpTheWatchFaceSceneAndDrawsFrames() {
+        SBOffScreenScene scene = new SBOffScreenScene.Builder(context)
+                .setVSyncRenderingEnabled(false)
+                .setRenderTarget(new SurfaceTexture(0), 360, 360)
+                .build();
+        scene.setFpsLimit(15);
+        SBCamera camera = scene.getCamera();
+        camera.getTransform().setPosition(new float[]{0f, 0.875f, 2.5f});
+        scene.addLight(SBLight.createDefault());
+        SBDirectionalLight light = SBDirectionalLight.createDefault();
+        light.setIntensity(2.2f);
+        scene.addLight(light);
+        scene.setBackgroundTexture(SBTexture.create(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+        AtomicInteger frames = new AtomicInteger();
+        scene.addDrawFrameListener(frames::incrementAndGet);
+        SBSceneObject avatarRoot = new SBSceneObject();
+        scene.addSceneObject(avatarRoot);
+
+        scene.setContinuousRendering(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertArrayEquals(new float[]{0f, 0.875f, 2.5f}, camera.getTransform().getPosition(), 1e-6f);
+        assertEquals(2, scene.getLights().size());
+        assertEquals(2.2f, scene.getLight(light.getName()).getIntensity(), 0f);
+        assertTrue(scene.childObjectSet.contains(avatarRoot));
+        assertTrue(frames.get() > 0);
+    }
+}
