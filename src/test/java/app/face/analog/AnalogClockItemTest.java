@@ -36,7 +36,7 @@ public class AnalogClockItemTest {
         TimeZone.setDefault(zone);
     }
 
-    static long utc(int hour, int minute, int second, int millis) {
+    public static long utc(int hour, int minute, int second, int millis) {
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
         Calendar c = Calendar.getInstance();
         c.set(2026, Calendar.DECEMBER, 17, hour, minute, second);
@@ -44,7 +44,7 @@ public class AnalogClockItemTest {
         return c.getTimeInMillis();
     }
 
-    static void idle(long millis) {
+    public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
