@@ -3,15 +3,18 @@ package com.samsung.android.sdk.sketchbook.rendering;
 import android.app.Application;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 
 import android.view.LayoutInflater;
-import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.samsung.android.sdk.sketchbook.R;
 import com.samsung.android.sdk.sketchbook.SBConstants;
+import com.samsung.android.sdk.sketchbook.rendering.preview.SBPreview;
+import com.samsung.android.sdk.sketchbook.rendering.sceneobject.SBSceneObject;
 import com.samsung.android.sdk.sketchbook.ux.SBFragment;
 
 import org.junit.Test;
@@ -42,11 +45,42 @@ public class SBViewTest {
 
     @Test
     public void recordingLayoutCopiesTheSceneThroughAPostEffect() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-
-        View root = LayoutInflater.from(activity).inflate(R.layout.avatar_fragment_layout_for_recording, null);
-        SBView view = root.findViewById(R.id.sketch_view);
+        SBView view = inflate(R.layout.avatar_fragment_layout_for_recording);
 
         assertEquals(1, view.nativeView.getOverlayScene().getCamera().getPostEffects().size());
+    }
+
+    SBView inflate(int layout) {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        return LayoutInflater.from(activity).inflate(layout, null).findViewById(R.id.sketch_view);
+    }
+
+    @Test
+    public void selectionOutlineMarksTheSelectedTree() {
+        SBView view = inflate(R.layout.avatar_fragment_layout);
+        SBSceneObject selected = new SBSceneObject();
+        SBSceneObject child = new SBSceneObject();
+        selected.addChildObject(child);
+        view.getScene().addSceneObject(selected);
+        SBSelectionManager selection = view.getSelectionManager();
+
+        selection.activate(true);
+        selection.select(selected);
+        assertEquals(8L, child.nativeObject.getVisibilityMask() & 8L);
+
+        selection.unselect();
+        assertEquals(0L, child.nativeObject.getVisibilityMask() & 8L);
+    }
+
+    @Test
+    public void cameraFeedBecomesTheRotatableBackground() {
+        SBView view = inflate(R.layout.avatar_fragment_layout);
+        assertFalse(view.nativeView.get3DScene().mBackground.isVisible());
+
+        SBPreview preview = view.setPreview(640, 480, surface -> { });
+        preview.rotatePreview(90);
+
+        assertTrue(view.nativeView.get3DScene().mBackground.isVisible());
+        assertNotNull(preview.mMaterial.getProperty("SGTextureTransform"));
     }
 }

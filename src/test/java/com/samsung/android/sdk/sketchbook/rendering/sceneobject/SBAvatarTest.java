@@ -125,14 +125,16 @@ public class SBAvatarTest {
     }
 
     @Test
-    public void freezesOnOneFrame() throws Exception {
+    public void freezesOnOneFrameWithItsPupils() throws Exception {
         SBAvatar avatar = load();
 
-        avatar.setFrameIndex("Hello", 2);
-
-        assertEquals(1.0f, jawOpen(avatar), 1e-4f);
+        avatar.setFrameIndex("Hello", 1);
         time.advanceTimeBy(1, TimeUnit.SECONDS);
-        assertEquals(1.0f, jawOpen(avatar), 1e-4f);
+
+        assertEquals(0.5f, jawOpen(avatar), 1e-4f);
+        assertEquals(0.92f, avatar.getSkeleton().getRootBone().getPosition().y, 1e-4f);
+        assertEquals(0.1f, avatar.getSkeleton().bones.get("l_eye_JNT").getRotation().y, 1e-3f);
+        assertEquals(-0.1f, avatar.getSkeleton().bones.get("r_eye_JNT").getRotation().y, 1e-3f);
     }
 
     @Test
