@@ -16,6 +16,8 @@ import com.samsung.android.sdk.sketchbook.event.SBAnimationEvent;
 import com.samsung.android.sdk.sketchbook.event.SBAvatarPickEvent;
 import com.samsung.android.sdk.sketchbook.rendering.component.SBAvatarCollider;
 import com.samsung.android.sdk.sketchbook.rendering.component.SBGltfExporter;
+import com.samsung.android.sdk.sketchbook.rendering.component.SBSkinRenderer;
+import com.samsung.android.sdk.sketchbook.rendering.material.SBSkinMaterial;
 import com.samsung.android.sxr.SXRGeometryMorpher;
 import com.samsung.android.sxr.SXRNode;
 import com.samsung.android.sxr.SXRNodeMesh;
@@ -97,13 +99,16 @@ public class SBAvatarTest {
     }
 
     @Test
-    public void loadsModelWithColliderAndPreferences() throws Exception {
+    public void loadsModelWithColliderPreferencesAndSkinMaterial() throws Exception {
         SBAvatar avatar = load();
 
         assertEquals(SBAvatar.BodyType.KID_FEMALE, avatar.getBodyType());
         assertEquals("hips_JNT", avatar.getSkeleton().getRootBone().getName());
         assertEquals(1, avatar.getFaceMesh().morphMeshMap.size());
         assertNotNull(avatar.getComponent(SBAvatarCollider.class));
+        SBSkinMaterial skin = avatar.getComponent(SBSkinRenderer.class).getSBSkinMaterialList().get(0);
+        assertEquals("head_GEO", skin.getSkinParameters().nodeName);
+        assertSame(skin.getNativeMaterial(), ((SXRNodeMesh) avatar.findNativeObjectByName("head_GEO")).getMaterial());
     }
 
     @Test
@@ -182,6 +187,7 @@ public class SBAvatarTest {
         assertTrue(gltf.contains("hips_JNT"));
         assertTrue(gltf.contains("jawOpen"));
         assertFalse(gltf.contains("head_COL"));
+        assertTrue(new File(dir, "skin_head.json").exists());
     }
 
     @Test
