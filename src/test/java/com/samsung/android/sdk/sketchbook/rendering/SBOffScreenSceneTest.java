@@ -3,6 +3,7 @@ package com.samsung.android.sdk.sketchbook.rendering;
 import android.app.Application;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,12 +23,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * The watch face's scene: an off-screen scene on a SurfaceTexture with camera, two lights, a
- * background texture and a scene object, drawing frames.
+ * The watch face's scene: an off-screen scene on a SurfaceTexture with camera, two lights, an IBL
+ * environment, a background texture and a scene object, drawing frames.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -35,7 +37,7 @@ public class SBOffScreenSceneTest {
     final Context context = RuntimeEnvironment.getApplication();
 
     @Test
-    public void setsUpTheWatchFaceSceneAndDrawsFrames() {
+    public void setsUpTheWatchFaceSceneAndDrawsFrames() throws Exception {
         SBOffScreenScene scene = new SBOffScreenScene.Builder(context)
                 .setVSyncRenderingEnabled(false)
                 .setRenderTarget(new SurfaceTexture(0), 360, 360)
@@ -47,6 +49,11 @@ public class SBOffScreenSceneTest {
         SBDirectionalLight light = SBDirectionalLight.createDefault();
         light.setIntensity(2.2f);
         scene.addLight(light);
+        SBEnvironment environment = new SBEnvironment(context);
+        String face = new File(getClass().getResource("/sketchbook/avatar/skin.png").toURI()).getAbsolutePath();
+        environment.setIblDiffusePath(face, face, face, face, face, face, false);
+        environment.setIblSpecularPath(face, face, face, face, face, face, false);
+        scene.applyEnvironment(environment);
         scene.setBackgroundTexture(SBTexture.create(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
         AtomicInteger frames = new AtomicInteger();
         scene.addDrawFrameListener(frames::incrementAndGet);
@@ -61,5 +68,7 @@ public class SBOffScreenSceneTest {
         assertEquals(2.2f, scene.getLight(light.getName()).getIntensity(), 0f);
         assertTrue(scene.childObjectSet.contains(avatarRoot));
         assertTrue(frames.get() > 0);
+        assertNotNull(environment.getIblDiffuse());
+        assertNotNull(environment.getIblSpecular());
     }
 }
