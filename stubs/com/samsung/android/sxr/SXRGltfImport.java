@@ -1,6 +1,6 @@
 // Part of the stand-in for the native renderer (see SXRJNI): the native scene parser. It reads glTF 2.0
 // (.gltf or .glb) with the served reader de.javagl:jgltf-model and makes the parser-listener callbacks
-// the native importer makes, in the order written in SXRSceneImporter's protocol (notes-out/sxr-jni.md).
+// the native importer makes, in the order SXRSceneBuilderListenerHolder describes.
 package com.samsung.android.sxr;
 
 import android.graphics.Bitmap;
@@ -62,10 +62,11 @@ final class SXRGltfImport {
         }
     }
 
+    /** null when the provider has no such resource (the provider records that). */
     byte[] read(String name) throws IOException {
         SXRDataReaderBase reader = mProvider == null ? null : mProvider.getStream(name);
         if (reader == null) {
-            throw new IOException("Can't open " + name);
+            return null;
         }
         if (SXRJNI.g(reader.swigCPtr, "src") != null) {
             return SXRJNI.readAll(reader.swigCPtr);
@@ -79,14 +80,23 @@ final class SXRGltfImport {
         return bytes;
     }
 
+    /** A missing file or buffer ends the parse with no callbacks; unreadable data throws. */
     void run(String path) throws IOException {
-        GltfAsset asset = new GltfAssetReader().readWithoutReferences(new ByteArrayInputStream(read(path)));
+        byte[] file = read(path);
+        if (file == null) {
+            return;
+        }
+        GltfAsset asset = new GltfAssetReader().readWithoutReferences(new ByteArrayInputStream(file));
         for (GltfReference ref : asset.getReferences()) {
             String uri = ref.getUri();
             if (IO.isDataUriString(uri)) {
-                ref.getTarget().accept(ByteBuffer.wrap(IO.readDataUri(uri)));
+                ref.getTarget().accept(littleEndian(IO.readDataUri(uri)));
             } else if (!isImage(asset, uri)) {
-                ref.getTarget().accept(ByteBuffer.wrap(read(uri)));
+                byte[] data = read(uri);
+                if (data == null) {
+                    return;
+                }
+                ref.getTarget().accept(littleEndian(data));
             }
         }
         mModel = GltfModels.create(asset);
@@ -102,8 +112,14 @@ final class SXRGltfImport {
         int[] next = {0};
         for (NodeModel node : roots) number(node, next);
         for (NodeModel node : roots) node(node);
-        List<AnimationModel> animations = mModel.getAnimationModels();
-        for (int i = 0; i < animations.size(); i++) animation(animations.get(i), i);
+    }
+
+    /** glTF buffers are little endian; the reader reads them in the buffer's order. */
+    static ByteBuffer littleEndian(byte[] data) {
+        ByteBuffer buffer = ByteBuffer.allocateDirect(data.length).order(ByteOrder.LITTLE_ENDIAN);
+        buffer.put(data);
+        buffer.clear();
+        return buffer;
     }
 
     boolean isImage(GltfAsset asset, String uri) {
@@ -151,6 +167,8 @@ final class SXRGltfImport {
                 if (child) mListener.onNodeEnd();
             }
         }
+        List<AnimationModel> animations = mModel.getAnimationModels();
+        for (int i = 0; i < animations.size(); i++) animation(animations.get(i), i, node);
         for (NodeModel c : node.getChildren()) node(c);
         mListener.onNodeEnd();
     }
@@ -253,7 +271,7 @@ final class SXRGltfImport {
         int index = model == null ? materials.size() : materials.indexOf(model);
         Map<String, Object> extensions = model != null ? model.getExtensions() : null;
         boolean unlit = extensions != null && extensions.containsKey("KHR_materials_unlit");
-        SXRMaterial.Type type = unlit ? SXRMaterial.Type.Constant : SXRMaterial.Type.Blinn;
+        SXRMaterial.Type type = unlit ? SXRMaterial.Type.Constant : SXRMaterial.Type.MetalRoughness;
         if (!mListener.onMaterialStart(type.ordinal(), model != null ? model.getName() : null, index,
                 model != null ? ext(model) : null, model != null ? extras(model) : null)) return;
         if (model instanceof MaterialModelV2) {
@@ -305,9 +323,9 @@ final class SXRGltfImport {
         ImageModel image = texture.getImageModel();
         String uri = image.getUri();
         if (uri != null && !IO.isDataUriString(uri)) {
-            mListener.onTexture(slot, uri, filter(texture.getMinFilter(), SXRTexture.FilterType.LinearMipmapLinear.ordinal()),
-                    filter(texture.getMagFilter(), SXRTexture.FilterType.Linear.ordinal()), wrap(texture.getWrapS()), wrap(texture.getWrapT()),
-                    ext(texture), extras(texture));
+            mListener.onTexture(slot, uri, wrap(texture.getWrapS()), wrap(texture.getWrapT()),
+                    filter(texture.getMinFilter(), SXRTexture.FilterType.LinearMipmapLinear.ordinal()),
+                    filter(texture.getMagFilter(), SXRTexture.FilterType.Linear.ordinal()), ext(texture), extras(texture));
             return;
         }
         ByteBuffer data = image.getImageData();
@@ -319,8 +337,9 @@ final class SXRGltfImport {
         mListener.onTexture(slot, SXRJNI.bitmapTexture(bitmap), ext(texture), extras(texture));
     }
 
-    void animation(AnimationModel animation, int index) {
-        mListener.onAnimationStart(animation.getName() != null ? animation.getName() : "animation_" + index);
+    /** The channels of one animation that move this node; all channels of the animation share its duration. */
+    void animation(AnimationModel animation, int index, NodeModel target) {
+        boolean started = false;
         float end = 0;
         for (AnimationModel.Channel channel : animation.getChannels()) {
             AccessorModel input = channel.getSampler().getInput();
@@ -328,8 +347,12 @@ final class SXRGltfImport {
         }
         int duration = Math.max(1, Math.round(end * 1000));
         for (AnimationModel.Channel channel : animation.getChannels()) {
-            Integer node = mIds.get(channel.getNodeModel());
-            if (node == null) continue;
+            if (channel.getNodeModel() != target) continue;
+            int node = mIds.get(target);
+            if (!started) {
+                mListener.onAnimationStart(animation.getName() != null ? animation.getName() : "animation_" + index);
+                started = true;
+            }
             AnimationModel.Sampler sampler = channel.getSampler();
             AccessorData times = sampler.getInput().getAccessorData(), values = sampler.getOutput().getAccessorData();
             int keys = sampler.getInput().getCount();

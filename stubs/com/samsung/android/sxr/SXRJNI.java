@@ -244,6 +244,7 @@ class SXRJNI {
     H h = T.get(p);
     if (h == null) return;
     h.remove("pending");
+    if (g(p, "suspended", false)) return;
     SXRSurfaceListenerBase render = g(p, "render", null), draw = g(p, "draw", null);
     h.put("sync", g(p, "sync", 0L) + 1);
     if (render != null) {
@@ -1114,8 +1115,10 @@ class SXRJNI {
   }
   static SXRCubeMapTextureProperty SXRImageLoaderFactory_decodeCubemap(InputStream in, int type) {
     Bitmap b = BitmapFactory.decodeStream(in);
-    // one image holding the six faces side by side
-    return b == null ? null : new SXRCubeMapTextureProperty(alloc("w", b.getWidth() / 6, "h", b.getHeight()), true);
+    if (b == null) return null;
+    SXRCubeMapTextureProperty cube = new SXRCubeMapTextureProperty(alloc(), true);
+    SXRCubeMapTextureProperty_setBitmaps__SWIG_1(cube.swigCPtr, cube, b, b.getWidth(), b.getHeight(), false);
+    return cube;
   }
   static SXRTexture3DProperty SXRImageLoaderFactory_decodeTexture3D(InputStream in, int depth, int type) {
     Bitmap b = BitmapFactory.decodeStream(in);
@@ -1279,9 +1282,10 @@ class SXRJNI {
   static void SXRCubeMapTextureProperty_setBitmaps__SWIG_0(long p, SXRCubeMapTextureProperty o, Bitmap a, Bitmap b, Bitmap c, Bitmap d, Bitmap e, Bitmap f, boolean mip) {
     s(p, "w", a.getWidth()); s(p, "h", a.getHeight());
   }
-  /** One bitmap holding the faces in a grid of columns x rows. */
-  static void SXRCubeMapTextureProperty_setBitmaps__SWIG_1(long p, SXRCubeMapTextureProperty o, Bitmap b, int columns, int rows, boolean mip) {
-    s(p, "w", b.getWidth() / Math.max(columns, 1)); s(p, "h", b.getHeight() / Math.max(rows, 1));
+  /** One w x h bitmap holding the six faces: a strip (6 x 1 or 1 x 6), a cross (4 x 3 or 3 x 4) or a 3 x 2 grid. */
+  static void SXRCubeMapTextureProperty_setBitmaps__SWIG_1(long p, SXRCubeMapTextureProperty o, Bitmap b, int w, int h, boolean mip) {
+    int face = w * 3 == h * 4 ? w / 4 : w * 4 == h * 3 ? h / 4 : w * 2 == h * 3 ? w / 3 : h * 2 == w * 3 ? h / 3 : Math.min(w, h);
+    s(p, "w", face); s(p, "h", face);
   }
   static void SXRCubeMapTextureProperty_setTextures(long p, SXRCubeMapTextureProperty o, long a, SXRBitmapTexture2DProperty ap, long b, SXRBitmapTexture2DProperty bp,
       long c, SXRBitmapTexture2DProperty cp, long d, SXRBitmapTexture2DProperty dp, long e, SXRBitmapTexture2DProperty ep, long f, SXRBitmapTexture2DProperty fp) {
