@@ -1,0 +1,99 @@
+package com.samsung.android.sxr;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The math the engine layer rests on: matrix and quaternion round trips, and node world
+ * transforms as the product of the parent chain.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class SXRMathTest {
+    private static final float EPS = 1e-5f;
+
+    private static void assertVector(float x, float y, float z, SXRVector3f v) {
+        assertArrayEquals(new float[] {x, y, z}, new float[] {v.x, v.y, v.z}, EPS);
+    }
+
+    /**
+     * q and -q are the same rotation.
+     */
+    private static void assertRotation(SXRQuaternion expected, SXRQuaternion actual) {
+        float sign = Math.signum(expected.x * actual.x + expected.y * actual.y + expected.z * actual.z + expected.w * actual.w);
+        assertArrayEquals(new float[] {expected.x, expected.y, expected.z, expected.w},
+                new float[] {sign * actual.x, sign * actual.y, sign * actual.z, sign * actual.w}, EPS);
+    }
+
+    @Test
+    public void transformMatrixDecomposesIntoItsParts() {
+        SXRQuaternion rotation = SXRQuaternion.createRotationEuler(0.3f, -1.2f, 0.5f, SXRRotationOrder.YXZ);
+        SXRMatrix4f m = SXRMatrix4f.createTransform(new SXRVector3f(1, 2, 3), rotation, new SXRVector3f(2, 2, 0.5f));
+
+        assertVector(1, 2, 3, m.getTranslation());
+        assertVector(2, 2, 0.5f, m.getScale());
+        assertRotation(rotation, m.getQuaternion());
+        assertTrue(new SXRMatrix4f(m.getElements()).multiply(new SXRMatrix4f(m).inverse()).isIdentity());
+    }
+
+    @Test
+    public void quaternionAndMatrixRotateAlike() {
+        SXRQuaternion q = SXRQuaternion.createRotationEuler((float) Math.PI / 2, (float) Math.PI / 2, 0, SXRRotationOrder.YXZ);
+        SXRVector3f byQuaternion = q.rotate(new SXRVector3f(0, 0, -1));
+        SXRVector3f byMatrix = SXRMatrix4f.createRotation(q).transformPoint(new SXRVector3f(0, 0, -1));
+
+        // pitch up a quarter turn, then yaw a quarter turn: forward ends up pointing up
+        assertVector(0, 1, 0, byQuaternion);
+        assertVector(byQuaternion.x, byQuaternion.y, byQuaternion.z, byMatrix);
+    }
+
+    @Test
+    public void directionRoundTripsAndRotationsAccumulate() {
+        SXRQuaternion q = SXRQuaternion.getIdentity().setDirection(new SXRVector3f(3, 0, -4));
+        assertVector(0.6f, 0, -0.8f, q.getDirection());
+
+        SXRQuaternion twice = SXRQuaternion.getIdentity();
+        twice.rotateX(0.1f);
+        twice.rotateX(0.1f);
+        assertRotation(SXRQuaternion.createRotationEuler(0.2f, 0, 0, SXRRotationOrder.XYZ), twice);
+    }
+
+    @Test
+    public void lookAtViewInvertsToTheCameraPlacement() {
+        SXRMatrix4f view = SXRMatrix4f.createLookAtRH(new SXRVector3f(0, 0, 1), new SXRVector3f(0, 0, 0), new SXRVector3f(0, 1, 0));
+
+        assertVector(0, 0, -1, view.transformPoint(new SXRVector3f(0, 0, 0)));
+        assertVector(0, 0, 1, view.inverse().getTranslation());
+    }
+
+    @Test
+    public void projectionMapsNearAndFarPlanesToTheDepthRange() {
+        SXRMatrix4f projection = SXRMatrix4f.createPerspectiveFovRH((float) Math.toRadians(90), 2f, 1f, 10f);
+
+        assertVector(-0.5f, 1, -1, projection.transformPoint(new SXRVector3f(-1, 1, -1)));
+        assertEquals(1f, projection.transformPoint(new SXRVector3f(0, 0, -10)).z, EPS);
+    }
+
+    @Test
+    public void worldTransformIsTheProductOfTheParentChain() {
+        SXRNode parent = new SXRNode();
+        parent.setPosition(1, 0, 0);
+        parent.setRotation(SXRQuaternion.createRotationEuler(0, (float) Math.PI / 2, 0, SXRRotationOrder.XYZ));
+        SXRNode child = new SXRNode();
+        child.setLocalTransform(SXRMatrix4f.createTransform(new SXRVector3f(0, 0, -2), SXRQuaternion.getIdentity(), new SXRVector3f(3, 3, 3)));
+        parent.addNode(child);
+
+        // the parent's quarter turn about Y takes the child's -Z offset to -X
+        assertVector(-1, 0, 0, child.getWorldTransform().getTranslation());
+        assertVector(0, 0, -2, child.getPosition());
+        assertVector(3, 3, 3, child.getScale());
+        SXRMatrix4f expected = parent.getLocalTransform().multiply(child.getLocalTransform());
+        assertArrayEquals(expected.getElements(), child.getWorldTransform().getElements(), EPS);
+    }
+}
