@@ -34,14 +34,6 @@ public class SXRMatrix4f {
         return r;
     }
 
-    public static SXRMatrix4f createScale(float x, float y, float z) {
-        SXRMatrix4f r = new SXRMatrix4f();
-        r.m[0] = x;
-        r.m[5] = y;
-        r.m[10] = z;
-        return r;
-    }
-
     /**
      * Angle in radians.
      */
@@ -134,10 +126,6 @@ public class SXRMatrix4f {
 
     public float getElement(int index) {
         return m[index];
-    }
-
-    public void setElement(int index, float value) {
-        m[index] = value;
     }
 
     public void set(float[] elements) {

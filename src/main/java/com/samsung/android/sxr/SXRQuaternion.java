@@ -84,14 +84,6 @@ public class SXRQuaternion {
         return this;
     }
 
-    public SXRQuaternion inverse() {
-        float n = x * x + y * y + z * z + w * w;
-        if (n > 0) {
-            set(-x / n, -y / n, -z / n, w / n);
-        }
-        return this;
-    }
-
     public void rotateX(float angle) {
         multiply(createRotationAxis(new SXRVector3f(1, 0, 0), angle));
     }

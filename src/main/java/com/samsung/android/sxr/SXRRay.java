@@ -26,13 +26,6 @@ public class SXRRay {
         return new SXRVector3f(mDirection);
     }
 
-    /**
-     * The point at distance t along the ray.
-     */
-    public SXRVector3f getPoint(float t) {
-        return new SXRVector3f(mDirection).multiply(t).add(mOrigin);
-    }
-
     public void setObjectVisibilityMask(long mask) {
         mMask = mask;
     }
