@@ -286,7 +286,11 @@ class SXRJNI {
     for (Object o : list(n.swigCPtr, "anims").toArray()) {
       long[] a = (long[]) o; // {id, anim ptr, listener ptr, start time, suspended}
       if (a[4] != 0) continue;
-      if (a[3] == 0) a[3] = now;
+      if (a[3] == 0) {
+        a[3] = now;
+        Object l = T.containsKey(a[2]) ? g(a[2], "self") : null;
+        if (l instanceof SXRAnimationNativeListener) ((SXRAnimationNativeListener) l).onStart();
+      }
       if (apply(n, a[1], now - a[3])) running++;
       else {
         list(n.swigCPtr, "anims").remove(o);
@@ -294,8 +298,44 @@ class SXRJNI {
         if (l instanceof SXRAnimationNativeListener) ((SXRAnimationNativeListener) l).onFinish();
       }
     }
+    morph(n);
     for (SXRNode c : new ArrayList<>(n.mChildArray)) running += runAnimations(c, now);
     return running;
+  }
+  /** CPU morphing: the generator's geometry = base + sum of weight * target (targets relative, else minus base). */
+  static void morph(SXRNode n) {
+    long gen = g(n.swigCPtr, "geom", 0L), out = g(gen, "native", 0L), base = g(gen, "base", 0L);
+    long[] targets = g(gen, "targets", null);
+    Long wp = props(n.swigCPtr).get(SXRGeometryMorpher.SXRMorphTargetWeights);
+    if (targets == null || wp == null || !T.containsKey(base) || !T.containsKey(out)) return;
+    FloatBuffer wb = g(wp, "buf", direct(0)).duplicate().order(ByteOrder.nativeOrder()).asFloatBuffer();
+    float[] w = new float[Math.min(wb.capacity(), targets.length)];
+    wb.get(w);
+    if (java.util.Arrays.equals(w, (float[]) g(gen, "weights"))) return;
+    s(gen, "weights", w);
+    boolean relative = g(gen, "relative", true);
+    for (Map.Entry<String, Object[]> e : new LinkedHashMap<>(bufs(out)).entrySet()) {
+      Object[] b = buf(base, e.getKey());
+      if (b == null) continue;
+      FloatBuffer src = ((ByteBuffer) b[1]).duplicate().order(ByteOrder.nativeOrder()).asFloatBuffer();
+      FloatBuffer dst = ((ByteBuffer) e.getValue()[1]).duplicate().order(ByteOrder.nativeOrder()).asFloatBuffer();
+      int comps = (Integer) b[0];
+      float[] v = new float[Math.min(src.capacity(), dst.capacity())];
+      src.get(v, 0, v.length);
+      for (int t = 0; t < w.length; t++) {
+        Object[] tb = buf(targets[t], e.getKey());
+        if (tb == null || w[t] == 0) continue;
+        FloatBuffer d = ((ByteBuffer) tb[1]).duplicate().order(ByteOrder.nativeOrder()).asFloatBuffer();
+        int tc = (Integer) tb[0];
+        for (int i = 0; i < v.length; i++) {
+          int vert = i / comps, c = i % comps;
+          if (c >= tc || vert * tc + c >= d.capacity()) continue;
+          v[i] += w[t] * (d.get(vert * tc + c) - (relative ? 0 : src.get(i)));
+        }
+      }
+      dst.put(v, 0, v.length);
+    }
+    s(out, "bbox", null);
   }
   /** Sets the animated value for elapsed ms; false once the animation is over. */
   static boolean apply(SXRNode n, long anim, long elapsed) {
@@ -791,7 +831,8 @@ class SXRJNI {
     s(p, "animId", id);
     list(p, "anims").add(new long[] {id, anim, l, 0, 0});
     if (listener != null) s(l, "self", listener);
-    for (Long sp : surfacesOf(n)) { s(sp, "anims", g(sp, "anims", 0) + 1); schedule(sp, true); }
+    for (Long sp : surfacesOf(n)) s(sp, "anims", g(sp, "anims", 0) + 1);
+    redraw(n);
     return id;
   }
   static List<Long> surfacesOf(SXRNode n) {
@@ -974,10 +1015,14 @@ class SXRJNI {
   static void SXRNodeMesh_setWeight(long p, SXRNodeMesh o, long w, SXRFloatArrayProperty wp, float v, int index) {
     FloatBuffer f = g(w, "buf", direct(0)).duplicate().order(ByteOrder.nativeOrder()).asFloatBuffer();
     if (index >= 0 && index < f.capacity()) f.put(index, v);
+    redraw(o);
   }
+  /** A change that shows on screen asks the node's surfaces for a frame. */
+  static void redraw(SXRNode n) { if (n != null) for (Long sp : surfacesOf(n)) schedule(sp, true); }
   static void SXRNodeMesh_setWeights(long p, SXRNodeMesh o, long w, SXRFloatArrayProperty wp, float[] v) {
     FloatBuffer f = g(w, "buf", direct(0)).duplicate().order(ByteOrder.nativeOrder()).asFloatBuffer();
     for (int i = 0; i < Math.min(v.length, f.capacity()); i++) f.put(i, v[i]);
+    redraw(o);
   }
   static void SXRNodeText_enableTrimSpaces(long p, SXRNodeText o, boolean v) { s(p, "trim", v); }
   static boolean SXRNodeText_isTrimSpacesEnabled(long p, SXRNodeText o) { return g(p, "trim", false); }
@@ -1260,7 +1305,7 @@ class SXRJNI {
   static long SXRGeometryGeneratorFactory_createMorphGeometryGenerator(long base, SXRGeometryNative b, SXRGeometryNative[] targets, boolean relative) {
     long[] t = new long[targets.length];
     for (int i = 0; i < t.length; i++) t[i] = targets[i].swigCPtr;
-    return alloc("native", SXRGeometryNative_clone(base, b), "targets", t, "relative", relative);
+    return alloc("native", SXRGeometryNative_clone(base, b), "base", base, "targets", t, "relative", relative);
   }
   static long SXRGeometryGeneratorFactory_getBaseGeometry(long generator, SXRGeometryDynamic g) { return g(generator, "native", 0L); }
   static long SXRGeometryGeneratorFactory_createNinePatchGeometryGenerator(int w, int h, byte[] chunk) { return alloc("bbox", new float[] {0, 0, 0, w, h, 0}); }

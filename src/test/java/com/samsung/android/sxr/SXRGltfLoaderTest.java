@@ -5,7 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
+import android.os.Looper;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -76,6 +79,23 @@ public class SXRGltfLoaderTest {
         SXRGlTFExporter.save(root, null, out.getPath(), null);
 
         assertSkinnedScene(SXRSceneLoader.loadFile(mContext, out.getPath(), null));
+    }
+
+    @Test
+    public void morphWeightsMoveTheMeshOnTheNextFrame() {
+        SXRNode root = SXRSceneLoader.loadFile(mContext, resource("skinned.gltf"), null).build();
+        SXRNodeMesh body = (SXRNodeMesh) root.findNode("body");
+        SXROffscreenRenderer renderer = new SXROffscreenRenderer(mContext, 64, 48);
+        renderer.get3DScene().addNode(root);
+        renderer.resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the target lifts every vertex by 1 in z, at the file's weight 0.5
+        assertEquals(0.5f, body.getBoundingBox().getMax().z, 1e-5f);
+
+        ((SXRGeometryMorpher) body.getGeometry()).setWeights(new float[] {1f});
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1f, body.getBoundingBox().getMax().z, 1e-5f);
     }
 
     @Test(expected = RuntimeException.class)
