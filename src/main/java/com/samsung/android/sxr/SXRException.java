@@ -5,11 +5,10 @@ import android.util.Log;
 /**
  * Errors raised inside engine callbacks. They are logged here, never thrown back into the engine.
  */
-public class SXRException extends RuntimeException {
+public final class SXRException {
     private static final String TAG = "SXR";
 
-    public SXRException(String message) {
-        super(message);
+    private SXRException() {
     }
 
     public static void handle(Exception e, String message) {

@@ -8,7 +8,6 @@ import java.util.Collections;
 
 /**
  * Camera node: projection, viewport, clear state and render pass of what it sees.
- * The viewport is relative to the render target, 0..1 on both axes.
  */
 public class SXRNodeCamera extends SXRNode {
   public SXRNodeCamera(long cPtr, boolean cMemoryOwn) {

@@ -1,7 +1,8 @@
 package com.samsung.android.sxr;
 
 /**
- * Offscreen colour buffer of a render target texture.
+ * Offscreen buffer (e.g. depth and stencil) attached to a render target texture, in the given
+ * internal format.
  */
 public class SXRRenderBuffer {
   public long swigCPtr;

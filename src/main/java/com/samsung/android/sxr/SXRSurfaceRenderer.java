@@ -1,20 +1,17 @@
 package com.samsung.android.sxr;
 
 /**
- * Renderer of an external texture. The base keeps the id of the texture the engine created, until
- * it is destroyed.
+ * Renderer of an external texture. Subclasses draw in onDraw; creating and destroying the texture
+ * needs nothing from the base, so subclasses that override those may call it or not.
  */
 public abstract class SXRSurfaceRenderer extends SXRSurfaceRendererBase {
-    public int mTextureId;
 
     @Override
     public void onCreateTexture(int textureId) {
-        mTextureId = textureId;
     }
 
     @Override
     public void onDestroyTexture() {
-        mTextureId = 0;
     }
 
     @Override
