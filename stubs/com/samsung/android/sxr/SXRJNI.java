@@ -517,7 +517,14 @@ class SXRJNI {
 
   // ---- scalar properties ----
   static long new_SXRProperty() { return alloc(); }
-  static void delete_SXRProperty(long p) { del(p); }
+  static void delete_SXRProperty(long p) {
+    SXRSurfaceTextureProperty.SurfaceTextureCallback callback = g(p, "callback", null);
+    android.graphics.SurfaceTexture texture = g(p, "surfaceTexture", null);
+    SXRSurfaceRendererBase renderer = g(p, "updater", null);
+    del(p);
+    if (texture != null) post(() -> { callback.onSurfaceTextureDestroy(); texture.release(); }, 0);
+    if (renderer != null) post(renderer::onDestroyTexture, 0);
+  }
   static long SXRProperty_getHandle(long p, SXRProperty o) { return p; }
   static long new_SXRBoolProperty() { return alloc(); }
   static boolean SXRBoolProperty_get(long p, SXRBoolProperty o) { return g(p, "v", false); }
@@ -1111,7 +1118,13 @@ class SXRJNI {
   static long new_SXRTexture2DExternalProperty__SWIG_0(String name) { return alloc("name", name); }
   static long new_SXRTexture2DExternalProperty__SWIG_1(String name, boolean a) { return alloc("name", name); }
   static long new_SXRTexture2DExternalProperty__SWIG_2(String name, boolean a, boolean b) { return alloc("name", name); }
-  static void SXRTexture2DExternalProperty_setUpdater(long p, SXRTexture2DExternalProperty o, long updater) { s(p, "updater", updater); }
+  static void SXRTexture2DExternalProperty_setUpdater(long p, SXRTexture2DExternalProperty o, long updater) {
+    SXRSurfaceRendererBase renderer = g(updater, "self", null);
+    s(p, "updater", renderer);
+    int id = g(p, "textureId", 0) != 0 ? g(p, "textureId", 0) : TEXTURE_IDS.incrementAndGet();
+    s(p, "textureId", id);
+    if (renderer != null) post(() -> renderer.onCreateTexture(id), 0);
+  }
   static void SXRTexture2DExternalProperty_textureUpdated(long p, SXRTexture2DExternalProperty o) { s(p, "updated", true); }
   static void SXRTexture2DExternalProperty_updateTextureMatrix(long p, SXRTexture2DExternalProperty o, SXRMatrix4f m) { s(p, "matrix", arr(m)); }
   static long new_SXRTexture2DExternalPropertyWeakRef(long t, SXRTexture2DExternalProperty tex) { return alloc("tex", t); }
@@ -1336,7 +1349,18 @@ class SXRJNI {
       long c, SXRBitmapTexture2DProperty cp, long d, SXRBitmapTexture2DProperty dp, long e, SXRBitmapTexture2DProperty ep, long f, SXRBitmapTexture2DProperty fp) {
     s(p, "w", g(a, "w", 0)); s(p, "h", g(a, "h", 0));
   }
-  static long new_SXRSurfaceTextureProperty(SXRSurfaceTextureProperty.SurfaceTextureCallback callback, String uniform) { return alloc("callback", callback, "name", uniform); }
+  /** The engine makes the SurfaceTexture on its thread; here it is made (detached, no GL) on the main looper. */
+  static long new_SXRSurfaceTextureProperty(SXRSurfaceTextureProperty.SurfaceTextureCallback callback, String uniform) {
+    long p = alloc("callback", callback, "name", uniform);
+    post(() -> {
+      if (!T.containsKey(p)) return;
+      android.graphics.SurfaceTexture texture = new android.graphics.SurfaceTexture(false);
+      s(p, "surfaceTexture", texture);
+      callback.onSurfaceTextureAvailable(texture);
+    }, 0);
+    return p;
+  }
+  static final java.util.concurrent.atomic.AtomicInteger TEXTURE_IDS = new java.util.concurrent.atomic.AtomicInteger();
   static SXRVector4f SXRTextureProperty_getBorderColor(long p, SXRTextureProperty o) { float[] c = g(p, "border", f4(0, 0, 0, 0)); return new SXRVector4f(c[0], c[1], c[2], c[3]); }
   static void SXRTextureProperty_setBorderColor__SWIG_0(long p, SXRTextureProperty o, SXRVector4f c) { s(p, "border", f4(c.x, c.y, c.z, c.w)); }
   static void SXRTextureProperty_setBorderColor__SWIG_1(long p, SXRTextureProperty o, int argb) { s(p, "border", colorOf(argb)); }
