@@ -244,6 +244,7 @@ class SXRJNI {
     H h = T.get(p);
     if (h == null) return;
     h.remove("pending");
+    if (g(p, "suspended", false)) return;
     SXRSurfaceListenerBase render = g(p, "render", null), draw = g(p, "draw", null);
     h.put("sync", g(p, "sync", 0L) + 1);
     if (render != null) {
@@ -285,7 +286,11 @@ class SXRJNI {
     for (Object o : list(n.swigCPtr, "anims").toArray()) {
       long[] a = (long[]) o; // {id, anim ptr, listener ptr, start time, suspended}
       if (a[4] != 0) continue;
-      if (a[3] == 0) a[3] = now;
+      if (a[3] == 0) {
+        a[3] = now;
+        Object l = T.containsKey(a[2]) ? g(a[2], "self") : null;
+        if (l instanceof SXRAnimationNativeListener) ((SXRAnimationNativeListener) l).onStart();
+      }
       if (apply(n, a[1], now - a[3])) running++;
       else {
         list(n.swigCPtr, "anims").remove(o);
@@ -293,8 +298,44 @@ class SXRJNI {
         if (l instanceof SXRAnimationNativeListener) ((SXRAnimationNativeListener) l).onFinish();
       }
     }
+    morph(n);
     for (SXRNode c : new ArrayList<>(n.mChildArray)) running += runAnimations(c, now);
     return running;
+  }
+  /** CPU morphing: the generator's geometry = base + sum of weight * target (targets relative, else minus base). */
+  static void morph(SXRNode n) {
+    long gen = g(n.swigCPtr, "geom", 0L), out = g(gen, "native", 0L), base = g(gen, "base", 0L);
+    long[] targets = g(gen, "targets", null);
+    Long wp = props(n.swigCPtr).get(SXRGeometryMorpher.SXRMorphTargetWeights);
+    if (targets == null || wp == null || !T.containsKey(base) || !T.containsKey(out)) return;
+    FloatBuffer wb = g(wp, "buf", direct(0)).duplicate().order(ByteOrder.nativeOrder()).asFloatBuffer();
+    float[] w = new float[Math.min(wb.capacity(), targets.length)];
+    wb.get(w);
+    if (java.util.Arrays.equals(w, (float[]) g(gen, "weights"))) return;
+    s(gen, "weights", w);
+    boolean relative = g(gen, "relative", true);
+    for (Map.Entry<String, Object[]> e : new LinkedHashMap<>(bufs(out)).entrySet()) {
+      Object[] b = buf(base, e.getKey());
+      if (b == null) continue;
+      FloatBuffer src = ((ByteBuffer) b[1]).duplicate().order(ByteOrder.nativeOrder()).asFloatBuffer();
+      FloatBuffer dst = ((ByteBuffer) e.getValue()[1]).duplicate().order(ByteOrder.nativeOrder()).asFloatBuffer();
+      int comps = (Integer) b[0];
+      float[] v = new float[Math.min(src.capacity(), dst.capacity())];
+      src.get(v, 0, v.length);
+      for (int t = 0; t < w.length; t++) {
+        Object[] tb = buf(targets[t], e.getKey());
+        if (tb == null || w[t] == 0) continue;
+        FloatBuffer d = ((ByteBuffer) tb[1]).duplicate().order(ByteOrder.nativeOrder()).asFloatBuffer();
+        int tc = (Integer) tb[0];
+        for (int i = 0; i < v.length; i++) {
+          int vert = i / comps, c = i % comps;
+          if (c >= tc || vert * tc + c >= d.capacity()) continue;
+          v[i] += w[t] * (d.get(vert * tc + c) - (relative ? 0 : src.get(i)));
+        }
+      }
+      dst.put(v, 0, v.length);
+    }
+    s(out, "bbox", null);
   }
   /** Sets the animated value for elapsed ms; false once the animation is over. */
   static boolean apply(SXRNode n, long anim, long elapsed) {
@@ -476,7 +517,14 @@ class SXRJNI {
 
   // ---- scalar properties ----
   static long new_SXRProperty() { return alloc(); }
-  static void delete_SXRProperty(long p) { del(p); }
+  static void delete_SXRProperty(long p) {
+    SXRSurfaceTextureProperty.SurfaceTextureCallback callback = g(p, "callback", null);
+    android.graphics.SurfaceTexture texture = g(p, "surfaceTexture", null);
+    SXRSurfaceRendererBase renderer = g(p, "updater", null);
+    del(p);
+    if (texture != null) post(() -> { callback.onSurfaceTextureDestroy(); texture.release(); }, 0);
+    if (renderer != null) post(renderer::onDestroyTexture, 0);
+  }
   static long SXRProperty_getHandle(long p, SXRProperty o) { return p; }
   static long new_SXRBoolProperty() { return alloc(); }
   static boolean SXRBoolProperty_get(long p, SXRBoolProperty o) { return g(p, "v", false); }
@@ -790,7 +838,8 @@ class SXRJNI {
     s(p, "animId", id);
     list(p, "anims").add(new long[] {id, anim, l, 0, 0});
     if (listener != null) s(l, "self", listener);
-    for (Long sp : surfacesOf(n)) { s(sp, "anims", g(sp, "anims", 0) + 1); schedule(sp, true); }
+    for (Long sp : surfacesOf(n)) s(sp, "anims", g(sp, "anims", 0) + 1);
+    redraw(n);
     return id;
   }
   static List<Long> surfacesOf(SXRNode n) {
@@ -973,10 +1022,14 @@ class SXRJNI {
   static void SXRNodeMesh_setWeight(long p, SXRNodeMesh o, long w, SXRFloatArrayProperty wp, float v, int index) {
     FloatBuffer f = g(w, "buf", direct(0)).duplicate().order(ByteOrder.nativeOrder()).asFloatBuffer();
     if (index >= 0 && index < f.capacity()) f.put(index, v);
+    redraw(o);
   }
+  /** A change that shows on screen asks the node's surfaces for a frame. */
+  static void redraw(SXRNode n) { if (n != null) for (Long sp : surfacesOf(n)) schedule(sp, true); }
   static void SXRNodeMesh_setWeights(long p, SXRNodeMesh o, long w, SXRFloatArrayProperty wp, float[] v) {
     FloatBuffer f = g(w, "buf", direct(0)).duplicate().order(ByteOrder.nativeOrder()).asFloatBuffer();
     for (int i = 0; i < Math.min(v.length, f.capacity()); i++) f.put(i, v[i]);
+    redraw(o);
   }
   static void SXRNodeText_enableTrimSpaces(long p, SXRNodeText o, boolean v) { s(p, "trim", v); }
   static boolean SXRNodeText_isTrimSpacesEnabled(long p, SXRNodeText o) { return g(p, "trim", false); }
@@ -1065,7 +1118,13 @@ class SXRJNI {
   static long new_SXRTexture2DExternalProperty__SWIG_0(String name) { return alloc("name", name); }
   static long new_SXRTexture2DExternalProperty__SWIG_1(String name, boolean a) { return alloc("name", name); }
   static long new_SXRTexture2DExternalProperty__SWIG_2(String name, boolean a, boolean b) { return alloc("name", name); }
-  static void SXRTexture2DExternalProperty_setUpdater(long p, SXRTexture2DExternalProperty o, long updater) { s(p, "updater", updater); }
+  static void SXRTexture2DExternalProperty_setUpdater(long p, SXRTexture2DExternalProperty o, long updater) {
+    SXRSurfaceRendererBase renderer = g(updater, "self", null);
+    s(p, "updater", renderer);
+    int id = g(p, "textureId", 0) != 0 ? g(p, "textureId", 0) : TEXTURE_IDS.incrementAndGet();
+    s(p, "textureId", id);
+    if (renderer != null) post(() -> renderer.onCreateTexture(id), 0);
+  }
   static void SXRTexture2DExternalProperty_textureUpdated(long p, SXRTexture2DExternalProperty o) { s(p, "updated", true); }
   static void SXRTexture2DExternalProperty_updateTextureMatrix(long p, SXRTexture2DExternalProperty o, SXRMatrix4f m) { s(p, "matrix", arr(m)); }
   static long new_SXRTexture2DExternalPropertyWeakRef(long t, SXRTexture2DExternalProperty tex) { return alloc("tex", t); }
@@ -1114,8 +1173,10 @@ class SXRJNI {
   }
   static SXRCubeMapTextureProperty SXRImageLoaderFactory_decodeCubemap(InputStream in, int type) {
     Bitmap b = BitmapFactory.decodeStream(in);
-    // one image holding the six faces side by side
-    return b == null ? null : new SXRCubeMapTextureProperty(alloc("w", b.getWidth() / 6, "h", b.getHeight()), true);
+    if (b == null) return null;
+    SXRCubeMapTextureProperty cube = new SXRCubeMapTextureProperty(alloc(), true);
+    SXRCubeMapTextureProperty_setBitmaps__SWIG_1(cube.swigCPtr, cube, b, b.getWidth(), b.getHeight(), false);
+    return cube;
   }
   static SXRTexture3DProperty SXRImageLoaderFactory_decodeTexture3D(InputStream in, int depth, int type) {
     Bitmap b = BitmapFactory.decodeStream(in);
@@ -1257,7 +1318,7 @@ class SXRJNI {
   static long SXRGeometryGeneratorFactory_createMorphGeometryGenerator(long base, SXRGeometryNative b, SXRGeometryNative[] targets, boolean relative) {
     long[] t = new long[targets.length];
     for (int i = 0; i < t.length; i++) t[i] = targets[i].swigCPtr;
-    return alloc("native", SXRGeometryNative_clone(base, b), "targets", t, "relative", relative);
+    return alloc("native", SXRGeometryNative_clone(base, b), "base", base, "targets", t, "relative", relative);
   }
   static long SXRGeometryGeneratorFactory_getBaseGeometry(long generator, SXRGeometryDynamic g) { return g(generator, "native", 0L); }
   static long SXRGeometryGeneratorFactory_createNinePatchGeometryGenerator(int w, int h, byte[] chunk) { return alloc("bbox", new float[] {0, 0, 0, w, h, 0}); }
@@ -1279,15 +1340,27 @@ class SXRJNI {
   static void SXRCubeMapTextureProperty_setBitmaps__SWIG_0(long p, SXRCubeMapTextureProperty o, Bitmap a, Bitmap b, Bitmap c, Bitmap d, Bitmap e, Bitmap f, boolean mip) {
     s(p, "w", a.getWidth()); s(p, "h", a.getHeight());
   }
-  /** One bitmap holding the faces in a grid of columns x rows. */
-  static void SXRCubeMapTextureProperty_setBitmaps__SWIG_1(long p, SXRCubeMapTextureProperty o, Bitmap b, int columns, int rows, boolean mip) {
-    s(p, "w", b.getWidth() / Math.max(columns, 1)); s(p, "h", b.getHeight() / Math.max(rows, 1));
+  /** One w x h bitmap holding the six faces: a strip (6 x 1 or 1 x 6), a cross (4 x 3 or 3 x 4) or a 3 x 2 grid. */
+  static void SXRCubeMapTextureProperty_setBitmaps__SWIG_1(long p, SXRCubeMapTextureProperty o, Bitmap b, int w, int h, boolean mip) {
+    int face = w * 3 == h * 4 ? w / 4 : w * 4 == h * 3 ? h / 4 : w * 2 == h * 3 ? w / 3 : h * 2 == w * 3 ? h / 3 : Math.min(w, h);
+    s(p, "w", face); s(p, "h", face);
   }
   static void SXRCubeMapTextureProperty_setTextures(long p, SXRCubeMapTextureProperty o, long a, SXRBitmapTexture2DProperty ap, long b, SXRBitmapTexture2DProperty bp,
       long c, SXRBitmapTexture2DProperty cp, long d, SXRBitmapTexture2DProperty dp, long e, SXRBitmapTexture2DProperty ep, long f, SXRBitmapTexture2DProperty fp) {
     s(p, "w", g(a, "w", 0)); s(p, "h", g(a, "h", 0));
   }
-  static long new_SXRSurfaceTextureProperty(SXRSurfaceTextureProperty.SurfaceTextureCallback callback, String uniform) { return alloc("callback", callback, "name", uniform); }
+  /** The engine makes the SurfaceTexture on its thread; here it is made (detached, no GL) on the main looper. */
+  static long new_SXRSurfaceTextureProperty(SXRSurfaceTextureProperty.SurfaceTextureCallback callback, String uniform) {
+    long p = alloc("callback", callback, "name", uniform);
+    post(() -> {
+      if (!T.containsKey(p)) return;
+      android.graphics.SurfaceTexture texture = new android.graphics.SurfaceTexture(false);
+      s(p, "surfaceTexture", texture);
+      callback.onSurfaceTextureAvailable(texture);
+    }, 0);
+    return p;
+  }
+  static final java.util.concurrent.atomic.AtomicInteger TEXTURE_IDS = new java.util.concurrent.atomic.AtomicInteger();
   static SXRVector4f SXRTextureProperty_getBorderColor(long p, SXRTextureProperty o) { float[] c = g(p, "border", f4(0, 0, 0, 0)); return new SXRVector4f(c[0], c[1], c[2], c[3]); }
   static void SXRTextureProperty_setBorderColor__SWIG_0(long p, SXRTextureProperty o, SXRVector4f c) { s(p, "border", f4(c.x, c.y, c.z, c.w)); }
   static void SXRTextureProperty_setBorderColor__SWIG_1(long p, SXRTextureProperty o, int argb) { s(p, "border", colorOf(argb)); }
