@@ -5,8 +5,11 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertNotNull;
 
+import android.graphics.SurfaceTexture;
+import android.os.Looper;
 import android.view.LayoutInflater;
 
 import androidx.fragment.app.FragmentActivity;
@@ -22,6 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A scene shown in a view: SBFragment inflates its SBView, presets the camera and adds lights;
@@ -77,10 +83,13 @@ public class SBViewTest {
         SBView view = inflate(R.layout.avatar_fragment_layout);
         assertFalse(view.nativeView.get3DScene().mBackground.isVisible());
 
-        SBPreview preview = view.setPreview(640, 480, surface -> { });
+        List<SurfaceTexture> cameraSurfaces = new ArrayList<>();
+        SBPreview preview = view.setPreview(640, 480, cameraSurfaces::add);
         preview.rotatePreview(90);
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(view.nativeView.get3DScene().mBackground.isVisible());
+        assertEquals(1, cameraSurfaces.size());
         assertNotNull(preview.mMaterial.getProperty("SGTextureTransform"));
     }
 }
