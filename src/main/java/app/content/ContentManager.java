@@ -18,10 +18,18 @@ public final class ContentManager {
     }
 
     private static final EnumMap<DisplayMode, ContentListener> listeners = new EnumMap<>(DisplayMode.class);
-    private static final EnumMap<DisplayMode, Runnable> pending = new EnumMap<>(DisplayMode.class);
-    private static final Handler handler = new Handler(Looper.getMainLooper());
+    private static final EnumMap<DisplayMode, Runnable> updates = new EnumMap<>(DisplayMode.class);
+    private static Handler handler = null;
 
     private ContentManager() {
+    }
+
+    private static Handler handler() {
+        Looper main = Looper.getMainLooper();
+        if (handler == null || handler.getLooper() != main) {
+            handler = new Handler(main);
+        }
+        return handler;
     }
 
     /** Registers the face's listener and delivers a first update. */
@@ -32,30 +40,34 @@ public final class ContentManager {
 
     public static synchronized void unregister(DisplayMode mode) {
         listeners.remove(mode);
-        Runnable r = pending.remove(mode);
+        Runnable r = updates.remove(mode);
         if (r != null) {
-            handler.removeCallbacks(r);
+            handler().removeCallbacks(r);
         }
     }
 
+    /** An update already waiting is replaced, so changes close together are delivered once. */
     public static synchronized void notifyContentChanged(final DisplayMode mode) {
-        if (!listeners.containsKey(mode) || pending.containsKey(mode)) {
+        if (!listeners.containsKey(mode)) {
             return;
         }
-        Runnable r = new Runnable() {
-            @Override
-            public void run() {
-                ContentListener l;
-                synchronized (ContentManager.class) {
-                    pending.remove(mode);
-                    l = listeners.get(mode);
+        Runnable r = updates.get(mode);
+        if (r == null) {
+            r = new Runnable() {
+                @Override
+                public void run() {
+                    ContentListener l;
+                    synchronized (ContentManager.class) {
+                        l = listeners.get(mode);
+                    }
+                    if (l != null) {
+                        l.onContentUpdated();
+                    }
                 }
-                if (l != null) {
-                    l.onContentUpdated();
-                }
-            }
-        };
-        pending.put(mode, r);
-        handler.post(r);
+            };
+            updates.put(mode, r);
+        }
+        handler().removeCallbacks(r);
+        handler().post(r);
     }
 }
