@@ -1,6 +1,6 @@
 // Stands in for the sender of an ambient-offload client (d.b.a.a.a, not identified and not
-// served): hands a built layout to the low-power display. Without such a display it keeps the
-// last layout sent.
+// served): hands a built layout to the low-power display. No such display exists here: the
+// stand-in takes every layout and keeps the last one sent.
 package d.b.a.a.a;
 
 import android.content.Context;
@@ -16,9 +16,9 @@ public class g_2 {
         return instance;
     }
 
-    /** Whether a low-power display takes layouts; the stand-in has none. */
+    /** Whether a low-power display takes layouts; the stand-in takes them all. */
     public boolean isAvailable() {
-        return false;
+        return true;
     }
 
     public void m(Context context, m layout) {
