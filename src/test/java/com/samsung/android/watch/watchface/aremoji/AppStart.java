@@ -10,11 +10,26 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
 
+import android.graphics.Bitmap;
+import android.graphics.PixelFormat;
+import android.service.wallpaper.WallpaperService;
+import android.view.SurfaceHolder;
+
+import app.avatar.offscreen.AREmojiWatchFace;
+import app.avatar.offscreen.AvatarOffScreenView;
+import app.resources.FakeSurfaceHolder;
+import app.resources.GlesCombinedWatchFaceRenderer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -23,6 +38,7 @@ import org.robolectric.shadows.ShadowLooper;
  * -Dcomponent=NAME (a component of the manifest). Run it with: mvn -B -ntp test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
     @Test
     public void start() throws Exception {
@@ -32,6 +48,9 @@ public class AppStart {
         switch (component) {
             case "BackupAndRestoreService":
                 backupAndRestore(app);
+                break;
+            case "AREmojiWatchFaceService":
+                watchFace(app);
                 break;
             default:
                 throw new IllegalArgumentException("no start for component " + component);
@@ -57,6 +76,48 @@ public class AppStart {
         ShadowLooper.idleMainLooper();
         System.out.println("Sent what=0, reply what=" + reply[0].what
                 + " resultXml=" + reply[0].getData().getString("resultXml"));
+    }
+
+    /**
+     * Starts the watch face as the system does: the service from the manifest, its engine, a 360x360
+     * surface that becomes visible. Lets frames render for 3 s (the avatar's clips run in real
+     * time), saves the face (the canvas overlay) as target/watchface.png and prints what happened.
+     */
+    private static void watchFace(Application app) throws Exception {
+        Class<? extends Service> type = serviceClass(app, "AREmojiWatchFaceService");
+        Service service = Robolectric.buildService(type, new Intent(WallpaperService.SERVICE_INTERFACE)).create().get();
+        System.out.println("Created " + type.getName());
+        c.a0.g.WatchFaceService.EngineWrapper engine =
+                (c.a0.g.WatchFaceService.EngineWrapper) ((WallpaperService) service).onCreateEngine();
+        FakeSurfaceHolder holder = new FakeSurfaceHolder(360, 360);
+        engine.onCreate(holder);
+        engine.onSurfaceCreated(holder);
+        engine.onSurfaceChanged(holder, PixelFormat.RGBA_8888, 360, 360);
+        for (SurfaceHolder.Callback callback : holder.callbacks) {
+            callback.surfaceChanged(holder, PixelFormat.RGBA_8888, 360, 360);
+        }
+        GlesCombinedWatchFaceRenderer renderer = (GlesCombinedWatchFaceRenderer) engine.watchFace.renderer;
+        AREmojiWatchFace face = (AREmojiWatchFace) renderer.watchFace;
+        System.out.println("Engine created, surface 360x360: face " + face.getClass().getName() + " in mode "
+                + face.getMode() + ", renderer " + renderer.getClass().getName());
+        engine.onVisibilityChanged(true);
+        System.out.println("Visible");
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(30, TimeUnit.MILLISECONDS);
+        }
+        AvatarOffScreenView avatar = face.arEmojiPreview.getAvatarView();
+        System.out.println("Frames rendered: " + renderer.frameCount + ", preview " + face.isPreview()
+                + ", avatar " + (avatar != null && avatar.avatar != null ? "loaded" : "not loaded")
+                + ", greeting " + (face.previewHidden ? "played (Hello)" : "not played")
+                + ", state " + face.stateTracker.getState());
+        File png = new File("target/watchface.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            renderer.overlayRenderer.getBitmap().compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Saved the face (canvas overlay) to " + png.getAbsolutePath());
+        engine.onDestroy();
+        System.out.println("Engine destroyed");
     }
 
     /** The class the manifest names for the service, loaded as the system loads it. */
