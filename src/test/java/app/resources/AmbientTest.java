@@ -7,9 +7,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 
 import app.avatar.offscreen.AREmojiWatchFace;
+import app.face.analog.AnalogClockItem;
 import app.widget.cover.FillColorCover;
 import app.widget.cover.WidgetCover;
 import c.a0.g.WatchFaceService;
@@ -64,6 +66,20 @@ public class AmbientTest {
         host.idle(600);
         assertEquals(0f, cover.widget2.getAlpha(), 0.001f);
         assertTrue(renderer.handler.hasMessages(0));
+        host.destroy();
+    }
+
+    @Test
+    public void analogHandsFadeAndTurnGreyInAmbient() throws Exception {
+        FaceHost host = FaceHost.visible();
+        AnalogClockItem clock = (AnalogClockItem) ((AREmojiWatchFace) host.combined().watchFace).clockItem;
+        assertEquals(1f, clock.secondHand.getAlpha(), 0.001f);
+
+        host.engine.onCommand(WatchFaceService.COMMAND_BACKGROUND_ACTION, 0, 0, 0, ambient(true), false);
+        host.idle(600);
+        assertEquals(0f, clock.secondHand.getAlpha(), 0.001f);
+        assertEquals(0f, clock.hourShadow.getAlpha(), 0.001f);
+        assertEquals(Color.parseColor("#D8D8D8"), clock.hourHand.getColor());
         host.destroy();
     }
 
