@@ -288,7 +288,7 @@ public class AnalogClockItem extends WidgetCover implements DataListener, HandAn
         // ----------
         timeSource = (DialStyle)DataManager.getInstance().getSource(DataSourceType.TIME);
         DataRegistry.register(timeSource, mode);
-        // One listener per tick type; onTimeTick tells them apart by source.
+        // One listener per tick type; onDataChanged tells them apart by source.
         timeSource.addListener(TickType.SECOND_MILLISECOND, this);
         timeSource.addListener(TickType.SECOND, this);
         timeSource.addListener(TickType.MINUTE_SECOND, this);

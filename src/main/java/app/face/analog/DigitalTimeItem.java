@@ -118,7 +118,7 @@ public class DigitalTimeItem extends WidgetCover
 	@Override
 	public void createWidgets() {
 		// Order matters: timeData and languageData must be set before updateDateFormat and
-		// buildLayout. buildLayout calls setHour, which reads is24Hour() and the country code, and
+		// buildLayout. buildLayout calls setHour, which reads is24HourFormat() and the country code, and
 		// it calls updateDateText, which needs dateFormat.
 		timeData = (DialStyle)DataManager.getInstance().getSource(DataSourceType.TIME);
 		DataRegistry.register(timeData, mode);
@@ -498,7 +498,7 @@ public class DigitalTimeItem extends WidgetCover
 				updateDateText();
 				break;
 
-			// setHour depends on is24Hour() and on the country code, so a change to either
+			// setHour depends on is24HourFormat() and on the country code, so a change to either
 			// re-renders the hour from the current value.
 			case IS_24HOUR_MODE:
 				// Reflect changed setting.

@@ -74,10 +74,6 @@ public class FaceWidget {
         return parent;
     }
 
-    public ArrayList<FaceWidget> getChildren() {
-        return children;
-    }
-
     // region geometry
 
     public void setGeometry(int x, int y, int width, int height) {
@@ -115,10 +111,6 @@ public class FaceWidget {
             this.scale = scale;
             invalidate();
         }
-    }
-
-    public float getScale() {
-        return scale;
     }
 
     /**
@@ -205,10 +197,6 @@ public class FaceWidget {
 
     public void addTapListener(TapListener listener) {
         tapListeners.add(listener);
-    }
-
-    public void removeTapListener(TapListener listener) {
-        tapListeners.remove(listener);
     }
 
     /**

@@ -30,10 +30,6 @@ public class ImageWidget extends FaceWidget {
         }
     }
 
-    public Bitmap getImage() {
-        return image;
-    }
-
     public void setPivot(int x, int y) {
         pivotX = x;
         pivotY = y;
