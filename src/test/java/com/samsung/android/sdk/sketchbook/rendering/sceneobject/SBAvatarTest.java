@@ -16,6 +16,7 @@ import com.samsung.android.sdk.sketchbook.event.SBAnimationEvent;
 import com.samsung.android.sdk.sketchbook.event.SBAvatarPickEvent;
 import com.samsung.android.sdk.sketchbook.rendering.component.SBAvatarCollider;
 import com.samsung.android.sdk.sketchbook.rendering.component.SBGltfExporter;
+import com.samsung.android.sdk.sketchbook.rendering.component.SBHeadSkinRenderer;
 import com.samsung.android.sdk.sketchbook.rendering.component.SBSkinRenderer;
 import com.samsung.android.sdk.sketchbook.rendering.material.SBSkinMaterial;
 import com.samsung.android.sxr.SXRGeometryMorpher;
@@ -174,6 +175,25 @@ public class SBAvatarTest {
 
         assertNull(avatar.findNativeObjectByName("top_GEO"));
         assertTrue(avatar.findNativeObjectByName("body_GEO").getVisibility());
+    }
+
+    @Test
+    public void mergesAHeadWithTheDefaultSkin() throws Exception {
+        SBAvatar avatar = load(SBAvatar.AnimationMode.KEY_FRAME_ANIMATION, SBAvatar.FittingMode.LIVE_FITTING);
+        SBAvatarAsset head = SBAvatarAsset.assetBuilder()
+                .setSource(ResourcePathType.FILE, path("head/head.gltf"))
+                .setAssetType(SBAvatarAsset.AssetType.HEAD)
+                .build(context)
+                .get(10, TimeUnit.SECONDS);
+        SXRNode oldHead = avatar.findNativeObjectByName("head_GRP");
+
+        avatar.mergeHead(head);
+
+        assertNull(oldHead.getParent());
+        SXRNodeMesh headMesh = (SXRNodeMesh) avatar.findNativeObjectByName("head_GRP").findNode("head_GEO");
+        SBSkinMaterial skin = head.getComponent(SBHeadSkinRenderer.class).getSBSkinMaterial().get();
+        assertEquals("Head_Female_Asian_Adult_Albedo.png", skin.getSkinParameters().mainTex);
+        assertSame(skin.getNativeMaterial(), headMesh.getMaterial());
     }
 
     @Test
