@@ -1260,7 +1260,8 @@ class SXRJNI {
     return model(p).mesh(name, base, t, weights, names, material, ext, extras);
   }
   static int SXRGlTFModel_addCPUMorpher(long p, SXRGlTFModel o, String name, long geometry, SXRGeometry g, float[] weights, String[] names, int material, boolean sparse, String ext, String extras) {
-    return model(p).mesh(name, nativeOf(geometry), g(geometry, "targets", new long[0]), weights, names, material, ext, extras);
+    // the generator's own geometry holds the morphed result; the base is written with the targets
+    return model(p).mesh(name, g(geometry, "base", nativeOf(geometry)), g(geometry, "targets", new long[0]), weights, names, material, ext, extras);
   }
   static int SXRGlTFModel_addNode(long p, SXRGlTFModel o, String name, SXRMatrix4f matrix, int mesh, int skin, int camera, long flags, String ext, String extras) {
     return model(p).node(name, arr(matrix), mesh, skin, camera, ext, extras);
