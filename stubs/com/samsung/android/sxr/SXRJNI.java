@@ -1,6 +1,6 @@
 // Stand-in for the native renderer library "Sgi" behind the SWIG bridge SXRJNI, which can't be had here.
 // Plain Java, no native methods: it keeps per handle what the engine would keep (transforms, camera,
-// properties, geometry buffers, textures sizes, skins, animation keys), makes the engine's callbacks
+// properties, geometry buffers, texture sizes, skins, animation keys), makes the engine's callbacks
 // (frames, screenshots, picks, collisions, scene parser) and draws no pixels.
 package com.samsung.android.sxr;
 
@@ -761,7 +761,7 @@ class SXRJNI {
         String key = a.swigCPtr + ":" + b.swigCPtr;
         boolean before = was.getOrDefault(key, false);
         was.put(key, hit);
-        SXRCollisionStatus st = hit ? (before ? SXRCollisionStatus.values()[1] : SXRCollisionStatus.New) : (before ? SXRCollisionStatus.values()[2] : null);
+        SXRCollisionStatus st = hit ? (before ? SXRCollisionStatus.Continue : SXRCollisionStatus.New) : (before ? SXRCollisionStatus.Ended : null);
         if (st != null && l != null) l.onCollision(a, b, st.ordinal());
       }
   }
