@@ -3,7 +3,7 @@
 package com.arcsoft.libhbretargeting;
 
 public class ArcHbrtInterger {
-    public int value;
+    public final int value;
 
     public ArcHbrtInterger(int value) {
         this.value = value;

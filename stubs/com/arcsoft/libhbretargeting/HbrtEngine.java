@@ -10,14 +10,6 @@ import java.util.List;
 
 public class HbrtEngine {
     private final List<String> jointNames = new ArrayList<>();
-    private byte[] targetObjData;
-    private byte[][] phyConfigureData;
-    private int targetObjMode;
-    private int collisionMode;
-    private int humanType;
-    private int processMode;
-    private boolean collision;
-    private boolean dynamicBone;
 
     public int init() {
         jointNames.clear();
@@ -26,50 +18,40 @@ public class HbrtEngine {
 
     public int uninit() {
         jointNames.clear();
-        targetObjData = null;
-        phyConfigureData = null;
         return 0;
     }
 
+    // The target, collision, human-type, process-mode and effect settings, the skeleton and
+    // physics data only matter to the real retargeting and physics; this stand-in ignores them.
     public int setTargetObjMode(int mode) {
-        targetObjMode = mode;
         return 0;
     }
 
     public int setCollisionMode(int mode) {
-        collisionMode = mode;
         return 0;
     }
 
     public int setHumanType(int type) {
-        humanType = type;
         return 0;
     }
 
     public int setProcessMode(int mode) {
-        processMode = mode;
         return 0;
     }
 
     public int setEffect(boolean collision, boolean dynamicBone) {
-        this.collision = collision;
-        this.dynamicBone = dynamicBone;
         return 0;
     }
 
     public int setTargetObjData(byte[] data, ArcHbrtInterger sklNum) {
-        targetObjData = data;
         return 0;
     }
 
     public int setPhyConfigureData(byte[][] data) {
-        phyConfigureData = data;
         return 0;
     }
 
     public int resetSklPhyCfg() {
-        targetObjData = null;
-        phyConfigureData = null;
         return 0;
     }
 

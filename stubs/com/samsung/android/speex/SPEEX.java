@@ -2,7 +2,7 @@
 // available). It makes lip-motion key frames at 30 fps with plain rules: from text, 4 frames per
 // character (vowels open the mouth wide, other letters a little); from a 16-bit PCM WAV file, the
 // loudness of every 1/30 s. The weight goes to the "jawOpen" column of the face morph targets.
-// Emotions are kept but not turned into expressions.
+// Emotions are not turned into expressions.
 package com.samsung.android.speex;
 
 import android.content.Context;
@@ -38,8 +38,6 @@ public class SPEEX {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private RuntimeKeyFramesListener listener;
     private String[] faceMorphTarget = {MOUTH_OPEN_TARGET};
-    private Boolean avatarEmotionsEnabled = false;
-    private String avatarEmotion;
 
     public SPEEX(Context context) {
     }
@@ -49,11 +47,9 @@ public class SPEEX {
     }
 
     public void enableAvatarEmotions(Boolean enabled) {
-        avatarEmotionsEnabled = enabled;
     }
 
     public void setAvatarEmotion(String emotion) {
-        avatarEmotion = emotion;
     }
 
     public String getVersion() {
