@@ -1,0 +1,11 @@
+#version 300 es
+// Skin: plain unlit form. Passes the texture coordinates on.
+in vec3 SGPositions;
+in vec2 SGTextureCoords;
+uniform mat4 SGWorldViewProjection;
+out vec2 vUv;
+
+void main() {
+    vUv = SGTextureCoords;
+    gl_Position = SGWorldViewProjection * vec4(SGPositions, 1.0);
+}
