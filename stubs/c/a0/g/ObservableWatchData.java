@@ -18,10 +18,6 @@ public class ObservableWatchData<T> {
         hasValue = true;
     }
 
-    public boolean hasValue() {
-        return hasValue;
-    }
-
     public T c(T defaultValue) {
         return hasValue ? value : defaultValue;
     }

@@ -36,7 +36,6 @@ public abstract class WatchFaceService extends WallpaperService {
         public final ObservableWatchData<Boolean> isAmbient = new ObservableWatchData<>(false);
         public final ObservableWatchData<Boolean> isVisible = new ObservableWatchData<>(false);
         public final b0 watchState;
-        public SurfaceHolder holder;
         public u watchFace;
 
         public EngineWrapper(boolean headless) {
@@ -46,7 +45,6 @@ public abstract class WatchFaceService extends WallpaperService {
         @Override
         public void onCreate(SurfaceHolder surfaceHolder) {
             super.onCreate(surfaceHolder);
-            holder = surfaceHolder;
             if (!watchState.g()) {
                 setTouchEventsEnabled(true);
             }

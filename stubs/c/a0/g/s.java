@@ -29,7 +29,7 @@ public abstract class s {
     public Collection<Pair<Integer, h_2>> additionalContentDescriptionLabels = new ArrayList<>();
     /** Frames drawn so far; the host reports it. */
     public int frameCount = 0;
-    public boolean destroyed = false;
+    private boolean destroyed = false;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean framePosted = false;
