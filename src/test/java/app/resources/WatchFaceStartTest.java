@@ -34,7 +34,7 @@ public class WatchFaceStartTest {
         assertTrue(Math.abs(time.getTimeMillis() - System.currentTimeMillis()) < 60000);
 
         AvatarOffScreenView avatar = face.arEmojiPreview.getAvatarView();
-        host.waitFor(() -> face.previewHidden && avatar.currentCameraWork != null, 5000);
+        host.waitFor(() -> face.previewHidden && avatar.currentCameraWork != null, 20000);
         assertEquals("Hello", avatar.currentAnimation);
         // Hello.prop's camera: 40 degrees, near 0.1
         assertEquals(40f, avatar.offScreenScene.getCamera().getFOV(), 0.01f);

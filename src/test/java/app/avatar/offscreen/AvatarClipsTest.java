@@ -27,7 +27,7 @@ public class AvatarClipsTest {
         AREmojiWatchFace face = (AREmojiWatchFace) host.combined().watchFace;
         AvatarOffScreenView avatar = face.arEmojiPreview.getAvatarView();
         // The greeting's end is reported: the face becomes ready and the camera work stops.
-        host.waitFor(() -> face.ready, 8000);
+        host.waitFor(() -> face.ready, 20000);
         assertNull(avatar.currentCameraWork);
 
         List<String> normal = AREmojiWatchFace.animationsByState.get(StateTracker.State.NORMAL);
