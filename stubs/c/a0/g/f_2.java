@@ -24,10 +24,6 @@ public class f_2 {
         listeners.add(listener);
     }
 
-    public List<?> getComplications() {
-        return complications;
-    }
-
     /** The host reports a tap on the slot with the given id. */
     public void onComplicationTapped(int complicationId) {
         for (c_2 l : listeners) {

@@ -62,5 +62,8 @@ public class CornerComplicationsTest {
         SharedPreferences analytics = Faces.context().getSharedPreferences(Analytics.PREFERENCES, Context.MODE_PRIVATE);
         assertEquals("none", analytics.getString("status:WFS5071", null));
         assertEquals("3", analytics.getString("status:WFS5070", null));
+        // The host reports a tap on the bottom-right slot.
+        face.getFaceInfo().onComplicationTapped(104);
+        assertEquals(1, analytics.getInt("event:WF507:WF5074", 0));
     }
 }
