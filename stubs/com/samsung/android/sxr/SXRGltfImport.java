@@ -91,7 +91,10 @@ final class SXRGltfImport {
             String uri = ref.getUri();
             if (IO.isDataUriString(uri)) {
                 ref.getTarget().accept(littleEndian(IO.readDataUri(uri)));
-            } else if (!isImage(asset, uri)) {
+            } else if (isImage(asset, uri)) {
+                // image files are read by the resource provider when their texture is made
+                ref.getTarget().accept(ByteBuffer.allocate(0));
+            } else {
                 byte[] data = read(uri);
                 if (data == null) {
                     return;

@@ -19,10 +19,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.nio.file.Files;
 
 /**
  * glTF import (SXRSceneLoader through the renderer stand-in's parser) and export (SXRGlTFExporter)
- * on skinned.gltf: a root, a joint and a skinned, morphed triangle, its buffer in skinned.bin.
+ * on skinned.gltf: a root, a joint and a skinned, morphed, textured triangle, its buffer in skinned.bin
+ * and its texture in skin.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -62,7 +64,11 @@ public class SXRGltfLoaderTest {
         assertArrayEquals(new SXRNode[] {root, joint}, skin.getSkeleton());
         assertEquals(-1f, skin.getBindPoses()[1].getElement(13), 1e-6f);
 
-        assertEquals(0.5f, ((SXRMaterialMetalRoughness) body.getMaterial()).getMetallicFactor(), 1e-6f);
+        SXRMaterialMetalRoughness material = (SXRMaterialMetalRoughness) body.getMaterial();
+        assertEquals(0.5f, material.getMetallicFactor(), 1e-6f);
+        // skin.png, a file beside the model, read through the resource provider
+        assertEquals(4, ((SXRTextureBitmap) material.getDiffuseTexture()).getWidth());
+        assertEquals(SXRTexture.WrapType.ClampToEdge, material.getDiffuseTexture().getWrapS());
         assertNotNull(joint.getAnimationController().getGroup("move"));
     }
 
@@ -75,8 +81,15 @@ public class SXRGltfLoaderTest {
     public void exportedTreeLoadsBack() throws Exception {
         SXRNode root = SXRSceneLoader.loadFile(mContext, resource("skinned.gltf"), null).build();
         File out = new File(mFolder.getRoot(), "copy.glb");
+        Files.copy(new File(resource("skin.png")).toPath(), new File(mFolder.getRoot(), "skin.png").toPath());
 
-        SXRGlTFExporter.save(root, null, out.getPath(), null);
+        // textures are written by name: the caller names their files
+        SXRGlTFExporter.save(root, new SXRGlTFExporter.NodeFilter() {
+            @Override
+            public void postProcess(SXRGlTFExporter.Texture texture) {
+                texture.mUri = "skin.png";
+            }
+        }, out.getPath(), null);
 
         assertSkinnedScene(SXRSceneLoader.loadFile(mContext, out.getPath(), null));
     }
