@@ -208,7 +208,7 @@ public class SBAvatarTest {
         assertTrue(gltf.contains("jawOpen"));
         assertFalse(gltf.contains("head_COL"));
         assertTrue(new File(dir, "skin_head.json").exists());
-        assertTrue(new File(dir, "placeholder.jpeg").length() > 0);
+        assertTrue(new File(dir, "skin.png").length() > 0);
     }
 
     @Test
