@@ -14,6 +14,7 @@ public final class StringIds {
    public static final int health_step_count;
    public static final int health_step_target;
    public static final int pd_reminders;
+   public static final int popup_meesage_install_app = 2131755025;
    public static final int time_difference_short_days = 2131755017;
    public static final int time_difference_short_hours = 2131755018;
    public static final int time_difference_short_minutes = 2131755019;

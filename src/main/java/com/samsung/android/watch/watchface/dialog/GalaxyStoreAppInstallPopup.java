@@ -7,12 +7,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import c.b.k.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import app.resources.DrawableIds;
-import lib.watch.face.sdk.core.StringIds;
-import lib.watch.face.sdk.core.StyleIds;
-import lib.watch.face.sdk.core.log.Logger;
+import app.resources.StringIds;
+import app.resources.StyleIds;
+import app.resources.util.Logger;
 
 public class GalaxyStoreAppInstallPopup extends Activity {
 
@@ -47,11 +47,11 @@ public class GalaxyStoreAppInstallPopup extends Activity {
         }
 
 
-        b_2.a builder = new b_2.a(this, StyleIds.Theme_AppCompat_Dialog_Alert);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, StyleIds.Theme_AppCompat_Dialog_Alert);
 
-        builder.f(String.format(getString(StringIds.popup_meesage_install_app), getString(appNameResId)));
+        builder.setMessage(String.format(getString(StringIds.popup_meesage_install_app), getString(appNameResId)));
 
-        builder.k("", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Logger.info("GalaxyStoreAppInstallPopup", "ok");
@@ -64,16 +64,16 @@ public class GalaxyStoreAppInstallPopup extends Activity {
             }
         });
 
-        builder.g("", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Logger.info("GalaxyStoreAppInstallPopup", "cancel");
             }
         });
-        builder.l(getResources().getDrawable(DrawableIds.basic_bottom_button_ic_done_40x40));
-        builder.h(getResources().getDrawable(DrawableIds.basic_bottom_button_ic_cancel_40x40));
+        builder.setPositiveButtonIcon(getResources().getDrawable(DrawableIds.basic_bottom_button_ic_done_40x40));
+        builder.setNegativeButtonIcon(getResources().getDrawable(DrawableIds.basic_bottom_button_ic_cancel_40x40));
         // The activity exists only to host the dialog, so any dismissal finishes it.
-        builder.i(new DialogInterface.OnDismissListener() {
+        builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 Logger.info("GalaxyStoreAppInstallPopup", "dismissed");
@@ -81,6 +81,6 @@ public class GalaxyStoreAppInstallPopup extends Activity {
             }
         });
 
-        builder.a().show();
+        builder.create().show();
     }
 }
