@@ -11,9 +11,9 @@ import android.os.RemoteException;
 
 import app.resources.WatchFace;
 import app.resources.WatchFaceDetails;
-import app.watchface.config.WatchfaceStateHelper;
-import app.watchface.config.WatchfaceXml;
-import app.watchface.util.Logger;
+import app.resources.face.WatchfaceStateHelper;
+import app.resources.face.WatchfaceXml;
+import app.resources.util.Logger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

@@ -6,7 +6,7 @@ import android.util.Log;
 import android.util.Size;
 
 import app.resources.WatchFaceDetails;
-import lib.watch.face.sdk.core.display.DisplayMode;
+import app.resources.mode.DisplayMode;
 import app.avatar.offscreen.AREmojiWatchFace;
 import app.watchface.service.ConfigListenerService;
 

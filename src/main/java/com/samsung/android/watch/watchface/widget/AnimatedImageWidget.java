@@ -11,11 +11,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Size;
 
-import d.b.b.c.a.k;
-import d.b.b.c.a.m;
-import d.b.b.c.a.n;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.ListeningExecutorService;
+import com.google.common.util.concurrent.MoreExecutors;
 
-import lib.watch.face.sdk.core.log.Logger;
+import app.resources.util.Logger;
 
 import java.io.IOException;
 import java.util.concurrent.Callable;
@@ -84,9 +84,9 @@ public class AnimatedImageWidget extends FaceWidget implements Drawable.Callback
      * setReady(false) below, so the widget always ends ready.
      */
     public void setSource(ImageDecoder.Source src) {
-        m executor = n.a(Executors.newCachedThreadPool());
+        ListeningExecutorService executor = MoreExecutors.listeningDecorator(Executors.newCachedThreadPool());
 
-        k future = executor.submit(new Callable<Drawable>() {
+        ListenableFuture future = executor.submit(new Callable<Drawable>() {
             @Override
             public Drawable call() throws IOException {
                 Logger.info("AnimatedImageWidget", "webp: decodeDrawable");
@@ -95,7 +95,7 @@ public class AnimatedImageWidget extends FaceWidget implements Drawable.Callback
             }
         });
 
-        future.a(new Runnable() {
+        future.addListener(new Runnable() {
             @Override
             public void run() {
                 try {
