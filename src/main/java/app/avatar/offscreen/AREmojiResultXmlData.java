@@ -36,6 +36,8 @@ public class AREmojiResultXmlData extends WatchfaceStateHelper {
     public void parseSection(String name, Element e, Element root) {
         e.getOwnerDocument();
         if (name.equals("background")) {
+            // A reload of the result XML parses the section again.
+            avatarIds.clear();
             Node child = e.getFirstChild();
             // Only direct children are scanned. Text and comment nodes are skipped, and nested
             // elements are never visited.

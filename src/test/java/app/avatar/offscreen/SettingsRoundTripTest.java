@@ -40,5 +40,6 @@ public class SettingsRoundTripTest {
         WatchfaceStateHelper.notifyChanged(Faces.context());
         assertEquals(DigitalTimeItem.Position.BOTTOM, ((DigitalTimeItem) face.clockItem).getLayout());
         assertEquals("default_male", face.getStringProperty("background"));
+        assertEquals("[default_female, default_male]", face.getAnimationNames().toString());
     }
 }
