@@ -23,8 +23,8 @@ import java.util.ArrayList;
  * unread notifications (the notification listener, once the user grants it access), low battery
  * (15 % or less and not charging), running or walking (the step detector: 140 or more steps a
  * minute is running, 60 or more walking), music playing, inactive (no step for an hour), normal.
- * Only a NORMAL face watches the sources. Listeners hear of a new state while the face is
- * interactive and not in preview.
+ * Only a NORMAL face watches the sources. Listeners hear of every new state; the face decides
+ * whether to play it.
  */
 public class StateTracker {
     public enum State {
@@ -98,8 +98,6 @@ public class StateTracker {
     private final ArrayList<Listener> listeners = new ArrayList<>();
     private final ArrayList<Long> steps = new ArrayList<>();
     private State state = State.NORMAL;
-    private boolean preview = true;
-    private boolean interactive = false;
     private long lastStepTime;
     private SensorManager sensorManager = null;
     private BroadcastReceiver batteryReceiver = null;
@@ -139,12 +137,10 @@ public class StateTracker {
     }
 
     public void setPreview(boolean preview) {
-        this.preview = preview;
         refresh();
     }
 
     public void setInteractive(boolean interactive) {
-        this.interactive = interactive;
         refresh();
     }
 
@@ -167,10 +163,8 @@ public class StateTracker {
         State s = evaluate();
         if (s != state) {
             state = s;
-            if (interactive && !preview) {
-                for (Listener l : new ArrayList<>(listeners)) {
-                    l.onStateChanged(state);
-                }
+            for (Listener l : new ArrayList<>(listeners)) {
+                l.onStateChanged(state);
             }
         }
     }
