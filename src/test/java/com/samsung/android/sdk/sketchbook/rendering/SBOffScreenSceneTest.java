@@ -1,6 +1,5 @@
 package com.samsung.android.sdk.sketchbook.rendering;
 
-import android.app.Application;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -20,7 +19,6 @@ import com.samsung.android.sdk.sketchbook.rendering.sceneobject.SBSceneObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -32,7 +30,6 @@ import java.util.concurrent.atomic.AtomicInteger;
  * environment, a background texture and a scene object, drawing frames.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SBOffScreenSceneTest {
     final Context context = RuntimeEnvironment.getApplication();
 

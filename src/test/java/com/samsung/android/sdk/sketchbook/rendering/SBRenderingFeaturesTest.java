@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
@@ -30,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.util.concurrent.CompletableFuture;
@@ -41,7 +39,6 @@ import java.util.concurrent.TimeUnit;
  * with a shader material, on the watch face's 360 x 360 off-screen scene.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SBRenderingFeaturesTest {
     final Context context = RuntimeEnvironment.getApplication();
     SBOffScreenScene scene;

@@ -1,6 +1,5 @@
 package com.samsung.android.sdk.sketchbook.rendering;
 
-import android.app.Application;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -24,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +32,6 @@ import java.util.List;
  * the recording layout draws through an off-screen target and a copy pass.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SBViewTest {
     @Test
     public void fragmentShowsASceneWithCameraAndLights() {

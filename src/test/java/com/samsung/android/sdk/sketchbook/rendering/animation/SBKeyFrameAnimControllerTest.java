@@ -1,6 +1,5 @@
 package com.samsung.android.sdk.sketchbook.rendering.animation;
 
-import android.app.Application;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
@@ -22,7 +21,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -34,7 +32,6 @@ import java.util.concurrent.TimeUnit;
  * The clip state machine: play, complete, stop, loop, and refusing a new clip while playing.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SBKeyFrameAnimControllerTest {
     final TestScheduler time = new TestScheduler();
     final List<SBAnimationEvent> events = new ArrayList<>();

@@ -1,6 +1,5 @@
 package com.samsung.android.sdk.sketchbook.rendering.component;
 
-import android.app.Application;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,7 +23,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -36,7 +34,6 @@ import java.util.concurrent.TimeUnit;
  * Lip motion from text through the speech engine, played with eyes following look-at targets.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SBLipMotionTest {
     final Context context = RuntimeEnvironment.getApplication();
     final TestScheduler time = new TestScheduler();

@@ -1,6 +1,5 @@
 package com.samsung.android.sdk.sketchbook.rendering.sceneobject;
 
-import android.app.Application;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -34,7 +33,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -47,7 +45,6 @@ import java.util.concurrent.TimeUnit;
  * frame.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SBAvatarTest {
     final Context context = RuntimeEnvironment.getApplication();
     final TestScheduler time = new TestScheduler();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.graphics.SurfaceTexture;
 import android.os.Looper;
 
@@ -17,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -28,7 +26,6 @@ import java.util.List;
  * Baking a skin-feature texture off-screen and saving it as a PNG.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SBSkinFeaturesRenderingPassTest {
     @Test
     public void bakesBodyAlbedoAndSavesIt() throws Exception {

@@ -1,6 +1,5 @@
 package com.samsung.android.sdk.sketchbook.util.loader;
 
-import android.app.Application;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -17,7 +16,6 @@ import com.samsung.android.sxr.SXRVector4f;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayInputStream;
@@ -25,7 +23,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SBLoaderJsonTest {
     static String path(String name) throws Exception {
         return new File(SBLoaderJsonTest.class.getResource("/sketchbook/" + name).toURI()).getAbsolutePath();
