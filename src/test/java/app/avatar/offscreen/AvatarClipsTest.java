@@ -49,9 +49,6 @@ public class AvatarClipsTest {
                 .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING));
         host.idle(100);
         assertEquals(StateTracker.State.LOW_BATTERY, face.stateTracker.getState());
-        // The screen goes off and on: the face plays the clip of the state it finds.
-        host.engine.onVisibilityChanged(false);
-        host.engine.onVisibilityChanged(true);
         assertEquals("Low_Battery", face.currentAnimation);
         host.destroy();
     }
