@@ -32,9 +32,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import c.n.u;
+import androidx.lifecycle.ViewModelProvider;
 
-import app.resources.logging.Logger;
+import app.resources.util.Logger;
 import com.samsung.watchface.stylizer.stylize.EffectItem;
 import com.samsung.watchface.stylizer.tutorial.TutorialView;
 
@@ -53,6 +53,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Fragment that picks groups horizontally in a pager and candidates vertically by list or rotary
@@ -359,7 +360,7 @@ public class ObtaliaMainFragment extends Fragment implements ObtaliaView {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        viewModel = new u(requireActivity()).a(ObtaliaViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(ObtaliaViewModel.class);
     }
 
     /**
@@ -494,19 +495,19 @@ public class ObtaliaMainFragment extends Fragment implements ObtaliaView {
         selectionIndex = 0; // First Selection
 
         View dimBgView = rootView.findViewById(R.id.dimBgView);
-        d.b.a.b.c.l.l.e(dimBgView);
+        Objects.requireNonNull(dimBgView);
         dimBg = (ImageView) dimBgView;
         View dimItemViewView = rootView.findViewById(R.id.dimItemView);
-        d.b.a.b.c.l.l.e(dimItemViewView);
+        Objects.requireNonNull(dimItemViewView);
         dimItemView = (ImageView) dimItemViewView;
         View indicatorView = rootView.findViewById(R.id.layoutHIndicator);
-        d.b.a.b.c.l.l.e(indicatorView);
+        Objects.requireNonNull(indicatorView);
         indicator = (SeslwIndicator) indicatorView;
         View viewPagerView = rootView.findViewById(R.id.viewPager2);
-        d.b.a.b.c.l.l.e(viewPagerView);
+        Objects.requireNonNull(viewPagerView);
         viewPager = (ViewPager2) viewPagerView;
         View candidateDetailFrameView = rootView.findViewById(R.id.candidate_detail_frame);
-        d.b.a.b.c.l.l.e(candidateDetailFrameView);
+        Objects.requireNonNull(candidateDetailFrameView);
         candidateDetailFrame = (FrameLayout) candidateDetailFrameView;
 
         dimBg.setImageBitmap(BitmapLoader.getInstance().load(context, firstScrollable.getBgEffect().getImageId())); //set Bitmap for dimBg
@@ -560,14 +561,14 @@ public class ObtaliaMainFragment extends Fragment implements ObtaliaView {
         verticalRecyclerView.requestFocus();
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), 1, false);
-        c.r.d.h_2 snapHelper = new c.r.d.h_2();
-        snapHelper.n(verticalRecyclerView); //fix position when we scroll and moving for position
+        androidx.recyclerview.widget.PagerSnapHelper snapHelper = new androidx.recyclerview.widget.PagerSnapHelper();
+        snapHelper.attachToRecyclerView(verticalRecyclerView); //fix position when we scroll and moving for position
         verticalRecyclerView.setLayoutManager(layoutManager);
 
         // Starts on the candidate already chosen in the first group's selection.
         candidateIndex = firstSelection.getCandidateIndex();
 
-        layoutManager.x1(candidateIndex);
+        layoutManager.scrollToPosition(candidateIndex);
 
         // Touches on the pager are copied to the vertical list, so vertical drags over the pager
         // move through candidates. Returning false leaves the pager's own horizontal handling
@@ -621,7 +622,7 @@ public class ObtaliaMainFragment extends Fragment implements ObtaliaView {
                                     int lastIndex = selections.get(selectionIndex).getSelection().getCandidates().size() - 1;
                                     if ((candidateIndex + 1) <= lastIndex) {
 
-                                        verticalRecyclerView.c2(candidateIndex + 1);
+                                        verticalRecyclerView.smoothScrollToPosition(candidateIndex + 1);
                                         verticalRecyclerView.requestFocus();
                                         Logger.w("ObtaliaMainFragment", "updateVerticalCandidate : " + candidateIndex);
 
@@ -660,11 +661,11 @@ public class ObtaliaMainFragment extends Fragment implements ObtaliaView {
         try {
             // A missing field or denied access only prints the stack trace and leaves the
             // threshold unchanged. A threshold of 8, for example, would become 24.
-            Field viewpagerField = ViewPager2.class.getDeclaredField("n");
+            Field viewpagerField = ViewPager2.class.getDeclaredField("mRecyclerView");
             viewpagerField.setAccessible(true);
             RecyclerView mRecyclerView = (RecyclerView) viewpagerField.get(viewPager);
 
-            Field touchSizeField = RecyclerView.class.getDeclaredField("W");
+            Field touchSizeField = RecyclerView.class.getDeclaredField("mTouchSlop");
             touchSizeField.setAccessible(true);
             int touchSize = (int)touchSizeField.get(mRecyclerView);
             touchSizeField.set(mRecyclerView, touchSize * 3);
@@ -677,9 +678,9 @@ public class ObtaliaMainFragment extends Fragment implements ObtaliaView {
         // For the ViewPager, change selection (the group selection)
         // and change the content of vertical recycler view if the selected index changed
         //Horizontal Scrolling section
-        viewPager.g(new ViewPager2.i_2() {
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
                 Logger.w("ObtaliaMainFragment", "onPageScrollStateChanged : " + state);
                 // horizontalOffset holds position plus offset from the latest scroll callback
                 // below. The cast truncates, so 1.7 gives page 1. When the state is 0 the value is
@@ -715,9 +716,9 @@ public class ObtaliaMainFragment extends Fragment implements ObtaliaView {
                         // The adapter is swapped before candidateIndex goes to layoutManager, so
                         // the index refers to the new group's list.
                         verticalRecyclerView.setAdapter(candidateAdapters.get(checkPage));
-                        Logger.i("ObtaliaMainFragment", "vertical view # of items changed -> " + verticalRecyclerView.getAdapter().g());
+                        Logger.i("ObtaliaMainFragment", "vertical view # of items changed -> " + verticalRecyclerView.getAdapter().getItemCount());
 
-                        layoutManager.x1(candidateIndex);
+                        layoutManager.scrollToPosition(candidateIndex);
 
                         setIndicatorPosition(checkPage);
                         // selectionIndex must change before populateCandidateViews runs, because
@@ -743,8 +744,8 @@ public class ObtaliaMainFragment extends Fragment implements ObtaliaView {
                     // listeners removed before the new drag.
                     RecyclerView rcView = (RecyclerView) viewPager.getChildAt(0);
                     for (int i=0; i < rcView.getChildCount(); i++) {
-                        SelectionAdapter.SelectionHolder holder = (SelectionAdapter.SelectionHolder)rcView.B0(rcView.getChildAt(i));
-                        Logger.i("ObtaliaMainFragment", "getAdapterPosition: [" + i + "] " + holder.k());
+                        SelectionAdapter.SelectionHolder holder = (SelectionAdapter.SelectionHolder)rcView.getChildViewHolder(rcView.getChildAt(i));
+                        Logger.i("ObtaliaMainFragment", "getAdapterPosition: [" + i + "] " + holder.getAdapterPosition());
                         // Stop pre-animation
                         if (holder.u.getAnimation() != null) {
                             holder.u.getAnimation().cancel();
@@ -753,11 +754,11 @@ public class ObtaliaMainFragment extends Fragment implements ObtaliaView {
                     }
 
                 }
-                super.a(state);
+                super.onPageScrollStateChanged(state);
             }
 
             @Override
-            public void b(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 Boolean isFlickRight = false;
                 // Position plus offset gives a continuous page value, so page 1 scrolled 30 %
                 // gives 1.3. Comparing it with selectionIndex gives the flick direction. Comparing
@@ -775,10 +776,10 @@ public class ObtaliaMainFragment extends Fragment implements ObtaliaView {
                 RecyclerView rcView = (RecyclerView) viewPager.getChildAt(0);
                 int adaptersCount = rcView.getChildCount();
                 for (int i=0; i < adaptersCount; i++) {
-                    SelectionAdapter.SelectionHolder holder = (SelectionAdapter.SelectionHolder)rcView.B0(rcView.getChildAt(i));
-                    Logger.i("ObtaliaMainFragment", "getAdapterPosition: [" + i + "] " + holder.k());
-                    int position1 = holder.k();
-                    // Filters are only updated while the holder whose k() equals selectionIndex is
+                    SelectionAdapter.SelectionHolder holder = (SelectionAdapter.SelectionHolder)rcView.getChildViewHolder(rcView.getChildAt(i));
+                    Logger.i("ObtaliaMainFragment", "getAdapterPosition: [" + i + "] " + holder.getAdapterPosition());
+                    int position1 = holder.getAdapterPosition();
+                    // Filters are only updated while the holder whose adapter position equals selectionIndex is
                     // among the pager's children.
                     if (position1 == selectionIndex) {
                         GroupSelection curGroupSelection = selections.get(selectionIndex);
@@ -802,7 +803,7 @@ public class ObtaliaMainFragment extends Fragment implements ObtaliaView {
                     }
                 }
 
-                super.b(position, positionOffset, positionOffsetPixels);
+                super.onPageScrolled(position, positionOffset, positionOffsetPixels);
                 // Stored only after the comparisons above, so the next call compares against this
                 // frame.
                 horizontalOffset = sumPositionAndPositionOffset;
@@ -810,17 +811,17 @@ public class ObtaliaMainFragment extends Fragment implements ObtaliaView {
             }
         });
 
-        verticalRecyclerView.v(new RecyclerView.b0() {
+        verticalRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 Logger.i("ObtaliaMainFragment", "onScrollStateChanged : " + newState + " / " +  candidateIndex);
                 scrollState = newState;
                 // At rest, the position from layoutManager becomes the current candidate.
                 // updateSelection runs only when that position differs, so repeated idle states do
                 // nothing.
                 if (newState == 0) {
-                    int link = layoutManager.Y1(); //get position from LinearLayout
+                    int link = layoutManager.findFirstVisibleItemPosition(); //get position from LinearLayout
                     if (candidateIndex != link) {
                         candidateIndex = link;
                         Logger.i("ObtaliaMainFragment", "onScrollStateChanged: current item # = " + candidateIndex);
@@ -831,9 +832,9 @@ public class ObtaliaMainFragment extends Fragment implements ObtaliaView {
             }
 
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
-                super.b(recyclerView, dx, dy);
-                int link = layoutManager.Y1();
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+                int link = layoutManager.findFirstVisibleItemPosition();
                 Logger.w("ObtaliaMainFragment", "onScrolled : " + dy + " / " +  link);
                 // While settling, the selection follows the list as it passes each item instead of
                 // waiting for the idle state.
@@ -879,12 +880,12 @@ public class ObtaliaMainFragment extends Fragment implements ObtaliaView {
 
                     if (delta < 0) {
                         if (candidateIndex > 0) {
-                            verticalRecyclerView.c2(candidateIndex - 1);
+                            verticalRecyclerView.smoothScrollToPosition(candidateIndex - 1);
                             verticalRecyclerView.requestFocus();
                         }
                     } else {
-                        if (candidateIndex < verticalRecyclerView.getAdapter().g() - 1) {
-                            verticalRecyclerView.c2(candidateIndex + 1);
+                        if (candidateIndex < verticalRecyclerView.getAdapter().getItemCount() - 1) {
+                            verticalRecyclerView.smoothScrollToPosition(candidateIndex + 1);
                             verticalRecyclerView.requestFocus();
                         }
                     }
@@ -897,10 +898,9 @@ public class ObtaliaMainFragment extends Fragment implements ObtaliaView {
         guideText.setText(firstScrollable.getTitle());
 
         View saveButtonView = rootView.findViewById(R.id.saveButton);
-        d.b.a.b.c.l.l.e(saveButtonView);
+        Objects.requireNonNull(saveButtonView);
         stylizeButton = (Button) saveButtonView;
         stylizeButton.setClipToOutline(true);
-        stylizeButton.semSetBlurMode(3, 10f, 1, null);
         stylizeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -957,8 +957,7 @@ public class ObtaliaMainFragment extends Fragment implements ObtaliaView {
                 Logger.i("ObtaliaMainFragment", "skip");
             } else {
                 Logger.i("ObtaliaMainFragment", "vibrated");
-                vibrator.vibrate(VibrationEffect.semCreateWaveform(
-                        HapticFeedbackConstants.semGetVibrationIndex(feedback),-1, VibrationEffect.SemMagnitudeType.TYPE_TOUCH));
+                vibrator.vibrate(VibrationEffect.createPredefined(feedback == 83 ? VibrationEffect.EFFECT_HEAVY_CLICK : VibrationEffect.EFFECT_TICK));
             }
         }
     }
@@ -1157,7 +1156,7 @@ public class ObtaliaMainFragment extends Fragment implements ObtaliaView {
      */
     public final void setupIndicator() {
         indicator.setType(SeslwIndicator.c_2.LINEAR);
-        for (int i = 0; i < selectionAdapter.g(); i++) {  //기본 Indicator 갯수만큼
+        for (int i = 0; i < selectionAdapter.getItemCount(); i++) {  //기본 Indicator 갯수만큼
             indicator.v();
         }
         indicator.y();
