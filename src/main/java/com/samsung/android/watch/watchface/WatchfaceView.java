@@ -7,7 +7,7 @@ import android.util.Size;
 import android.view.View;
 
 import app.resources.WatchFace;
-import app.resources.logging.Logger;
+import app.resources.util.Logger;
 
 /**
  * Hosts a WatchFace and draws it only once both a face is attached and the view has a non-zero
