@@ -24,14 +24,14 @@ import app.resources.complication.ComplicationLabels;
 import app.resources.complication.ProviderBundles;
 import app.resources.mode.DisplayMode;
 
-import d.b.b.c.a.k;
+import com.google.common.util.concurrent.ListenableFuture;
 import obtalia.StateValue;
 import obtalia.ObtaliaHost;
 import obtalia.ValueObserver;
 import obtalia.main.ObtaliaActivity;
 import obtalia.main.ObtaliaMainFragment;
-import obtalia.selection.Candidate;
-import obtalia.selection.GroupSelection;
+import obtalia.model.Candidate;
+import obtalia.model.GroupSelection;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -358,11 +358,11 @@ public class AREmojiWatchFaceConfigActivity extends ObtaliaActivity implements O
                         startActivityCalled=true;
                         handler.postDelayed(resetStartFlagTask, 5000);
                         // The future completes with the provider chosen for this complication id.
-                        k future = complicationSource.x(selectedComplicationId);
+                        ListenableFuture future = complicationSource.x(selectedComplicationId);
 
                         // The listener runs on the main executor, so the face, the view and the
                         // fragment are updated on the main thread.
-                        future.a(new Runnable() {
+                        future.addListener(new Runnable() {
                             @Override
                             public void run() {
                                 // The face is refreshed before the result is read, so it is
