@@ -3,11 +3,10 @@ package app.resources.util;
 import android.util.Log;
 
 /**
- * The app's static log helper: every call takes a tag and a message and goes to android.util.Log.
+ * The framework's log: every call takes a tag and a message and goes to android.util.Log.
  */
 public final class Logger {
-    private Logger() {
-    }
+    private Logger() {}
 
     public static void log(String tag, String msg) {
         Log.d(tag, msg);
@@ -30,14 +29,14 @@ public final class Logger {
     }
 
     public static void i(String tag, String msg) {
-        Log.i(tag, msg);
+        info(tag, msg);
     }
 
     public static void w(String tag, String msg) {
-        Log.w(tag, msg);
+        warn(tag, msg);
     }
 
     public static void e(String tag, String msg) {
-        Log.e(tag, msg);
+        error(tag, msg);
     }
 }
