@@ -2,21 +2,26 @@ package app.resources.complication;
 
 import android.content.Context;
 
+import app.complication.ComplicationManager;
+import app.complication.type.ComplicationType;
 import app.resources.R;
 
+import java.util.Locale;
+
 /**
- * Screen-reader text for a corner's complication value: "none" (or no value) reads as empty,
- * any other value as its words, e.g. "heart_rate" as "Heart rate".
+ * Screen-reader text for a corner's complication value: the complication type it stands for in
+ * words (e.g. "edge_d_day" reads as "Day counter"), or "Empty" when it stands for none.
  */
 public final class ComplicationLabels {
     private ComplicationLabels() {
     }
 
     public static String describe(Context context, String value) {
-        if (value == null || value.isEmpty() || value.equals("none")) {
+        ComplicationType type = ComplicationManager.parseType(value);
+        if (type == ComplicationType.NONE_OR_PUBLIC) {
             return context.getString(R.string.complication_empty);
         }
-        String words = value.replace('_', ' ').replace('-', ' ').toLowerCase(java.util.Locale.ROOT);
+        String words = type.name().replace('_', ' ').toLowerCase(Locale.ROOT);
         return Character.toUpperCase(words.charAt(0)) + words.substring(1);
     }
 }
