@@ -1,6 +1,5 @@
 package com.samsung.android.sdk.sketchbook.rendering.sceneobject;
 
-import android.app.Application;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,6 +15,7 @@ import com.samsung.android.sdk.sketchbook.event.SBAnimationEvent;
 import com.samsung.android.sdk.sketchbook.event.SBAvatarPickEvent;
 import com.samsung.android.sdk.sketchbook.rendering.component.SBAvatarCollider;
 import com.samsung.android.sdk.sketchbook.rendering.component.SBGltfExporter;
+import com.samsung.android.sdk.sketchbook.rendering.component.SBHeadSkinRenderer;
 import com.samsung.android.sdk.sketchbook.rendering.component.SBSkinRenderer;
 import com.samsung.android.sdk.sketchbook.rendering.material.SBSkinMaterial;
 import com.samsung.android.sxr.SXRGeometryMorpher;
@@ -33,7 +33,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -46,7 +45,6 @@ import java.util.concurrent.TimeUnit;
  * frame.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SBAvatarTest {
     final Context context = RuntimeEnvironment.getApplication();
     final TestScheduler time = new TestScheduler();
@@ -177,6 +175,25 @@ public class SBAvatarTest {
     }
 
     @Test
+    public void mergesAHeadWithTheDefaultSkin() throws Exception {
+        SBAvatar avatar = load(SBAvatar.AnimationMode.KEY_FRAME_ANIMATION, SBAvatar.FittingMode.LIVE_FITTING);
+        SBAvatarAsset head = SBAvatarAsset.assetBuilder()
+                .setSource(ResourcePathType.FILE, path("head/head.gltf"))
+                .setAssetType(SBAvatarAsset.AssetType.HEAD)
+                .build(context)
+                .get(10, TimeUnit.SECONDS);
+        SXRNode oldHead = avatar.findNativeObjectByName("head_GRP");
+
+        avatar.mergeHead(head);
+
+        assertNull(oldHead.getParent());
+        SXRNodeMesh headMesh = (SXRNodeMesh) avatar.findNativeObjectByName("head_GRP").findNode("head_GEO");
+        SBSkinMaterial skin = head.getComponent(SBHeadSkinRenderer.class).getSBSkinMaterial().get();
+        assertEquals("Head_Female_Asian_Adult_Albedo.png", skin.getSkinParameters().mainTex);
+        assertSame(skin.getNativeMaterial(), headMesh.getMaterial());
+    }
+
+    @Test
     public void exportsTheAvatarAsGltfWithoutColliders() throws Exception {
         SBAvatar avatar = load();
         File dir = java.nio.file.Files.createTempDirectory("export").toFile();
@@ -188,6 +205,7 @@ public class SBAvatarTest {
         assertTrue(gltf.contains("jawOpen"));
         assertFalse(gltf.contains("head_COL"));
         assertTrue(new File(dir, "skin_head.json").exists());
+        assertTrue(new File(dir, "skin.png").length() > 0);
     }
 
     @Test
