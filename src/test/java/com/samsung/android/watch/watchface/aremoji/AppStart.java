@@ -1,21 +1,33 @@
 package com.samsung.android.watch.watchface.aremoji;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The app's start under Robolectric, the host here: Robolectric creates the Application named in
@@ -25,6 +37,7 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application started: " + app.getClass().getName());
@@ -32,6 +45,9 @@ public class AppStart {
         switch (component) {
             case "BackupAndRestoreService":
                 backupAndRestore(app);
+                break;
+            case "AREmojiWatchFaceConfigActivity":
+                customizationScreen(app);
                 break;
             default:
                 throw new IllegalArgumentException("no start for component " + component);
@@ -57,6 +73,38 @@ public class AppStart {
         ShadowLooper.idleMainLooper();
         System.out.println("Sent what=0, reply what=" + reply[0].what
                 + " resultXml=" + reply[0].getData().getString("resultXml"));
+    }
+
+    /**
+     * Opens the customization screen as the system does (the watch face editor intent, resolved
+     * through the manifest), with the companion service bound, and saves a PNG of the screen to
+     * target/AREmojiWatchFaceConfigActivity.png.
+     */
+    private static void customizationScreen(Application app) throws Exception {
+        RuntimeEnvironment.setQualifiers("w360dp-h360dp-round-watch-mdpi");
+        Intent intent = new Intent("androidx.wear.watchface.editor.action.WATCH_FACE_EDITOR")
+                .addCategory("com.google.android.wearable.watchface.category.WEARABLE_CONFIGURATION")
+                .addCategory(Intent.CATEGORY_DEFAULT)
+                .setPackage(app.getPackageName());
+        ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+        intent.setClassName(app, info.activityInfo.name);
+        Class<? extends Service> companion = serviceClass(app, "CompanionConfigListenerService");
+        Service service = Robolectric.buildService(companion, new Intent()).create().get();
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, companion), service.onBind(new Intent()));
+        @SuppressWarnings("unchecked")
+        Activity activity = Robolectric.buildActivity(
+                (Class<? extends Activity>) Class.forName(info.activityInfo.name), intent).setup().get();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        System.out.println("Started " + activity.getClass().getName());
+        View screen = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(bitmap));
+        File png = new File("target", info.activityInfo.name.substring(info.activityInfo.name.lastIndexOf('.') + 1) + ".png");
+        try (OutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Saved " + png.getAbsolutePath());
     }
 
     /** The class the manifest names for the service, loaded as the system loads it. */
