@@ -22,7 +22,9 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 import androidx.viewpager2.widget.ViewPager2;
 
+import app.avatar.offscreen.AREmojiWatchFace;
 import app.resources.complication.ProviderBundles;
+import app.resources.mode.DisplayMode;
 import c.a0.g.e0.ListenableEditorSession;
 import obtalia.R;
 
@@ -137,13 +139,16 @@ public class AREmojiWatchFaceConfigActivityTest {
     }
 
     @Test
-    public void saveWritesTheSettingsAndCancelDoesNot() throws Exception {
+    public void saveWritesTheSettingsAndTellsTheRunningFaceAndCancelDoesNot() throws Exception {
+        AREmojiWatchFace running = new AREmojiWatchFace(activity.getApplicationContext(), DisplayMode.NORMAL, () -> { });
+        running.create();
         page(1);
         rotate(1f);
         touch(MotionEvent.ACTION_DOWN, 10, 180);
         touch(MotionEvent.ACTION_UP, 120, 180);
         assertTrue(activity.isFinishing());
         assertFalse(result().exists());
+        assertEquals("simple_analog", running.getStringProperty("clocktype"));
 
         open();
         page(1);
@@ -152,5 +157,6 @@ public class AREmojiWatchFaceConfigActivityTest {
         idle();
         assertTrue(activity.isFinishing());
         assertTrue(new String(Files.readAllBytes(result().toPath()), "UTF-8").contains("top_clock_date"));
+        assertEquals("top_clock_date", running.getStringProperty("clocktype"));
     }
 }
