@@ -16,14 +16,6 @@ public class PrivCandidate extends Candidate {
         this.complicationId = builder.complicationId;
     }
 
-    public boolean isComplication() {
-        return complication;
-    }
-
-    public String getComplicationId() {
-        return complicationId;
-    }
-
     public static class Builder {
         private final String id;
         private final String label;
