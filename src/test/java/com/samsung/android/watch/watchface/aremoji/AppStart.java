@@ -1,16 +1,19 @@
 package com.samsung.android.watch.watchface.aremoji;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
-
-import android.graphics.Bitmap;
+import android.view.View;
 import android.graphics.PixelFormat;
 import android.service.wallpaper.WallpaperService;
 import android.view.SurfaceHolder;
@@ -22,6 +25,7 @@ import app.resources.GlesCombinedWatchFaceRenderer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -29,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -38,9 +43,9 @@ import org.robolectric.shadows.ShadowLooper;
  * -Dcomponent=NAME (a component of the manifest). Run it with: mvn -B -ntp test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application started: " + app.getClass().getName());
@@ -51,6 +56,9 @@ public class AppStart {
                 break;
             case "AREmojiWatchFaceService":
                 watchFace(app);
+                break;
+            case "AREmojiWatchFaceConfigActivity":
+                customizationScreen(app);
                 break;
             default:
                 throw new IllegalArgumentException("no start for component " + component);
@@ -118,6 +126,38 @@ public class AppStart {
         System.out.println("Saved the face (canvas overlay) to " + png.getAbsolutePath());
         engine.onDestroy();
         System.out.println("Engine destroyed");
+    }
+
+    /**
+     * Opens the customization screen as the system does (the watch face editor intent, resolved
+     * through the manifest), with the companion service bound, and saves a PNG of the screen to
+     * target/AREmojiWatchFaceConfigActivity.png.
+     */
+    private static void customizationScreen(Application app) throws Exception {
+        RuntimeEnvironment.setQualifiers("w360dp-h360dp-round-watch-mdpi");
+        Intent intent = new Intent("androidx.wear.watchface.editor.action.WATCH_FACE_EDITOR")
+                .addCategory("com.google.android.wearable.watchface.category.WEARABLE_CONFIGURATION")
+                .addCategory(Intent.CATEGORY_DEFAULT)
+                .setPackage(app.getPackageName());
+        ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+        intent.setClassName(app, info.activityInfo.name);
+        Class<? extends Service> companion = serviceClass(app, "CompanionConfigListenerService");
+        Service service = Robolectric.buildService(companion, new Intent()).create().get();
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, companion), service.onBind(new Intent()));
+        @SuppressWarnings("unchecked")
+        Activity activity = Robolectric.buildActivity(
+                (Class<? extends Activity>) Class.forName(info.activityInfo.name), intent).setup().get();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        System.out.println("Started " + activity.getClass().getName());
+        View screen = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(bitmap));
+        File png = new File("target", info.activityInfo.name.substring(info.activityInfo.name.lastIndexOf('.') + 1) + ".png");
+        try (OutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Saved " + png.getAbsolutePath());
     }
 
     /** The class the manifest names for the service, loaded as the system loads it. */
