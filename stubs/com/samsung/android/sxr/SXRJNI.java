@@ -719,6 +719,8 @@ class SXRJNI {
     java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
     byte[] chunk = new byte[16384];
     for (int n; (n = in.read(chunk)) > 0; ) out.write(chunk, 0, n);
+    // file and asset streams are the reader's own; a plain stream stays with its owner
+    if (in instanceof FileInputStream || in instanceof AssetManager.AssetInputStream) in.close();
     return out.toByteArray();
   }
 
