@@ -3,9 +3,6 @@
 package com.arcsoft.libhbretargeting;
 
 public class ArcHbrtInterger {
-    public final int value;
-
     public ArcHbrtInterger(int value) {
-        this.value = value;
     }
 }

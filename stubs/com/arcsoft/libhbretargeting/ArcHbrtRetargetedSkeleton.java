@@ -5,12 +5,12 @@ package com.arcsoft.libhbretargeting;
 
 public class ArcHbrtRetargetedSkeleton {
     /** Root translation x, y, z in metres. */
-    public float[] m_RootPosition = new float[3];
-    public Joint[] m_ChildrenJoints = new Joint[0];
+    public float[] m_RootPosition;
+    public Joint[] m_ChildrenJoints;
 
     public static class Joint {
         public String m_JointName;
         /** Inverse of the joint's local rotation, 4x4, column-major. */
-        public float[] m_fJointTransform = new float[16];
+        public float[] m_fJointTransform;
     }
 }

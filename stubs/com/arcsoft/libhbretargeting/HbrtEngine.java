@@ -1,7 +1,7 @@
 // Stand-in for com.arcsoft.libhbretargeting.HbrtEngine, ArcSoft's native body-retargeting engine
 // (not available). It applies a BVH frame straight to the joints of the predefined hierarchy:
 // no retargeting to the avatar's skeleton data, no physics, no collision (the skl and phy data and
-// the mode settings are kept but not used).
+// the mode settings are taken but not used).
 package com.arcsoft.libhbretargeting;
 
 import java.nio.charset.StandardCharsets;

@@ -31,8 +31,7 @@ public class SPEEX {
     }
 
     public enum ErrorState {
-        MODEL_LOAD_ERROR,
-        INPUT_ERROR
+        MODEL_LOAD_ERROR
     }
 
     private final Handler handler = new Handler(Looper.getMainLooper());
