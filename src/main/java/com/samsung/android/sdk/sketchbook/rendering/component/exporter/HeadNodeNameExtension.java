@@ -1,5 +1,6 @@
 package com.samsung.android.sdk.sketchbook.rendering.component.exporter;
 
+import com.samsung.android.sdk.sketchbook.rendering.component.SBSkinnedMeshRenderer;
 import com.samsung.android.sdk.sketchbook.rendering.sceneobject.SBSceneObject;
 import com.samsung.android.sdk.sketchbook.util.SBLog;
 import com.samsung.android.sxr.SXRNode;
@@ -14,7 +15,6 @@ import org.json.JSONObject;
  */
 public class HeadNodeNameExtension {
     public static final String TAG = "HeadNodeNameExtension";
-    public static final String HEAD_GROUP_NAME = "head_GRP";
     public static final String KEY = "Head_node_name";
 
     public static JSONObject makeJsonObject(SBSceneObject owner) {
@@ -23,7 +23,7 @@ public class HeadNodeNameExtension {
             if (owner.getExtensions() != null) {
                 json = new JSONObject(owner.getExtensions());
             }
-            SXRNode headGroup = owner.findNativeObjectByName(HEAD_GROUP_NAME);
+            SXRNode headGroup = owner.findNativeObjectByName(SBSkinnedMeshRenderer.HEAD_GROUP_NAME);
             if (headGroup != null) {
                 String[] headName = new String[1];
                 headGroup.forEach(node -> {

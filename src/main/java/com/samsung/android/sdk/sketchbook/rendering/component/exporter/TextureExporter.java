@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 
 import com.samsung.android.sdk.sketchbook.util.SBLog;
+import com.samsung.android.sdk.sketchbook.util.loader.dto.SkinParameters;
 import com.samsung.android.sdk.sketchbook.util.loader.dto.TextureInfo;
 import com.samsung.android.sxr.SXRGlTFExporter;
 
@@ -104,9 +105,7 @@ public class TextureExporter {
     }
 
     private static void write(Bitmap bitmap, String path) {
-        if (path.endsWith(".astc")) {
-            path = path.substring(0, path.length() - ".astc".length()) + ".png";
-        }
+        path = SkinParameters.checkForASTC(path);
         boolean jpeg = path.endsWith(".jpg") || path.endsWith(".jpeg");
         File file = new File(path);
         if (file.getParentFile() != null) {
