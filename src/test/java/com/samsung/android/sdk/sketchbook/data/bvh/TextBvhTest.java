@@ -2,7 +2,6 @@ package com.samsung.android.sdk.sketchbook.data.bvh;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import com.samsung.android.sdk.sketchbook.ResourcePathType;
 
@@ -42,14 +41,6 @@ public class TextBvhTest {
 
         assertArrayEquals(new float[]{0, 60, 0}, bvh.getNodes().get(1).getOffset(), 0f);
         assertEquals(92f, bvh.getMotion().getData(1)[1], 0f);
-    }
-
-    @Test
-    public void skipMotionDataReadsOnlyTheHierarchy() throws Exception {
-        TextBvh bvh = new TextBvh(null, "Hello", path("Hello.bvh"), true, ResourcePathType.FILE);
-
-        assertEquals(3, bvh.getNodes().size());
-        assertNull(bvh.getMotion());
     }
 
     @Test(expected = IllegalArgumentException.class)

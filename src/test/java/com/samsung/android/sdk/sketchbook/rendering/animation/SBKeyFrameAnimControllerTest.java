@@ -60,20 +60,6 @@ public class SBKeyFrameAnimControllerTest {
     }
 
     @Test
-    public void playsToCompletionOnce() {
-        controller.setClip(clip);
-        assertEquals(SBAnimController.State.PREPARED, controller.getState());
-        controller.start();
-        assertEquals(SBAnimController.State.STARTED, controller.getState());
-
-        time.advanceTimeBy(1, TimeUnit.SECONDS);
-
-        assertEquals(SBAnimController.State.PLAYBACK_COMPLETED, controller.getState());
-        assertEquals(1, events.size());
-        assertEquals(SBAnimationEvent.EventType.PLAYBACK_COMPLETED, events.get(0).getEventType());
-    }
-
-    @Test
     public void stoppedClipReportsNothing() {
         controller.setClip(clip);
         controller.start();

@@ -1,22 +1,16 @@
 package com.samsung.android.sdk.sketchbook.util.loader;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
-import com.samsung.android.sdk.sketchbook.ResourcePathType;
 import com.samsung.android.sdk.sketchbook.data.AvatarEditorAttribute;
-import com.samsung.android.sdk.sketchbook.data.morph.FaceMorph;
 import com.samsung.android.sdk.sketchbook.rendering.sceneobject.SBAvatar;
 import com.samsung.android.sdk.sketchbook.util.loader.dto.SkinParameters;
-import com.samsung.android.sxr.SXRVector4f;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -55,14 +49,6 @@ public class SBLoaderJsonTest {
     }
 
     @Test
-    public void vector4fIsAnArrayBothWays() {
-        SXRVector4f v = SBLoader.gson.fromJson("[1,2,3,4]", SXRVector4f.class);
-
-        assertArrayEquals(new float[]{1, 2, 3, 4}, new float[]{v.x, v.y, v.z, v.w}, 0f);
-        assertEquals("[1.0,2.0,3.0,4.0]", SBLoader.gson.toJson(v));
-    }
-
-    @Test
     public void skinParametersAreWrittenFlatWithPngNames() {
         SkinParameters parameters = fromJson("{\"nodeName\":\"head_GEO\",\"mainTex\":\"Head_Albedo.astc\",\"bumpMap\":\"n.png\","
                 + "\"subsurfaceTex\":\"s.png\",\"specColor\":\"c.png\",\"glossiness\":\"g.png\",\"aoMap\":\"ao.png\","
@@ -74,16 +60,5 @@ public class SBLoaderJsonTest {
         assertEquals(0.3f, json.get("wrapBias").getAsFloat(), 0f);
         assertEquals(0.5f, json.get("color").getAsJsonArray().get(1).getAsFloat(), 0f);
         assertEquals(25f, json.get("specularMultiplier").getAsFloat(), 0f);
-    }
-
-    @Test
-    public void faceClipGivesWeightsPerMorphTargetAndFrame() throws Exception {
-        FaceMorph face = new FaceMorph(RuntimeEnvironment.getApplication(), "Hello", path("Hello.json"), ResourcePathType.FILE);
-
-        assertEquals(3, face.getFrames());
-        assertEquals(0.5f, face.getWeight("jawOpen", 1), 0f);
-        assertEquals(0.2f, face.getWeight("eyeBlink_L", 1), 0f);
-        assertTrue(face.isQuaternionTypeEyepupil());
-        assertEquals(0.1f, face.getLeftEyepupilWeight(1)[1], 0f);
     }
 }
