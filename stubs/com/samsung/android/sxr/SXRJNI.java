@@ -286,17 +286,9 @@ class SXRJNI {
     for (Object o : list(n.swigCPtr, "anims").toArray()) {
       long[] a = (long[]) o; // {id, anim ptr, listener ptr, start time, suspended}
       if (a[4] != 0) continue;
-      if (a[3] == 0) {
-        a[3] = now;
-        Object l = T.containsKey(a[2]) ? g(a[2], "self") : null;
-        if (l instanceof SXRAnimationNativeListener) ((SXRAnimationNativeListener) l).onStart();
-      }
+      if (a[3] == 0) a[3] = now;
       if (apply(n, a[1], now - a[3])) running++;
-      else {
-        list(n.swigCPtr, "anims").remove(o);
-        Object l = T.containsKey(a[2]) ? g(a[2], "self") : null;
-        if (l instanceof SXRAnimationNativeListener) ((SXRAnimationNativeListener) l).onFinish();
-      }
+      else list(n.swigCPtr, "anims").remove(o);
     }
     morph(n);
     for (SXRNode c : new ArrayList<>(n.mChildArray)) running += runAnimations(c, now);
@@ -839,7 +831,6 @@ class SXRJNI {
     int id = g(p, "animId", 0) + 1;
     s(p, "animId", id);
     list(p, "anims").add(new long[] {id, anim, l, 0, 0});
-    if (listener != null) s(l, "self", listener);
     for (Long sp : surfacesOf(n)) s(sp, "anims", g(sp, "anims", 0) + 1);
     redraw(n);
     return id;
@@ -1176,9 +1167,7 @@ class SXRJNI {
   static SXRCubeMapTextureProperty SXRImageLoaderFactory_decodeCubemap(InputStream in, int type) {
     Bitmap b = BitmapFactory.decodeStream(in);
     if (b == null) return null;
-    SXRCubeMapTextureProperty cube = new SXRCubeMapTextureProperty(alloc(), true);
-    SXRCubeMapTextureProperty_setBitmaps__SWIG_1(cube.swigCPtr, cube, b, b.getWidth(), b.getHeight(), false);
-    return cube;
+    return new SXRCubeMapTextureProperty(alloc(), true);
   }
   static SXRTexture3DProperty SXRImageLoaderFactory_decodeTexture3D(InputStream in, int depth, int type) {
     Bitmap b = BitmapFactory.decodeStream(in);
@@ -1276,9 +1265,7 @@ class SXRJNI {
   static long new_SXRDataReaderBase() { return alloc(); }
   static void delete_SXRDataReaderBase(long p) { del(p); }
   static void SXRDataReaderBase_director_connect(SXRDataReaderBase self, long p, boolean own, boolean weak) { s(p, "self", self); }
-  static long new_SXRAnimationNativeListener() { return alloc(); }
   static void delete_SXRAnimationNativeListener(long p) { del(p); }
-  static void SXRAnimationNativeListener_director_connect(SXRAnimationNativeListener self, long p, boolean own, boolean weak) { s(p, "self", self); }
   static long new_SXRValueInterpolatorNative() { return alloc(); }
   static void delete_SXRValueInterpolatorNative(long p) { del(p); }
   static void SXRValueInterpolatorNative_director_connect(SXRValueInterpolatorNative self, long p, boolean own, boolean weak) { s(p, "self", self); }
@@ -1338,20 +1325,10 @@ class SXRJNI {
   }
   static void SXRBitmapTexture2DProperty_addPatch(long p, SXRBitmapTexture2DProperty o, Bitmap b, int level, int face, android.graphics.Rect r, boolean mip) {}
   static long new_SXRCubeMapTextureProperty(int min, int mag, int wrapS, int wrapT, int wrapR) { return alloc("min", min, "mag", mag, "wrapS", wrapS, "wrapT", wrapT, "wrapR", wrapR); }
-  static int SXRCubeMapTextureProperty_getWidth(long p, SXRCubeMapTextureProperty o) { return g(p, "w", 0); }
-  static int SXRCubeMapTextureProperty_getHeight(long p, SXRCubeMapTextureProperty o) { return g(p, "h", 0); }
-  static void SXRCubeMapTextureProperty_setBitmaps__SWIG_0(long p, SXRCubeMapTextureProperty o, Bitmap a, Bitmap b, Bitmap c, Bitmap d, Bitmap e, Bitmap f, boolean mip) {
-    s(p, "w", a.getWidth()); s(p, "h", a.getHeight());
-  }
-  /** One w x h bitmap holding the six faces: a strip (6 x 1 or 1 x 6), a cross (4 x 3 or 3 x 4) or a 3 x 2 grid. */
-  static void SXRCubeMapTextureProperty_setBitmaps__SWIG_1(long p, SXRCubeMapTextureProperty o, Bitmap b, int w, int h, boolean mip) {
-    int face = w * 3 == h * 4 ? w / 4 : w * 4 == h * 3 ? h / 4 : w * 2 == h * 3 ? w / 3 : h * 2 == w * 3 ? h / 3 : Math.min(w, h);
-    s(p, "w", face); s(p, "h", face);
-  }
+  static void SXRCubeMapTextureProperty_setBitmaps__SWIG_0(long p, SXRCubeMapTextureProperty o, Bitmap a, Bitmap b, Bitmap c, Bitmap d, Bitmap e, Bitmap f, boolean mip) {}
+  static void SXRCubeMapTextureProperty_setBitmaps__SWIG_1(long p, SXRCubeMapTextureProperty o, Bitmap b, int w, int h, boolean mip) {}
   static void SXRCubeMapTextureProperty_setTextures(long p, SXRCubeMapTextureProperty o, long a, SXRBitmapTexture2DProperty ap, long b, SXRBitmapTexture2DProperty bp,
-      long c, SXRBitmapTexture2DProperty cp, long d, SXRBitmapTexture2DProperty dp, long e, SXRBitmapTexture2DProperty ep, long f, SXRBitmapTexture2DProperty fp) {
-    s(p, "w", g(a, "w", 0)); s(p, "h", g(a, "h", 0));
-  }
+      long c, SXRBitmapTexture2DProperty cp, long d, SXRBitmapTexture2DProperty dp, long e, SXRBitmapTexture2DProperty ep, long f, SXRBitmapTexture2DProperty fp) {}
   /** The engine makes the SurfaceTexture on its thread; here it is made (detached, no GL) on the main looper. */
   static long new_SXRSurfaceTextureProperty(SXRSurfaceTextureProperty.SurfaceTextureCallback callback, String uniform) {
     long p = alloc("callback", callback, "name", uniform);
@@ -1380,7 +1357,6 @@ class SXRJNI {
   static void SXRTextureProperty_setLinearColor(long p, SXRTextureProperty o, boolean v) { s(p, "linear", v); }
 
   // ---- lights with shadows ----
-  static long new_SXRNodeDirectLight() { return alloc("color", f4(1, 1, 1, 1), "intensity", 1f); }
   static long new_SXRNodeDirectionalLight() { return alloc("color", f4(1, 1, 1, 1), "intensity", 1f); }
   static SXRVector2f SXRNodeDirectLight_getShadowMapResolution(long p, SXRNodeDirectLight o) { float[] v = g(p, "shadowRes", new float[] {1024, 1024}); return new SXRVector2f(v[0], v[1]); }
   static void SXRNodeDirectLight_setShadowMapResolution(long p, SXRNodeDirectLight o, float w, float h) { s(p, "shadowRes", new float[] {w, h}); }

@@ -28,14 +28,4 @@ public abstract class SXRAnimationNativeListener {
     }
   }
 
-  public SXRAnimationNativeListener() {
-    this(SXRJNI.new_SXRAnimationNativeListener(), true);
-    SXRJNI.SXRAnimationNativeListener_director_connect(this, swigCPtr, true, true);
-  }
-
-  public abstract void onStart();
-
-  public abstract void onFinish();
-
-
 }

@@ -22,14 +22,6 @@ public class SXRCubeMapTextureProperty extends SXRTextureProperty {
     SXRJNI.SXRCubeMapTextureProperty_setTextures(swigCPtr, this, SXRBitmapTexture2DProperty.getCPtr(posx), posx, SXRBitmapTexture2DProperty.getCPtr(negx), negx, SXRBitmapTexture2DProperty.getCPtr(posy), posy, SXRBitmapTexture2DProperty.getCPtr(negy), negy, SXRBitmapTexture2DProperty.getCPtr(posz), posz, SXRBitmapTexture2DProperty.getCPtr(negz), negz);
   }
 
-  public int getWidth() {
-    return SXRJNI.SXRCubeMapTextureProperty_getWidth(swigCPtr, this);
-  }
-
-  public int getHeight() {
-    return SXRJNI.SXRCubeMapTextureProperty_getHeight(swigCPtr, this);
-  }
-
   public SXRCubeMapTextureProperty(int minFilter, int magFilter, int wrapS, int wrapT, int wrapR) {
     this(SXRJNI.new_SXRCubeMapTextureProperty(minFilter, magFilter, wrapS, wrapT, wrapR), true);
   }

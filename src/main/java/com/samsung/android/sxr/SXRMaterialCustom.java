@@ -88,11 +88,6 @@ public class SXRMaterialCustom extends SXRMaterialCommon
         }
     }
 
-    public SXRShaderProgram getProgram()
-    {
-        return mProgram;
-    }
-
     /**
      * null removes the texture.
      */

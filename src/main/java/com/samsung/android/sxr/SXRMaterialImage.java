@@ -8,7 +8,6 @@ public class SXRMaterialImage extends SXRMaterialCommon
 {
     public SXRVector4fProperty mColor;
     public SXRTextureBitmap mTexture;
-    public SXRBlendMode mColorBlendMode = SXRBlendMode.One;
 
     public SXRMaterialImage()
     {
@@ -43,7 +42,6 @@ public class SXRMaterialImage extends SXRMaterialCommon
         clone.copyCommonProperties(this);
         clone.mColor.set(mColor);
         clone.mTexture = mTexture;
-        clone.mColorBlendMode = mColorBlendMode;
         return clone;
     }
 
@@ -83,6 +81,6 @@ public class SXRMaterialImage extends SXRMaterialCommon
 
     public SXRBlendMode getColorBlendMode()
     {
-        return mColorBlendMode;
+        return SXRBlendMode.One;
     }
 }

@@ -1,37 +1,13 @@
 package com.samsung.android.sxr;
 
 /**
- * A diffuse-lit material: the constant material's ambient and emissive channels plus a diffuse
- * color or texture with an optional texture transform.
+ * The diffuse-lit state that SXRMaterialBlinn builds on: the constant material's ambient and
+ * emissive channels plus a diffuse color or texture with an optional texture transform.
  */
-public class SXRMaterialLambert extends SXRMaterialCommon
+public final class SXRMaterialLambert
 {
-    public MaterialLambertImpl mImpl;
-
-    public SXRMaterialLambert()
+    private SXRMaterialLambert()
     {
-        super(Type.Lambert, 3);
-        mImpl = new MaterialLambertImpl(this);
-    }
-
-    @Override
-    public void containerAdded(PropertyContainer pc)
-    {
-        mImpl.containerAdded(pc);
-    }
-
-    @Override
-    public void containerRemoved(PropertyContainer pc)
-    {
-        mImpl.containerRemoved(pc);
-    }
-
-    @Override
-    public SXRMaterial createMaterial()
-    {
-        SXRMaterialLambert clone = new SXRMaterialLambert();
-        clone.mImpl.copy(mImpl);
-        return clone;
     }
 
     /**
@@ -53,7 +29,7 @@ public class SXRMaterialLambert extends SXRMaterialCommon
         }
 
         @Override
-        public void containerAdded(PropertyContainer pc)
+        public void containerAdded(SXRMaterial.PropertyContainer pc)
         {
             super.containerAdded(pc);
             if (mDiffuseTexture != null)
@@ -71,7 +47,7 @@ public class SXRMaterialLambert extends SXRMaterialCommon
         }
 
         @Override
-        public void containerRemoved(PropertyContainer pc)
+        public void containerRemoved(SXRMaterial.PropertyContainer pc)
         {
             super.containerRemoved(pc);
             if (mDiffuseTexture != null)

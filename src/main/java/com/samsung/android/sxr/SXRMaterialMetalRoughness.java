@@ -21,7 +21,6 @@ public class SXRMaterialMetalRoughness extends SXRMaterialCommon
     public static final String METALLIC_ROUGHNESS_TEXTURE = "SGMetallicRoughnessTexture";
     public static final String OCCLUSION_TEXTURE = "SGOcclusionTexture";
     public static final String NORMAL_TEXTURE = "SGNormalTexture";
-    public static final String COLOR_OFFSET = "SGColorOffset";
 
     public SXRVector4fProperty mDiffuseColor = new SXRVector4fProperty(1, 1, 1, 1);
     public SXRVector4fProperty mEmissiveColor = new SXRVector4fProperty(0, 0, 0, 1);
@@ -29,8 +28,6 @@ public class SXRMaterialMetalRoughness extends SXRMaterialCommon
     public SXRFloatProperty mRoughnessFactor = new SXRFloatProperty(1f);
     public SXRFloatProperty mOcclusionFactor = new SXRFloatProperty(1f);
     public SXRFloatProperty mNormalFactor = new SXRFloatProperty(1f);
-    public SXRVector3fProperty mColorOffset;
-    public SXRBlendMode mDiffuseColorBlendMode = SXRBlendMode.One;
 
     /**
      * Bound textures by key.
@@ -73,11 +70,6 @@ public class SXRMaterialMetalRoughness extends SXRMaterialCommon
         clone.mRoughnessFactor.set(mRoughnessFactor.get());
         clone.mOcclusionFactor.set(mOcclusionFactor.get());
         clone.mNormalFactor.set(mNormalFactor.get());
-        if (mColorOffset != null)
-        {
-            clone.mColorOffset = new SXRVector3fProperty(mColorOffset.get());
-        }
-        clone.mDiffuseColorBlendMode = mDiffuseColorBlendMode;
         clone.mTextures.putAll(mTextures);
         return clone;
     }
@@ -94,10 +86,6 @@ public class SXRMaterialMetalRoughness extends SXRMaterialCommon
         map.put(ROUGHNESS_FACTOR, mRoughnessFactor);
         map.put(OCCLUSION_FACTOR, mOcclusionFactor);
         map.put(NORMAL_SCALE, mNormalFactor);
-        if (mColorOffset != null)
-        {
-            map.put(COLOR_OFFSET, mColorOffset);
-        }
         if (mTextures.containsKey(DIFFUSE_TEXTURE))
         {
             map.remove(DIFFUSE_COLOR);
@@ -194,36 +182,15 @@ public class SXRMaterialMetalRoughness extends SXRMaterialCommon
     }
 
     /**
-     * An all-zero offset removes it, as in MaterialBlinnImpl.setColorOffset.
+     * Nothing sets a color offset on this material: it reads as zero.
      */
-    public void setColorOffset(float r, float g, float b)
-    {
-        if ((r == 0) && (g == 0) && (b == 0))
-        {
-            if (mColorOffset != null)
-            {
-                removeProperty(COLOR_OFFSET);
-                mColorOffset = null;
-            }
-        }
-        else if (mColorOffset == null)
-        {
-            mColorOffset = new SXRVector3fProperty(r, g, b);
-            addProperty(COLOR_OFFSET, mColorOffset);
-        }
-        else
-        {
-            mColorOffset.set(r, g, b);
-        }
-    }
-
     public SXRVector3f getColorOffset()
     {
-        return (mColorOffset != null) ? mColorOffset.get() : new SXRVector3f(0, 0, 0);
+        return new SXRVector3f(0, 0, 0);
     }
 
     public SXRVector4f getDiffuseColor() { return mDiffuseColor.get(); }
-    public SXRBlendMode getDiffuseColorBlendMode() { return mDiffuseColorBlendMode; }
+    public SXRBlendMode getDiffuseColorBlendMode() { return SXRBlendMode.One; }
     public SXRVector4f getEmissiveColor() { return mEmissiveColor.get(); }
     public float getMetallicFactor() { return mMetallicFactor.get(); }
     public float getRoughnessFactor() { return mRoughnessFactor.get(); }

@@ -48,31 +48,6 @@ public class SXRMatrix4f {
         return r;
     }
 
-    public static SXRMatrix4f createRotation(SXRQuaternion q) {
-        float x = q.x, y = q.y, z = q.z, w = q.w;
-        SXRMatrix4f r = new SXRMatrix4f();
-        r.m[0] = 1 - 2 * (y * y + z * z);
-        r.m[1] = 2 * (x * y + z * w);
-        r.m[2] = 2 * (x * z - y * w);
-        r.m[4] = 2 * (x * y - z * w);
-        r.m[5] = 1 - 2 * (x * x + z * z);
-        r.m[6] = 2 * (y * z + x * w);
-        r.m[8] = 2 * (x * z + y * w);
-        r.m[9] = 2 * (y * z - x * w);
-        r.m[10] = 1 - 2 * (x * x + y * y);
-        return r;
-    }
-
-    /**
-     * translation * rotation * scale, the order of a node's local transform.
-     */
-    public static SXRMatrix4f createTransform(SXRVector3f translation, SXRQuaternion rotation, SXRVector3f scale) {
-        SXRMatrix4f r = createTranslation(translation.x, translation.y, translation.z);
-        r.multiply(createRotation(rotation));
-        r.scale(scale);
-        return r;
-    }
-
     /**
      * fovY in radians.
      */
@@ -248,17 +223,6 @@ public class SXRMatrix4f {
             q.set((m02 + m20) / t, (m12 + m21) / t, 0.25f * t, (m10 - m01) / t);
         }
         return q.normalize();
-    }
-
-    /**
-     * Returns the point p transformed by this matrix (w = 1, divided by the resulting w).
-     */
-    public SXRVector3f transformPoint(SXRVector3f p) {
-        float x = m[0] * p.x + m[4] * p.y + m[8] * p.z + m[12];
-        float y = m[1] * p.x + m[5] * p.y + m[9] * p.z + m[13];
-        float z = m[2] * p.x + m[6] * p.y + m[10] * p.z + m[14];
-        float w = m[3] * p.x + m[7] * p.y + m[11] * p.z + m[15];
-        return (w != 0f && w != 1f) ? new SXRVector3f(x / w, y / w, z / w) : new SXRVector3f(x, y, z);
     }
 
     private float len(int col) {

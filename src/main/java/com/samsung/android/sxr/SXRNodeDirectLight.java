@@ -24,10 +24,6 @@ public class SXRNodeDirectLight extends SXRNodeLight {
     SXRJNI.SXRNodeDirectLight_setShadowStrength(swigCPtr, this, strength);
   }
 
-  public SXRNodeDirectLight() {
-    this(SXRJNI.new_SXRNodeDirectLight(), true);
-  }
-
   public void setShadowCasting(boolean enable) {
     SXRNode.setShadowCasting(this, enable);
   }

@@ -24,10 +24,6 @@ public class SXRQuaternion {
         this.w = w;
     }
 
-    public SXRQuaternion(SXRQuaternion other) {
-        this(other.x, other.y, other.z, other.w);
-    }
-
     public static SXRQuaternion getIdentity() {
         return new SXRQuaternion();
     }

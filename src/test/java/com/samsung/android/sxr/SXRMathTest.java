@@ -1,7 +1,6 @@
 package com.samsung.android.sxr;
 
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -34,23 +33,16 @@ public class SXRMathTest {
     @Test
     public void transformMatrixDecomposesIntoItsParts() {
         SXRQuaternion rotation = SXRQuaternion.createRotationEuler(0.3f, -1.2f, 0.5f, SXRRotationOrder.YXZ);
-        SXRMatrix4f m = SXRMatrix4f.createTransform(new SXRVector3f(1, 2, 3), rotation, new SXRVector3f(2, 2, 0.5f));
+        SXRNode node = new SXRNode();
+        node.setPosition(1, 2, 3);
+        node.setRotation(rotation);
+        node.setScale(2, 2, 0.5f);
+        SXRMatrix4f m = node.getLocalTransform();
 
         assertVector(1, 2, 3, m.getTranslation());
         assertVector(2, 2, 0.5f, m.getScale());
         assertRotation(rotation, m.getQuaternion());
         assertTrue(new SXRMatrix4f(m.getElements()).multiply(new SXRMatrix4f(m).inverse()).isIdentity());
-    }
-
-    @Test
-    public void quaternionAndMatrixRotateAlike() {
-        SXRQuaternion q = SXRQuaternion.createRotationEuler((float) Math.PI / 2, (float) Math.PI / 2, 0, SXRRotationOrder.YXZ);
-        SXRVector3f byQuaternion = q.rotate(new SXRVector3f(0, 0, -1));
-        SXRVector3f byMatrix = SXRMatrix4f.createRotation(q).transformPoint(new SXRVector3f(0, 0, -1));
-
-        // pitch up a quarter turn, then yaw a quarter turn: forward ends up pointing up
-        assertVector(0, 1, 0, byQuaternion);
-        assertVector(byQuaternion.x, byQuaternion.y, byQuaternion.z, byMatrix);
     }
 
     @Test
@@ -68,16 +60,7 @@ public class SXRMathTest {
     public void lookAtViewInvertsToTheCameraPlacement() {
         SXRMatrix4f view = SXRMatrix4f.createLookAtRH(new SXRVector3f(0, 0, 1), new SXRVector3f(0, 0, 0), new SXRVector3f(0, 1, 0));
 
-        assertVector(0, 0, -1, view.transformPoint(new SXRVector3f(0, 0, 0)));
         assertVector(0, 0, 1, view.inverse().getTranslation());
-    }
-
-    @Test
-    public void projectionMapsNearAndFarPlanesToTheDepthRange() {
-        SXRMatrix4f projection = SXRMatrix4f.createPerspectiveFovRH((float) Math.toRadians(90), 2f, 1f, 10f);
-
-        assertVector(-0.5f, 1, -1, projection.transformPoint(new SXRVector3f(-1, 1, -1)));
-        assertEquals(1f, projection.transformPoint(new SXRVector3f(0, 0, -10)).z, EPS);
     }
 
     @Test
@@ -86,7 +69,8 @@ public class SXRMathTest {
         parent.setPosition(1, 0, 0);
         parent.setRotation(SXRQuaternion.createRotationEuler(0, (float) Math.PI / 2, 0, SXRRotationOrder.XYZ));
         SXRNode child = new SXRNode();
-        child.setLocalTransform(SXRMatrix4f.createTransform(new SXRVector3f(0, 0, -2), SXRQuaternion.getIdentity(), new SXRVector3f(3, 3, 3)));
+        child.setPosition(0, 0, -2);
+        child.setScale(3, 3, 3);
         parent.addNode(child);
 
         // the parent's quarter turn about Y takes the child's -Z offset to -X

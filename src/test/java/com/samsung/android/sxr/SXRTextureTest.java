@@ -54,7 +54,7 @@ public class SXRTextureTest {
     }
 
     @Test
-    public void cubemapFromSixFilesHasTheFaceSize() throws Exception {
+    public void cubemapNeedsAllSixFiles() throws Exception {
         String[] faces = new String[6];
         for (int i = 0; i < 6; i++) {
             faces[i] = png("face" + i + ".png", 8, 8);
@@ -62,17 +62,7 @@ public class SXRTextureTest {
         SXRTextureCubemap cubemap = SXRTextureFactory.decodeCubemap(faces[0], faces[1], faces[2], faces[3], faces[4], faces[5]);
 
         assertEquals(SXRTexture.Type.CubeMap, cubemap.getType());
-        assertEquals(8, ((SXRCubeMapTextureProperty) cubemap.mImpl).getWidth());
-        assertEquals(8, ((SXRCubeMapTextureProperty) cubemap.mImpl).getHeight());
         assertNull(SXRTextureFactory.decodeCubemap(faces[0], faces[1], faces[2], faces[3], faces[4], "missing.png"));
-    }
-
-    @Test
-    public void singleBitmapCubemapHasTheFaceSize() {
-        SXRTextureCubemap cubemap = new SXRTextureCubemap(Bitmap.createBitmap(48, 8, Bitmap.Config.ARGB_8888), false);
-
-        assertEquals(8, ((SXRCubeMapTextureProperty) cubemap.mImpl).getWidth());
-        assertEquals(8, ((SXRCubeMapTextureProperty) cubemap.mImpl).getHeight());
     }
 
     @Test(expected = UnsupportedOperationException.class)
