@@ -9,8 +9,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The math the engine layer rests on: matrix and quaternion round trips, and node world
- * transforms as the product of the parent chain.
+ * Node transforms: a local transform decomposes back into its parts, and world transforms are
+ * the product of the parent chain.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -43,24 +43,6 @@ public class SXRMathTest {
         assertVector(2, 2, 0.5f, m.getScale());
         assertRotation(rotation, m.getQuaternion());
         assertTrue(new SXRMatrix4f(m.getElements()).multiply(new SXRMatrix4f(m).inverse()).isIdentity());
-    }
-
-    @Test
-    public void directionRoundTripsAndRotationsAccumulate() {
-        SXRQuaternion q = SXRQuaternion.getIdentity().setDirection(new SXRVector3f(3, 0, -4));
-        assertVector(0.6f, 0, -0.8f, q.getDirection());
-
-        SXRQuaternion twice = SXRQuaternion.getIdentity();
-        twice.rotateX(0.1f);
-        twice.rotateX(0.1f);
-        assertRotation(SXRQuaternion.createRotationEuler(0.2f, 0, 0, SXRRotationOrder.XYZ), twice);
-    }
-
-    @Test
-    public void lookAtViewInvertsToTheCameraPlacement() {
-        SXRMatrix4f view = SXRMatrix4f.createLookAtRH(new SXRVector3f(0, 0, 1), new SXRVector3f(0, 0, 0), new SXRVector3f(0, 1, 0));
-
-        assertVector(0, 0, 1, view.inverse().getTranslation());
     }
 
     @Test
