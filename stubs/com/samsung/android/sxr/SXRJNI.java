@@ -561,10 +561,10 @@ class SXRJNI {
   static void SXRStencilProperty_setFunction(long p, SXRStencilProperty o, int fn, int ref, int mask) { s(p, "fn", fn); s(p, "ref", ref); s(p, "mask", mask); }
   static void SXRStencilProperty_setGlobalMask(long p, SXRStencilProperty o, int v) { s(p, "gmask", v); }
   static void SXRStencilProperty_setStencilOperation(long p, SXRStencilProperty o, int sfail, int zfail, int zpass) { s(p, "sfail", sfail); s(p, "zfail", zfail); s(p, "zpass", zpass); }
-  static long new_SXRShaderProperty(int type, String source) { return alloc("type", type, "source", source); }
-  static long new_SXRShaderProgramProperty(long vs, SXRShaderProperty v, long fs, SXRShaderProperty f) { return alloc("vs", vs, "fs", fs); }
-  static void SXRShaderProgramProperty_addGeometryShader(long p, SXRShaderProgramProperty o, long gs, SXRShaderProperty g) { s(p, "gs", gs); }
-  static void SXRShaderProgramProperty_addTessellationShaders(long p, SXRShaderProgramProperty o, long tc, SXRShaderProperty c, long te, SXRShaderProperty e) { s(p, "tc", tc); s(p, "te", te); }
+  static long new_SXRShaderProperty(int type, String source) { return alloc(); }
+  static long new_SXRShaderProgramProperty(long vs, SXRShaderProperty v, long fs, SXRShaderProperty f) { return alloc(); }
+  static void SXRShaderProgramProperty_addGeometryShader(long p, SXRShaderProgramProperty o, long gs, SXRShaderProperty g) {}
+  static void SXRShaderProgramProperty_addTessellationShaders(long p, SXRShaderProgramProperty o, long tc, SXRShaderProperty c, long te, SXRShaderProperty e) {}
 
   // ---- float arrays ----
   static long new_SXRFloatArrayProperty(int size) { return alloc("buf", direct(size * 4)); }
@@ -681,15 +681,15 @@ class SXRJNI {
   static void SXRConfiguration_setDebugInfoEnabled(boolean v) { CONFIG.put("debug", v); }
   static void SXRConfiguration_setGLESVersion(int v) { CONFIG.put("gles", v); }
   static void SXRConfiguration_setSystraceEnabled(boolean v) { CONFIG.put("systrace", v); }
-  static long new_SXRContext(Context context, String name, boolean b) { return alloc("name", name); }
+  static long new_SXRContext(Context context, String name, boolean b) { return alloc(); }
   static void delete_SXRContext(long p) { del(p); }
   static void SXRContext_attachCurrentThread(long p, SXRContext o) {}
   static void SXRContext_detachCurrentThread(long p, SXRContext o) {}
-  static boolean SXRContext_attachToNativeWindow__SWIG_0(long p, SXRContext o, long sp, SXRSurface sf, Surface window, SXRContextConfiguration c, boolean b) { s(sp, "window", window); return true; }
-  static boolean SXRContext_attachToNativeWindow__SWIG_1(long p, SXRContext o, long sp, SXRSurface sf, Surface window, SXRContextConfiguration c) { s(sp, "window", window); return true; }
+  static boolean SXRContext_attachToNativeWindow__SWIG_0(long p, SXRContext o, long sp, SXRSurface sf, Surface window, SXRContextConfiguration c, boolean b) { return true; }
+  static boolean SXRContext_attachToNativeWindow__SWIG_1(long p, SXRContext o, long sp, SXRSurface sf, Surface window, SXRContextConfiguration c) { return true; }
   static void SXRContext_attachToSurface__SWIG_0(long p, SXRContext o, long sp, SXRSurface sf, long shared, SXRSurface sh, int w, int h, SXRContextConfiguration c) { resize(sp, w, h); }
   static void SXRContext_attachToSurface__SWIG_1(long p, SXRContext o, long sp, SXRSurface sf, int w, int h, SXRContextConfiguration c) { resize(sp, w, h); }
-  static void SXRContext_detachFromNativeWindow(long p, SXRContext o, long sp, SXRSurface sf) { s(sp, "window", null); }
+  static void SXRContext_detachFromNativeWindow(long p, SXRContext o, long sp, SXRSurface sf) {}
 
   // ---- data readers: the stand-in reads straight from what they were made over ----
   static long new_SXRAssetDataReaderNative__SWIG_0(AssetManager.AssetInputStream in) { return alloc("src", in); }
@@ -798,11 +798,11 @@ class SXRJNI {
   static void SXRSurface_requestSync(long p, SXRSurface o) { schedule(p, true); }
   static void SXRSurface_onVsync(long p, SXRSurface o, long frameTimeNanos) { if (!g(p, "suspended", false)) frame(p); }
   static void SXRSurface_setContinuousRendering(long p, SXRSurface o, boolean on) { s(p, "continuous", on); if (on) schedule(p, true); }
-  static void SXRSurface_setDefaultRenderTarget(long p, SXRSurface o, long t, SXRRenderTarget target) { s(p, "target", target); }
+  static void SXRSurface_setDefaultRenderTarget(long p, SXRSurface o, long t, SXRRenderTarget target) {}
   static void SXRSurface_setDrawFrameListener(long p, SXRSurface o, long l, SXRSurfaceListenerBase listener) { s(p, "draw", listener); }
   static void SXRSurface_setRenderListener(long p, SXRSurface o, long l, SXRSurfaceListenerBase listener) { s(p, "render", listener); schedule(p, true); }
   static void SXRSurface_setSizeChangeListener(long p, SXRSurface o, long l, SXRSurfaceListenerBase listener) { s(p, "size", listener); }
-  static void SXRSurface_setFrameStreamListener(long p, SXRSurface o, int w, int h, long l, SXRFrameStreamListenerBase listener) { s(p, "stream", listener); }
+  static void SXRSurface_setFrameStreamListener(long p, SXRSurface o, int w, int h, long l, SXRFrameStreamListenerBase listener) {}
   static void SXRSurface_makeScreenShot__SWIG_0(long p, SXRSurface o, Bitmap bitmap, int l, int t, int r, int b, int flags, long mask, long h, SXRGraphicBufferScreenshotListenerBase holder) {
     if (holder != null) post(() -> holder.onCompleted(bitmap), 0);
   }
@@ -893,7 +893,7 @@ class SXRJNI {
   static void SXRNode_setShadowReceiving(long p, SXRNode n, boolean v) { s(p, "receiver", v); }
   static void SXRNode_setBlendMode(long p, SXRNode n, int v) { s(p, "blend", v); }
   static void SXRNode_setColor(long p, SXRNode n, float r, float g, float b, float a) { s(p, "color", f4(r, g, b, a)); }
-  static void SXRNode_setNonRemovable(long p, SXRNode n, boolean v) { s(p, "nonRemovable", v); }
+  static void SXRNode_setNonRemovable(long p, SXRNode n, boolean v) {}
   static void SXRNode_setGeometryGenerator(long p, SXRNode n, long geo, SXRGeometry g) { s(p, "geom", geo); }
   static Map<String, Long> props(long p) {
     H h = T.get(p);
@@ -1051,7 +1051,7 @@ class SXRJNI {
   static void SXRNodeText_setTextSize(long p, SXRNodeText o, float v) { s(p, "textSize", v); }
   static long SXRNodeText_getTypeface(long p, SXRNodeText o) { return g(p, "typeface", 0L); }
   static void SXRNodeText_setTypeface(long p, SXRNodeText o, long t, SXRTypeface tf) { s(p, "typeface", t); }
-  static void SXRNodeText_setColor(long p, SXRNodeText o, int v) { s(p, "textColor", v); }
+  static void SXRNodeText_setColor(long p, SXRNodeText o, int v) {}
 
   // ---- materials, post effects ----
   static final AtomicLong MATERIAL_IDS = new AtomicLong();
@@ -1068,8 +1068,8 @@ class SXRJNI {
   static SXRVector2f SXRPostEffect_getViewportSize(long p, SXRPostEffect o) { float[] v = g(p, "vp", new float[4]); return new SXRVector2f(v[2], v[3]); }
   static void SXRPostEffect_resetViewport(long p, SXRPostEffect o) { s(p, "vp", null); }
   static void SXRPostEffect_setViewport(long p, SXRPostEffect o, float x, float y, float w, float h) { s(p, "vp", new float[] {x, y, w, h}); }
-  static void SXRPostEffect_setMaterial(long p, SXRPostEffect o, long m, SXRMaterialNative mat) { s(p, "material", m); }
-  static void SXRPostEffect_setRenderTarget(long p, SXRPostEffect o, long t, SXRRenderTarget target) { s(p, "target", t); }
+  static void SXRPostEffect_setMaterial(long p, SXRPostEffect o, long m, SXRMaterialNative mat) {}
+  static void SXRPostEffect_setRenderTarget(long p, SXRPostEffect o, long t, SXRRenderTarget target) {}
 
   // ---- render targets ----
   static long new_SXRRenderTargetTexture() { return alloc(); }
@@ -1092,7 +1092,7 @@ class SXRJNI {
   static int SXRRenderTargetTexture_getHeight(long p, SXRRenderTargetTexture o) { return g(p, "h", 0); }
   static int SXRRenderTargetTexture_getWidth(long p, SXRRenderTargetTexture o) { return g(p, "w", 0); }
   static void SXRRenderTargetTexture_setResolution(long p, SXRRenderTargetTexture o, int w, int h) { s(p, "w", w); s(p, "h", h); }
-  static void SXRRenderTargetTexture_setFrameStreamListener(long p, SXRRenderTargetTexture o, int slot, int format, int type, long l, SXRFrameStreamListenerBase listener) { s(p, "stream" + slot, listener); }
+  static void SXRRenderTargetTexture_setFrameStreamListener(long p, SXRRenderTargetTexture o, int slot, int format, int type, long l, SXRFrameStreamListenerBase listener) {}
 
   // ---- textures ----
   static long new_SXRTexture2DAttachmentProperty(boolean b, int w, int h, int f, int t, int min, int mag, int wrap) { return alloc("w", w, "h", h); }
@@ -1108,9 +1108,9 @@ class SXRJNI {
   static long SXRTexture2DDirectProperty_getBuffer__SWIG_0(long p, SXRTexture2DDirectProperty o) { return alloc("buf", g(p, "buf", direct(0))); }
   static int SXRTexture2DDirectProperty_getStride(long p, SXRTexture2DDirectProperty o) { return g(p, "stride", 0); }
   static void SXRTexture2DDirectProperty_fillAsYV12(long p, SXRTexture2DDirectProperty o, long y, SXRDataReaderBase yr, long u, SXRDataReaderBase ur, long v, SXRDataReaderBase vr) {}
-  static long new_SXRTexture2DExternalProperty__SWIG_0(String name) { return alloc("name", name); }
-  static long new_SXRTexture2DExternalProperty__SWIG_1(String name, boolean a) { return alloc("name", name); }
-  static long new_SXRTexture2DExternalProperty__SWIG_2(String name, boolean a, boolean b) { return alloc("name", name); }
+  static long new_SXRTexture2DExternalProperty__SWIG_0(String name) { return alloc(); }
+  static long new_SXRTexture2DExternalProperty__SWIG_1(String name, boolean a) { return alloc(); }
+  static long new_SXRTexture2DExternalProperty__SWIG_2(String name, boolean a, boolean b) { return alloc(); }
   static void SXRTexture2DExternalProperty_setUpdater(long p, SXRTexture2DExternalProperty o, long updater) {
     SXRSurfaceRendererBase renderer = g(updater, "self", null);
     s(p, "updater", renderer);
@@ -1118,20 +1118,18 @@ class SXRJNI {
     s(p, "textureId", id);
     if (renderer != null) post(() -> renderer.onCreateTexture(id), 0);
   }
-  static void SXRTexture2DExternalProperty_textureUpdated(long p, SXRTexture2DExternalProperty o) { s(p, "updated", true); }
-  static void SXRTexture2DExternalProperty_updateTextureMatrix(long p, SXRTexture2DExternalProperty o, SXRMatrix4f m) { s(p, "matrix", arr(m)); }
+  static void SXRTexture2DExternalProperty_textureUpdated(long p, SXRTexture2DExternalProperty o) {}
+  static void SXRTexture2DExternalProperty_updateTextureMatrix(long p, SXRTexture2DExternalProperty o, SXRMatrix4f m) {}
   static long new_SXRTexture2DExternalPropertyWeakRef(long t, SXRTexture2DExternalProperty tex) { return alloc("tex", t); }
   static void delete_SXRTexture2DExternalPropertyWeakRef(long p) { del(p); }
   static boolean SXRTexture2DExternalPropertyWeakRef_textureUpdated(long p, SXRTexture2DExternalPropertyWeakRef o) {
     long t = g(p, "tex", 0L);
     if (!T.containsKey(t)) return false;
-    s(t, "updated", true);
     return true;
   }
   static boolean SXRTexture2DExternalPropertyWeakRef_updateTextureMatrix(long p, SXRTexture2DExternalPropertyWeakRef o, SXRMatrix4f m) {
     long t = g(p, "tex", 0L);
     if (!T.containsKey(t)) return false;
-    s(t, "matrix", arr(m));
     return true;
   }
   static long new_SXRTexture3DProperty__SWIG_0() { return alloc(); }
@@ -1291,7 +1289,7 @@ class SXRJNI {
   static void delete_SXRTypeface(long p) { del(p); }
   static void delete_SXRRenderTarget(long p) { del(p); }
   static long new_SXRRenderTargetScreen() { return alloc(); }
-  static long new_SXRRenderBuffer(int format) { return alloc("format", format); }
+  static long new_SXRRenderBuffer(int format) { return alloc(); }
   static void delete_SXRRenderBuffer(long p) { del(p); }
   static long new_SXRVertexBuffer(int vertices, int components, int usage) { return alloc("buf", direct(vertices * components * 4), "comps", components); }
   static void SXRArrayProperty_invalidate(long p, SXRArrayProperty o) {}
@@ -1354,7 +1352,7 @@ class SXRJNI {
   static void SXRTextureProperty_setWrapType(long p, SXRTextureProperty o, int s, int t) { s(p, "wrapS", s); s(p, "wrapT", t); }
   static boolean SXRTextureProperty_isGenerateMipmapsEnabled(long p, SXRTextureProperty o) { return g(p, "mip", false); }
   static void SXRTextureProperty_setGenerateMipmapsEnabled(long p, SXRTextureProperty o, boolean v) { s(p, "mip", v); }
-  static void SXRTextureProperty_setLinearColor(long p, SXRTextureProperty o, boolean v) { s(p, "linear", v); }
+  static void SXRTextureProperty_setLinearColor(long p, SXRTextureProperty o, boolean v) {}
 
   // ---- lights with shadows ----
   static long new_SXRNodeDirectionalLight() { return alloc("color", f4(1, 1, 1, 1), "intensity", 1f); }
@@ -1403,7 +1401,7 @@ class SXRJNI {
   static boolean SXRNodeCamera_isClearColorEnabled(long p, SXRNodeCamera o) { return g(p, "clear", true); }
   static void SXRNodeCamera_setClearDepth(long p, SXRNodeCamera o, boolean v) { s(p, "clearDepth", v); }
   static boolean SXRNodeCamera_isClearDepthEnabled(long p, SXRNodeCamera o) { return g(p, "clearDepth", true); }
-  static void SXRNodeCamera_setClearStencil(long p, SXRNodeCamera o, boolean on, int v) { s(p, "clearStencilOn", on); s(p, "clearStencil", v); }
+  static void SXRNodeCamera_setClearStencil(long p, SXRNodeCamera o, boolean on, int v) { s(p, "clearStencil", v); }
   static int SXRNodeCamera_getClearStencil(long p, SXRNodeCamera o) { return g(p, "clearStencil", 0); }
   static void SXRNodeCamera_setRenderPassName(long p, SXRNodeCamera o, String v) { s(p, "pass", v); }
   static String SXRNodeCamera_getRenderPassName(long p, SXRNodeCamera o) { return g(p, "pass", null); }
@@ -1413,18 +1411,18 @@ class SXRJNI {
   static boolean SXRNodeCamera_isShadowPassEnabled(long p, SXRNodeCamera o) { return g(p, "shadowPass", false); }
   static void SXRNodeCamera_setFrustumCulling(long p, SXRNodeCamera o, boolean v) { s(p, "culling", v); }
   static boolean SXRNodeCamera_isFrustumCullingEnabled(long p, SXRNodeCamera o) { return g(p, "culling", true); }
-  static void SXRNodeCamera_setScissors(long p, SXRNodeCamera o, boolean v) { s(p, "scissors", v); }
-  static void SXRNodeCamera_setScissorsRect(long p, SXRNodeCamera o, float x, float y, float w, float h) { s(p, "scissorsRect", new float[] {x, y, w, h}); }
-  static void SXRNodeCamera_setSortingMode(long p, SXRNodeCamera o, int v) { s(p, "sorting", v); }
-  static void SXRNodeCamera_activate(long p, SXRNodeCamera o) { s(p, "active", true); }
-  static void SXRNodeCamera_setRenderTarget(long p, SXRNodeCamera o, long t, SXRRenderTarget target) { s(p, "target", t); }
+  static void SXRNodeCamera_setScissors(long p, SXRNodeCamera o, boolean v) {}
+  static void SXRNodeCamera_setScissorsRect(long p, SXRNodeCamera o, float x, float y, float w, float h) {}
+  static void SXRNodeCamera_setSortingMode(long p, SXRNodeCamera o, int v) {}
+  static void SXRNodeCamera_activate(long p, SXRNodeCamera o) {}
+  static void SXRNodeCamera_setRenderTarget(long p, SXRNodeCamera o, long t, SXRRenderTarget target) {}
   static void SXRNodeCamera_addPostEffect(long p, SXRNodeCamera o, long e, SXRPostEffect effect) { list(p, "effects").add(e); }
   static void SXRNodeCamera_removePostEffect(long p, SXRNodeCamera o, long e, SXRPostEffect effect) { list(p, "effects").remove((Object) e); }
   static void SXRNodeCamera_removeAllPostEffects(long p, SXRNodeCamera o) { list(p, "effects").clear(); }
-  static void SXRNodeCamera_setIBLBrdf(long p, SXRNodeCamera o, long t, SXRTextureProperty tex) { s(p, "iblBrdf", t); }
-  static void SXRNodeCamera_setIBLDiffuse(long p, SXRNodeCamera o, long t, SXRTextureProperty tex) { s(p, "iblDiffuse", t); }
-  static void SXRNodeCamera_setIBLSpecular(long p, SXRNodeCamera o, long t, SXRTextureProperty tex) { s(p, "iblSpecular", t); }
-  static void SXRNodeCamera_setIBLIntensity(long p, SXRNodeCamera o, float diffuse, float specular) { s(p, "iblIntensity", new float[] {diffuse, specular}); }
+  static void SXRNodeCamera_setIBLBrdf(long p, SXRNodeCamera o, long t, SXRTextureProperty tex) {}
+  static void SXRNodeCamera_setIBLDiffuse(long p, SXRNodeCamera o, long t, SXRTextureProperty tex) {}
+  static void SXRNodeCamera_setIBLSpecular(long p, SXRNodeCamera o, long t, SXRTextureProperty tex) {}
+  static void SXRNodeCamera_setIBLIntensity(long p, SXRNodeCamera o, float diffuse, float specular) {}
   /** World ray through viewport point (x, y) (y down): unprojects the near and far planes. */
   static SXRRay SXRNodeCamera_getRay(long p, SXRNodeCamera o, float x, float y) {
     float[] vp = g(p, "viewport", new float[] {0, 0, 1, 1});
