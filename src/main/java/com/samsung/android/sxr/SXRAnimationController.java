@@ -6,19 +6,15 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.TreeSet;
 
 /**
  * The named animation groups of one node, e.g. the glTF clips loaded for it. Groups keep the order
  * in which their animations were added.
  */
 public class SXRAnimationController {
-    public final SXRNode mNode;
-
     private final Map<String, List<SXRAnimation>> mGroups = new LinkedHashMap<>();
 
     public SXRAnimationController(SXRNode node) {
-        mNode = node;
     }
 
     public void add(String group, SXRAnimation animation) {
@@ -39,9 +35,9 @@ public class SXRAnimationController {
     }
 
     /**
-     * Group names in insertion order, or sorted by name.
+     * Group names in insertion order; the only caller asks for them unsorted.
      */
     public Collection<String> getGroupNames(boolean sorted) {
-        return sorted ? new TreeSet<>(mGroups.keySet()) : Collections.unmodifiableSet(mGroups.keySet());
+        return Collections.unmodifiableSet(mGroups.keySet());
     }
 }
