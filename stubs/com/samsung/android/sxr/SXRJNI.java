@@ -271,7 +271,6 @@ class SXRJNI {
     int fps = g(p, "fps", 60);
     post(() -> frame(p), request ? 0 : 1000 / Math.max(fps, 1));
   }
-  static final List<Long> SURFACES = Collections.synchronizedList(new ArrayList<>());
 
   // ---- animations ----
   /** Plays every running animation of the nodes attached to surface p, at the time of this frame. */
