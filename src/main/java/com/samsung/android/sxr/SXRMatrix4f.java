@@ -230,16 +230,6 @@ public class SXRMatrix4f {
     }
 
     @Override
-    public boolean equals(Object o) {
-        return (o instanceof SXRMatrix4f) && Arrays.equals(m, ((SXRMatrix4f) o).m);
-    }
-
-    @Override
-    public int hashCode() {
-        return Arrays.hashCode(m);
-    }
-
-    @Override
     public String toString() {
         return Arrays.toString(m);
     }
