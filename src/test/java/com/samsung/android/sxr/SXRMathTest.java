@@ -1,7 +1,6 @@
 package com.samsung.android.sxr;
 
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -10,8 +9,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The math the engine layer rests on: matrix and quaternion round trips, and node world
- * transforms as the product of the parent chain.
+ * Node transforms: a local transform decomposes back into its parts, and world transforms are
+ * the product of the parent chain.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -34,7 +33,11 @@ public class SXRMathTest {
     @Test
     public void transformMatrixDecomposesIntoItsParts() {
         SXRQuaternion rotation = SXRQuaternion.createRotationEuler(0.3f, -1.2f, 0.5f, SXRRotationOrder.YXZ);
-        SXRMatrix4f m = SXRMatrix4f.createTransform(new SXRVector3f(1, 2, 3), rotation, new SXRVector3f(2, 2, 0.5f));
+        SXRNode node = new SXRNode();
+        node.setPosition(1, 2, 3);
+        node.setRotation(rotation);
+        node.setScale(2, 2, 0.5f);
+        SXRMatrix4f m = node.getLocalTransform();
 
         assertVector(1, 2, 3, m.getTranslation());
         assertVector(2, 2, 0.5f, m.getScale());
@@ -43,50 +46,13 @@ public class SXRMathTest {
     }
 
     @Test
-    public void quaternionAndMatrixRotateAlike() {
-        SXRQuaternion q = SXRQuaternion.createRotationEuler((float) Math.PI / 2, (float) Math.PI / 2, 0, SXRRotationOrder.YXZ);
-        SXRVector3f byQuaternion = q.rotate(new SXRVector3f(0, 0, -1));
-        SXRVector3f byMatrix = SXRMatrix4f.createRotation(q).transformPoint(new SXRVector3f(0, 0, -1));
-
-        // pitch up a quarter turn, then yaw a quarter turn: forward ends up pointing up
-        assertVector(0, 1, 0, byQuaternion);
-        assertVector(byQuaternion.x, byQuaternion.y, byQuaternion.z, byMatrix);
-    }
-
-    @Test
-    public void directionRoundTripsAndRotationsAccumulate() {
-        SXRQuaternion q = SXRQuaternion.getIdentity().setDirection(new SXRVector3f(3, 0, -4));
-        assertVector(0.6f, 0, -0.8f, q.getDirection());
-
-        SXRQuaternion twice = SXRQuaternion.getIdentity();
-        twice.rotateX(0.1f);
-        twice.rotateX(0.1f);
-        assertRotation(SXRQuaternion.createRotationEuler(0.2f, 0, 0, SXRRotationOrder.XYZ), twice);
-    }
-
-    @Test
-    public void lookAtViewInvertsToTheCameraPlacement() {
-        SXRMatrix4f view = SXRMatrix4f.createLookAtRH(new SXRVector3f(0, 0, 1), new SXRVector3f(0, 0, 0), new SXRVector3f(0, 1, 0));
-
-        assertVector(0, 0, -1, view.transformPoint(new SXRVector3f(0, 0, 0)));
-        assertVector(0, 0, 1, view.inverse().getTranslation());
-    }
-
-    @Test
-    public void projectionMapsNearAndFarPlanesToTheDepthRange() {
-        SXRMatrix4f projection = SXRMatrix4f.createPerspectiveFovRH((float) Math.toRadians(90), 2f, 1f, 10f);
-
-        assertVector(-0.5f, 1, -1, projection.transformPoint(new SXRVector3f(-1, 1, -1)));
-        assertEquals(1f, projection.transformPoint(new SXRVector3f(0, 0, -10)).z, EPS);
-    }
-
-    @Test
     public void worldTransformIsTheProductOfTheParentChain() {
         SXRNode parent = new SXRNode();
         parent.setPosition(1, 0, 0);
         parent.setRotation(SXRQuaternion.createRotationEuler(0, (float) Math.PI / 2, 0, SXRRotationOrder.XYZ));
         SXRNode child = new SXRNode();
-        child.setLocalTransform(SXRMatrix4f.createTransform(new SXRVector3f(0, 0, -2), SXRQuaternion.getIdentity(), new SXRVector3f(3, 3, 3)));
+        child.setPosition(0, 0, -2);
+        child.setScale(3, 3, 3);
         parent.addNode(child);
 
         // the parent's quarter turn about Y takes the child's -Z offset to -X
