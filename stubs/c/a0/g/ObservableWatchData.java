@@ -7,29 +7,22 @@ import java.util.ArrayList;
 
 public class ObservableWatchData<T> {
     private T value;
-    private boolean hasValue;
     private final ArrayList<p<T>> observers = new ArrayList<>();
-
-    public ObservableWatchData() {
-    }
 
     public ObservableWatchData(T initial) {
         value = initial;
-        hasValue = true;
     }
 
     public T c(T defaultValue) {
-        return hasValue ? value : defaultValue;
+        return value;
     }
 
-    /** Adds the observer and, if a value is set, tells it the current value at once. */
+    /** Adds the observer and tells it the current value at once. */
     public void a(p<T> observer) {
         if (!observers.contains(observer)) {
             observers.add(observer);
         }
-        if (hasValue) {
-            observer.a(value);
-        }
+        observer.a(value);
     }
 
     public void f(p<T> observer) {
@@ -38,11 +31,10 @@ public class ObservableWatchData<T> {
 
     /** Observers hear only real changes. */
     public void setValue(T v) {
-        if (hasValue && (value == null ? v == null : value.equals(v))) {
+        if (value == null ? v == null : value.equals(v)) {
             return;
         }
         value = v;
-        hasValue = true;
         for (p<T> observer : new ArrayList<>(observers)) {
             observer.a(v);
         }

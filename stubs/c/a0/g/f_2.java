@@ -1,5 +1,5 @@
 // Stands in for androidx.wear.watchface.ComplicationsManager (not served), shrunk to c.a0.g.f_2:
-// the complication slots of a face and the callback the host calls when a slot is tapped.
+// the callbacks the host calls when a complication slot of the face is tapped.
 package c.a0.g;
 
 import java.util.ArrayList;
@@ -11,13 +11,9 @@ public class f_2 {
         void A(int complicationId);
     }
 
-    private final List<?> complications;
-    private final c.a0.g.f0.a repository;
     private final ArrayList<c_2> listeners = new ArrayList<>();
 
     public f_2(List<?> complications, c.a0.g.f0.a repository) {
-        this.complications = complications;
-        this.repository = repository;
     }
 
     public void setListener(c_2 listener) {

@@ -23,7 +23,6 @@ import kotlin.Pair;
 
 public abstract class s {
     public final SurfaceHolder surfaceHolder;
-    public final c.a0.g.f0.a currentUserStyleRepository;
     public final b0 watchState;
     public final long interactiveDrawModeUpdateDelayMillis;
     public Collection<Pair<Integer, h_2>> additionalContentDescriptionLabels = new ArrayList<>();
@@ -43,7 +42,6 @@ public abstract class s {
 
     s(SurfaceHolder surfaceHolder, c.a0.g.f0.a currentUserStyleRepository, b0 watchState, long interactiveDrawModeUpdateDelayMillis) {
         this.surfaceHolder = surfaceHolder;
-        this.currentUserStyleRepository = currentUserStyleRepository;
         this.watchState = watchState;
         this.interactiveDrawModeUpdateDelayMillis = interactiveDrawModeUpdateDelayMillis;
     }

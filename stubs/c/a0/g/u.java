@@ -6,7 +6,6 @@
 package c.a0.g;
 
 public class u {
-    public static final int WATCH_FACE_TYPE_DIGITAL = 0;
     public static final int WATCH_FACE_TYPE_ANALOG = 1;
     public static final int TAP_TYPE_TOUCH = 0;
     public static final int TAP_TYPE_TOUCH_CANCEL = 1;
@@ -20,14 +19,12 @@ public class u {
         void onComplicationData(int complicationId, c.a0.d.i.a data);
     }
 
-    public final int watchFaceType;
     public final s renderer;
     public e_2 tapListener;
     public ComplicationDataListener complicationDataListener;
     public f_2 complicationsManager;
 
     public u(int watchFaceType, s renderer) {
-        this.watchFaceType = watchFaceType;
         this.renderer = renderer;
     }
 

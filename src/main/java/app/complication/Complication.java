@@ -90,7 +90,7 @@ public class Complication extends WidgetCover {
 
     /** The label a screen reader speaks for this corner. */
     public h_2 getData() {
-        return new h_2(getTypeName() + ", " + getText(), getBounds());
+        return new h_2(getTypeName() + ", " + getText());
     }
 
     private void updateText() {

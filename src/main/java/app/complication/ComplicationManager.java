@@ -159,13 +159,9 @@ public class ComplicationManager {
         this.visible = visible;
     }
 
-    /** The slots handed to the host: one per corner, by id. */
+    /** What the host tells of taps on the corners' slots (ids 101 to 104). */
     public f_2 createFaceInfo(c.a0.g.f0.a repository) {
-        ArrayList<Integer> ids = new ArrayList<>();
-        for (int i = 0; i < corners.length; i++) {
-            ids.add(FIRST_ID + i);
-        }
-        return new f_2(ids, repository);
+        return new f_2(new ArrayList<>(), repository);
     }
 
     /** Data from a provider for the complication with the given id. */

@@ -3,9 +3,6 @@
 package c.a0.g.f0;
 
 public class a {
-    public final d_2 schema;
-
     public a(d_2 schema) {
-        this.schema = schema;
     }
 }

@@ -5,9 +5,6 @@ package c.a0.g.f0;
 import java.util.List;
 
 public class d_2 {
-    public final List<g_2> settings;
-
     public d_2(List<g_2> settings) {
-        this.settings = settings;
     }
 }

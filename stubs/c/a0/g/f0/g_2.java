@@ -5,18 +5,12 @@ package c.a0.g.f0;
 import java.util.Collection;
 
 public abstract class g_2 {
-    public final Collection<h_2> affectedLayers;
-
     protected g_2(Collection<h_2> affectedLayers) {
-        this.affectedLayers = affectedLayers;
     }
 
     public static class a extends g_2 {
-        public final byte[] defaultValue;
-
         public a(Collection<h_2> affectedLayers, byte[] defaultValue) {
             super(affectedLayers);
-            this.defaultValue = defaultValue;
         }
     }
 }

@@ -259,8 +259,7 @@ public class FaceWidget {
             return false;
         }
         for (int i = 0; i < children.size(); i++) {
-            FaceWidget c = children.get(i);
-            if (!c.isResourceReady() || !c.q()) {
+            if (!children.get(i).q()) {
                 return false;
             }
         }
