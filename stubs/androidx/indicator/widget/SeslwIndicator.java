@@ -15,7 +15,6 @@ public class SeslwIndicator extends View {
     public enum c_2 {LINEAR}
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private c_2 type = c_2.LINEAR;
     private int count = 0;
     private int selected = 0;
 
@@ -24,7 +23,6 @@ public class SeslwIndicator extends View {
     }
 
     public void setType(c_2 type) {
-        this.type = type;
     }
 
     public void v() {

@@ -20,14 +20,10 @@ public class SizedImageLoader {
     }
 
     public Bitmap load(String path) {
-        Bitmap b = path.startsWith("/") ? loadFile(path) : loader.loadAsset(path);
+        Bitmap b = loader.load(path);
         if (b == null || (b.getWidth() == size.getWidth() && b.getHeight() == size.getHeight())) {
             return b;
         }
         return Bitmap.createScaledBitmap(b, size.getWidth(), size.getHeight(), true);
-    }
-
-    private static Bitmap loadFile(String absolutePath) {
-        return android.graphics.BitmapFactory.decodeFile(absolutePath);
     }
 }

@@ -39,11 +39,11 @@ public class ListenableEditorSession {
     }
 
     /**
-     * Returns true when the result belonged to the chooser started by x(int).
+     * Completes the future of the chooser started by x(int) when the result is its own.
      */
-    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode != REQUEST_CHOOSE_PROVIDER || pendingChoice == null) {
-            return false;
+            return;
         }
         SettableFuture<b_2> choice = pendingChoice;
         pendingChoice = null;
@@ -53,6 +53,5 @@ public class ListenableEditorSession {
         } else {
             choice.set(null);
         }
-        return true;
     }
 }

@@ -31,21 +31,9 @@ public abstract class OffloadLayoutBase {
         public enum Kind { HOUR_DIGITS, HOUR_HAND, MINUTE_HAND }
 
         public final Kind kind;
-        public final b_2 digits;
-        public final Bitmap image;
-        public final float x;
-        public final float y;
-        public final float pivotX;
-        public final float pivotY;
 
-        Layer(Kind kind, b_2 digits, Bitmap image, float x, float y, float pivotX, float pivotY) {
+        Layer(Kind kind) {
             this.kind = kind;
-            this.digits = digits;
-            this.image = image;
-            this.x = x;
-            this.y = y;
-            this.pivotX = pivotX;
-            this.pivotY = pivotY;
         }
     }
 
@@ -57,7 +45,6 @@ public abstract class OffloadLayoutBase {
     public boolean enabled = false;
     public g_2 sender = null;
     public Bitmap background = null;
-    public boolean layerSent = false;
 
     public OffloadLayoutBase(Context context, DisplayMode mode, Settings settings) {
         this.context = context;
@@ -84,7 +71,6 @@ public abstract class OffloadLayoutBase {
 
     /** Leaving ambient: the next ambient look is drawn and sent afresh. */
     public void updateLayout() {
-        layerSent = false;
     }
 
     public Bitmap getBackgroundBitmap() {
@@ -104,19 +90,18 @@ public abstract class OffloadLayoutBase {
     }
 
     public void sendLayer() {
-        layerSent = true;
         Logger.log(TAG, "layer sent");
     }
 
     public Layer hourLayer(b_2 digits, int x, int y) {
-        return new Layer(Layer.Kind.HOUR_DIGITS, digits, null, x, y, 0, 0);
+        return new Layer(Layer.Kind.HOUR_DIGITS);
     }
 
     public Layer hourHandLayer(Bitmap hand, float pivotX, float pivotY, float centerX, float centerY) {
-        return new Layer(Layer.Kind.HOUR_HAND, null, hand, centerX, centerY, pivotX, pivotY);
+        return new Layer(Layer.Kind.HOUR_HAND);
     }
 
     public Layer minuteHandLayer(Bitmap hand, float pivotX, float pivotY, float centerX, float centerY) {
-        return new Layer(Layer.Kind.MINUTE_HAND, null, hand, centerX, centerY, pivotX, pivotY);
+        return new Layer(Layer.Kind.MINUTE_HAND);
     }
 }

@@ -5,13 +5,6 @@ package d.b.a.a.a;
 import android.graphics.Bitmap;
 
 public class i_2 {
-    public final Bitmap strip;
-    public final int glyphCount;
-    public final boolean filter;
-
     public i_2(Bitmap strip, int glyphCount, boolean filter) {
-        this.strip = strip;
-        this.glyphCount = glyphCount;
-        this.filter = filter;
     }
 }

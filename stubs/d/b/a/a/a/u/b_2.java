@@ -5,13 +5,6 @@ package d.b.a.a.a.u;
 import d.b.a.a.a.i_2;
 
 public class b_2 {
-    public final i_2 sprite;
-    public final char[] chars;
-    public final Object extra;
-
     public b_2(i_2 sprite, char[] chars, Object extra) {
-        this.sprite = sprite;
-        this.chars = chars;
-        this.extra = extra;
     }
 }

@@ -10,20 +10,12 @@ import d.b.a.a.a.u.b_2;
 import java.util.ArrayList;
 
 public class a {
-    /** Digits drawn with a digit font at a position; hours when hours is true, else minutes. */
+    /** Digits drawn with a digit font at a position: hours when hours is true, else minutes. */
     public static class Digits {
         public final boolean hours;
-        public final boolean twoDigits;
-        public final b_2 font;
-        public final int x;
-        public final int y;
 
-        Digits(boolean hours, boolean twoDigits, b_2 font, int x, int y) {
+        Digits(boolean hours) {
             this.hours = hours;
-            this.twoDigits = twoDigits;
-            this.font = font;
-            this.x = x;
-            this.y = y;
         }
     }
 
@@ -41,12 +33,12 @@ public class a {
     }
 
     public a c(boolean twoDigits, b_2 font, int x, int y, Object extra) {
-        layers.add(new Digits(true, twoDigits, font, x, y));
+        layers.add(new Digits(true));
         return this;
     }
 
     public a d(boolean twoDigits, b_2 font, int x, int y, Object extra) {
-        layers.add(new Digits(false, twoDigits, font, x, y));
+        layers.add(new Digits(false));
         return this;
     }
 
