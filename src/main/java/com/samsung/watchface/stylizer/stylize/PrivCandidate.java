@@ -4,23 +4,16 @@ import obtalia.model.Candidate;
 
 /**
  * A candidate of the watch face's own selections. The label is both its display name and its
- * description; a complication candidate also names the complication it stands for.
+ * description.
  */
 public class PrivCandidate extends Candidate {
-    private final boolean complication;
-    private final String complicationId;
-
     private PrivCandidate(Builder builder) {
         super(builder.id, builder.label, builder.label, builder.iconResId);
-        this.complication = builder.complication;
-        this.complicationId = builder.complicationId;
     }
 
     public static class Builder {
         private final String id;
         private final String label;
-        private boolean complication = false;
-        private String complicationId;
         private int iconResId = 0;
 
         public Builder(String id, String label) {
@@ -28,13 +21,12 @@ public class PrivCandidate extends Candidate {
             this.label = label;
         }
 
+        /** Nothing reads whether a candidate stands for a complication. */
         public Builder setComplication(Boolean complication) {
-            this.complication = complication;
             return this;
         }
 
         public Builder setComplicationId(String complicationId) {
-            this.complicationId = complicationId;
             return this;
         }
 
