@@ -22,11 +22,6 @@ public class WatchFaceDetails {
         return stepsText;
     }
 
-    /** The steps slot carries the package name (see CompanionConfigListenerService). */
-    public String getPackageName() {
-        return stepsText;
-    }
-
     public String getBatteryText() {
         return batteryText;
     }

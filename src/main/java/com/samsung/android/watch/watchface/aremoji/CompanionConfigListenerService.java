@@ -51,7 +51,7 @@ public class CompanionConfigListenerService extends ConfigListenerService {
 
             Bundle result = new Bundle();
             result.putString("msgId", responseMsgId);
-            result.putString("packageName", this.config.getPackageName());
+            result.putString("packageName", this.config.getStepsText());
             // The result is 1 whether or not unzip succeeded, since exceptions are only logged.
             result.putInt("result", 1);
 
