@@ -1,5 +1,6 @@
-// Stand-in for androidx.wear.watchface.WatchFace (androidx.wear.watchface is not served): a
-// watch face type plus its renderer; u.e_2 is its TapListener, c(tapType, x, y) = onTap. The host
+// Stand-in for androidx.wear.watchface.WatchFace (androidx.wear.watchface is not served): the
+// face's renderer (the watch face type is taken, not kept); u.e_2 is its TapListener,
+// c(tapType, x, y) = onTap. The host
 // (the WatchFaceService stand-in) hands taps to the tap listener, taps on a complication slot to the
 // complications manager, and complication data to the complication data listener (androidx gives
 // that data to its ComplicationSlotsManager instead).

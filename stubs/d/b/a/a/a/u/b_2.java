@@ -1,5 +1,5 @@
 // Stands in for the digit font of the ambient-offload client (d.b.a.a.a, not served): maps each
-// character to a cell of a sprite sheet.
+// character to a cell of a sprite sheet. No display draws it here, so nothing is kept.
 package d.b.a.a.a.u;
 
 import d.b.a.a.a.i_2;
