@@ -1,12 +1,12 @@
-// Stand-in for androidx.wear.watchface.WatchFace (androidx.wear.watchface is not served): a
-// watch face type plus its renderer; u.e_2 is its TapListener, c(tapType, x, y) = onTap. The host
+// Stand-in for androidx.wear.watchface.WatchFace (androidx.wear.watchface is not served): the
+// face's renderer (the watch face type is taken, not kept); u.e_2 is its TapListener,
+// c(tapType, x, y) = onTap. The host
 // (the WatchFaceService stand-in) hands taps to the tap listener, taps on a complication slot to the
 // complications manager, and complication data to the complication data listener (androidx gives
 // that data to its ComplicationSlotsManager instead).
 package c.a0.g;
 
 public class u {
-    public static final int WATCH_FACE_TYPE_DIGITAL = 0;
     public static final int WATCH_FACE_TYPE_ANALOG = 1;
     public static final int TAP_TYPE_TOUCH = 0;
     public static final int TAP_TYPE_TOUCH_CANCEL = 1;
@@ -20,14 +20,12 @@ public class u {
         void onComplicationData(int complicationId, c.a0.d.i.a data);
     }
 
-    public final int watchFaceType;
     public final s renderer;
     public e_2 tapListener;
     public ComplicationDataListener complicationDataListener;
     public f_2 complicationsManager;
 
     public u(int watchFaceType, s renderer) {
-        this.watchFaceType = watchFaceType;
         this.renderer = renderer;
     }
 
