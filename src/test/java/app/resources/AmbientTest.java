@@ -12,6 +12,8 @@ import android.os.Bundle;
 
 import app.avatar.offscreen.AREmojiWatchFace;
 import app.face.analog.AnalogClockItem;
+import app.face.analog.DigitalTimeOffloadLayout;
+import app.resources.offload.OffloadLayoutBase;
 import app.widget.cover.FillColorCover;
 import app.widget.cover.WidgetCover;
 import c.a0.g.WatchFaceService;
@@ -58,8 +60,18 @@ public class AmbientTest {
         assertFalse(renderer.handler.hasMessages(0));
         m layout = g_2.g().getLastLayout();
         assertNotNull(layout.background);
-        a.Digits minutes = (a.Digits) layout.layers.get(layout.layers.size() - 1);
+        // Hours (12-hour clock: the hour layer) and minutes in the face's digit font, at its positions.
+        DigitalTimeOffloadLayout offload = face.snapshotHelper;
+        OffloadLayoutBase.Layer hours = (OffloadLayoutBase.Layer) layout.layers.get(0);
+        a.Digits minutes = (a.Digits) layout.layers.get(1);
         assertFalse(minutes.hours);
+        assertNotNull(minutes.font);
+        assertSame(minutes.font, hours.font);
+        int y = (int) (DigitalTimeOffloadLayout.OFFLOAD_Y_POSITIONS[0] * offload.scaleY);
+        assertEquals((int) (113 * offload.scaleX), hours.x);
+        assertEquals(y, hours.y);
+        assertEquals((int) (235 * offload.scaleX), minutes.x);
+        assertEquals(y, minutes.y);
         assertSame(face.snapshotHelper.sender, g_2.g());
 
         host.engine.onCommand(WatchFaceService.COMMAND_BACKGROUND_ACTION, 0, 0, 0, ambient(false), false);
@@ -80,6 +92,20 @@ public class AmbientTest {
         assertEquals(0f, clock.secondHand.getAlpha(), 0.001f);
         assertEquals(0f, clock.hourShadow.getAlpha(), 0.001f);
         assertEquals(Color.parseColor("#D8D8D8"), clock.hourHand.getColor());
+        // The offload layout: background, then hour and minute hands pivoting about their
+        // midpoints at the screen's centre.
+        OffloadLayoutBase offload = ((AREmojiWatchFace) host.combined().watchFace).snapshotHelper;
+        m layout = g_2.g().getLastLayout();
+        assertNotNull(layout.background);
+        OffloadLayoutBase.Layer.Kind[] kinds = {OffloadLayoutBase.Layer.Kind.HOUR_HAND, OffloadLayoutBase.Layer.Kind.MINUTE_HAND};
+        for (int i = 0; i < 2; i++) {
+            OffloadLayoutBase.Layer hand = (OffloadLayoutBase.Layer) layout.layers.get(i);
+            assertEquals(kinds[i], hand.kind);
+            assertEquals(hand.hand.getWidth() / 2f, hand.pivotX, 0.001f);
+            assertEquals(hand.hand.getHeight() / 2f, hand.pivotY, 0.001f);
+            assertEquals(offload.width / 2f, hand.centerX, 0.001f);
+            assertEquals(offload.height / 2f, hand.centerY, 0.001f);
+        }
         host.destroy();
     }
 

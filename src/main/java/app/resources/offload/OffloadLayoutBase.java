@@ -31,6 +31,12 @@ public abstract class OffloadLayoutBase {
         public enum Kind { HOUR_DIGITS, HOUR_HAND, MINUTE_HAND }
 
         public final Kind kind;
+        /** A hand's bitmap, the pivot within it, and the screen point the pivot sits on. */
+        public Bitmap hand;
+        public float pivotX, pivotY, centerX, centerY;
+        /** The digits' font and position. */
+        public b_2 font;
+        public int x, y;
 
         Layer(Kind kind) {
             this.kind = kind;
@@ -94,14 +100,28 @@ public abstract class OffloadLayoutBase {
     }
 
     public Layer hourLayer(b_2 digits, int x, int y) {
-        return new Layer(Layer.Kind.HOUR_DIGITS);
+        Layer layer = new Layer(Layer.Kind.HOUR_DIGITS);
+        layer.font = digits;
+        layer.x = x;
+        layer.y = y;
+        return layer;
     }
 
     public Layer hourHandLayer(Bitmap hand, float pivotX, float pivotY, float centerX, float centerY) {
-        return new Layer(Layer.Kind.HOUR_HAND);
+        return handLayer(Layer.Kind.HOUR_HAND, hand, pivotX, pivotY, centerX, centerY);
     }
 
     public Layer minuteHandLayer(Bitmap hand, float pivotX, float pivotY, float centerX, float centerY) {
-        return new Layer(Layer.Kind.MINUTE_HAND);
+        return handLayer(Layer.Kind.MINUTE_HAND, hand, pivotX, pivotY, centerX, centerY);
+    }
+
+    private Layer handLayer(Layer.Kind kind, Bitmap hand, float pivotX, float pivotY, float centerX, float centerY) {
+        Layer layer = new Layer(kind);
+        layer.hand = hand;
+        layer.pivotX = pivotX;
+        layer.pivotY = pivotY;
+        layer.centerX = centerX;
+        layer.centerY = centerY;
+        return layer;
     }
 }

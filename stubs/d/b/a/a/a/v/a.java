@@ -13,9 +13,15 @@ public class a {
     /** Digits drawn with a digit font at a position: hours when hours is true, else minutes. */
     public static class Digits {
         public final boolean hours;
+        public final b_2 font;
+        public final int x;
+        public final int y;
 
-        Digits(boolean hours) {
+        Digits(boolean hours, b_2 font, int x, int y) {
             this.hours = hours;
+            this.font = font;
+            this.x = x;
+            this.y = y;
         }
     }
 
@@ -33,12 +39,12 @@ public class a {
     }
 
     public a c(boolean twoDigits, b_2 font, int x, int y, Object extra) {
-        layers.add(new Digits(true));
+        layers.add(new Digits(true, font, x, y));
         return this;
     }
 
     public a d(boolean twoDigits, b_2 font, int x, int y, Object extra) {
-        layers.add(new Digits(false));
+        layers.add(new Digits(false, font, x, y));
         return this;
     }
 
