@@ -9,7 +9,10 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.media.AudioManager;
+import android.media.AudioPlaybackConfiguration;
 import android.os.BatteryManager;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
@@ -17,14 +20,17 @@ import android.service.notification.StatusBarNotification;
 import app.resources.mode.DisplayMode;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Tells what the wearer is up to, from the watch's own sources, in this order of precedence:
  * unread notifications (the notification listener, once the user grants it access), low battery
  * (15 % or less and not charging), running or walking (the step detector: 140 or more steps a
  * minute is running, 60 or more walking), music playing, inactive (no step for an hour), normal.
- * Only a NORMAL face watches the sources. Listeners hear of every new state; the face decides
- * whether to play it.
+ * Only a NORMAL face watches the sources, and reads them again as each changes: the battery, a
+ * step, the unread count, music starting or stopping, the end of the cadence window after a step
+ * and INACTIVE_MS after the last one. Listeners hear of every new state; the face decides whether
+ * to play it.
  */
 public class StateTracker {
     public enum State {
@@ -46,6 +52,8 @@ public class StateTracker {
     public static final int RUNNING_STEPS_PER_MINUTE = 140;
     public static final long CADENCE_WINDOW_MS = 10000;
     public static final long INACTIVE_MS = 60 * 60 * 1000;
+    /** Sent within the app by the NotificationCounter when the unread count changed. */
+    public static final String ACTION_UNREAD_CHANGED = "app.state.action.UNREAD_CHANGED";
 
     /**
      * Counts the notifications of other apps that are posted and not yet dismissed.
@@ -67,7 +75,10 @@ public class StateTracker {
                     }
                 }
             }
-            unread = n;
+            if (n != unread) {
+                unread = n;
+                sendBroadcast(new Intent(ACTION_UNREAD_CHANGED).setPackage(getPackageName()));
+            }
         }
 
         @Override
@@ -90,6 +101,7 @@ public class StateTracker {
             synchronized (NotificationCounter.class) {
                 unread = 0;
             }
+            sendBroadcast(new Intent(ACTION_UNREAD_CHANGED).setPackage(getPackageName()));
         }
     }
 
@@ -101,6 +113,17 @@ public class StateTracker {
     private long lastStepTime;
     private SensorManager sensorManager = null;
     private BroadcastReceiver batteryReceiver = null;
+    private AudioManager audioManager = null;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable cadenceEnd = this::refresh;
+    private final Runnable inactiveEnd = this::refresh;
+
+    private final AudioManager.AudioPlaybackCallback playbackCallback = new AudioManager.AudioPlaybackCallback() {
+        @Override
+        public void onPlaybackConfigChanged(List<AudioPlaybackConfiguration> configs) {
+            refresh();
+        }
+    };
 
     private final SensorEventListener stepListener = new SensorEventListener() {
         @Override
@@ -108,6 +131,10 @@ public class StateTracker {
             long now = SystemClock.elapsedRealtime();
             lastStepTime = now;
             steps.add(now);
+            // This step leaves the cadence window just after CADENCE_WINDOW_MS.
+            handler.postDelayed(cadenceEnd, CADENCE_WINDOW_MS + 1);
+            handler.removeCallbacks(inactiveEnd);
+            handler.postDelayed(inactiveEnd, INACTIVE_MS);
             refresh();
         }
 
@@ -127,12 +154,20 @@ public class StateTracker {
                     refresh();
                 }
             };
-            context.registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+            IntentFilter filter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
+            // The same receiver hears the unread count change.
+            filter.addAction(ACTION_UNREAD_CHANGED);
+            context.registerReceiver(batteryReceiver, filter);
             sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
             Sensor stepDetector = sensorManager.getDefaultSensor(Sensor.TYPE_STEP_DETECTOR);
             if (stepDetector != null) {
                 sensorManager.registerListener(stepListener, stepDetector, SensorManager.SENSOR_DELAY_NORMAL);
             }
+            audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+            if (audioManager != null) {
+                audioManager.registerAudioPlaybackCallback(playbackCallback, handler);
+            }
+            handler.postDelayed(inactiveEnd, INACTIVE_MS);
         }
     }
 
@@ -179,6 +214,11 @@ public class StateTracker {
             sensorManager.unregisterListener(stepListener);
             sensorManager = null;
         }
+        if (audioManager != null) {
+            audioManager.unregisterAudioPlaybackCallback(playbackCallback);
+            audioManager = null;
+        }
+        handler.removeCallbacksAndMessages(null);
     }
 
     private State evaluate() {

@@ -5,8 +5,17 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.media.AudioAttributes;
+import android.media.AudioManager;
 import android.os.BatteryManager;
+import android.service.notification.StatusBarNotification;
 
 import app.resources.FaceHost;
 import app.state.StateTracker;
@@ -14,8 +23,13 @@ import c.a0.g.WatchFaceService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowAudioManager;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
 
 import java.util.List;
 
@@ -23,6 +37,10 @@ import java.util.List;
 public class AvatarClipsTest {
     @Test
     public void tapsAndStateChangesPlayTheStatesClips() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        Sensor stepDetector = ShadowSensor.newInstance(Sensor.TYPE_STEP_DETECTOR);
+        ShadowSensorManager sensors = shadowOf((SensorManager) ctx.getSystemService(Context.SENSOR_SERVICE));
+        sensors.addSensor(stepDetector);
         FaceHost host = FaceHost.visible();
         AREmojiWatchFace face = (AREmojiWatchFace) host.combined().watchFace;
         AvatarOffScreenView avatar = face.arEmojiPreview.getAvatarView();
@@ -42,6 +60,40 @@ public class AvatarClipsTest {
         // A touch (type 0) plays nothing.
         host.engine.onCommand(WatchFaceService.COMMAND_TOUCH, 180, 180, 0, null, false);
         assertEquals(previous, face.currentAnimation);
+
+        // Each source's change reaches the visible face: a notification posted and removed...
+        StateTracker.NotificationCounter counter =
+                Robolectric.buildService(StateTracker.NotificationCounter.class).create().get();
+        String key = shadowOf(counter).addActiveNotification("com.example.chat", 1, new Notification());
+        StatusBarNotification sbn = counter.getActiveNotifications()[0];
+        counter.onNotificationPosted(sbn);
+        host.idle(10);
+        assertEquals(StateTracker.State.UNREAD_NOTI, face.stateTracker.getState());
+        assertTrue(AREmojiWatchFace.animationsByState.get(StateTracker.State.UNREAD_NOTI).contains(face.currentAnimation));
+        counter.cancelNotification(key);
+        counter.onNotificationRemoved(sbn);
+        host.idle(10);
+        assertEquals(StateTracker.State.NORMAL, face.stateTracker.getState());
+        // ...music starting...
+        ShadowAudioManager audio = shadowOf((AudioManager) ctx.getSystemService(Context.AUDIO_SERVICE));
+        audio.setIsMusicActive(true);
+        audio.setActivePlaybackConfigurationsFor(List.of(new AudioAttributes.Builder()
+                .setUsage(AudioAttributes.USAGE_MEDIA).build()), true);
+        host.idle(10);
+        assertEquals("Music", face.currentAnimation);
+        audio.setIsMusicActive(false);
+        audio.setActivePlaybackConfigurationsFor(List.of(), true);
+        host.idle(10);
+        assertEquals(StateTracker.State.NORMAL, face.stateTracker.getState());
+        // ...and ten steps in a second (60 a minute), then none: walking ends with the window.
+        for (int i = 0; i < 10; i++) {
+            sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                    .setSensor(stepDetector).setValues(new float[] {1f}).build());
+            host.idle(100);
+        }
+        assertEquals("Walk", face.currentAnimation);
+        host.idle(StateTracker.CADENCE_WINDOW_MS);
+        assertEquals(StateTracker.State.NORMAL, face.stateTracker.getState());
 
         RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 5)
