@@ -302,12 +302,12 @@ public class AnalogClockItem extends WidgetCover implements DataListener, HandAn
 
         // Initialize Time
         if (mode == DisplayMode.NORMAL && !isVisible()) {
-            setHourAngle(timeSource.getHour());
-            setMinuteAngle(timeSource.getMinute());
+            setHourAngle(timeSource.getHourPosition());
+            setMinuteAngle(timeSource.getMinutePosition());
             setSecondAngle(timeSource.getSecond());
         } else {
-            setHourAngle(previewTimeSource.getHour());
-            setMinuteAngle(previewTimeSource.getMinute());
+            setHourAngle(previewTimeSource.getHourPosition());
+            setMinuteAngle(previewTimeSource.getMinutePosition());
             setSecondAngle(previewTimeSource.getSecond());
         }
     }
@@ -385,13 +385,13 @@ public class AnalogClockItem extends WidgetCover implements DataListener, HandAn
             startSmoothing();
         } else if (mode == DisplayMode.NORMAL && !isVisible()){
             stopSmoothing();
-            setHourAngle(timeSource.getHour());
-            setMinuteAngle(timeSource.getMinute());
+            setHourAngle(timeSource.getHourPosition());
+            setMinuteAngle(timeSource.getMinutePosition());
             setSecondAngle(timeSource.getSecond());
         } else {
             stopSmoothing();
-            setHourAngle(previewTimeSource.getHour());
-            setMinuteAngle(previewTimeSource.getMinute());
+            setHourAngle(previewTimeSource.getHourPosition());
+            setMinuteAngle(previewTimeSource.getMinutePosition());
             setSecondAngle(previewTimeSource.getSecond());
         }
         syncSecondAngle();
@@ -414,8 +414,8 @@ public class AnalogClockItem extends WidgetCover implements DataListener, HandAn
         if (isVisible()) {
             return;
         }
-        setHourAngle(timeSource.getHour());
-        setMinuteAngle(timeSource.getMinute());
+        setHourAngle(timeSource.getHourPosition());
+        setMinuteAngle(timeSource.getMinutePosition());
         setSecondAngle(timeSource.getSecond());
     }
 

@@ -36,8 +36,9 @@ public class AnalogClockTest {
         long nineOFifteen = Faces.utc(9, 0, 15, 250);
         Faces.show(face, nineOFifteen);
         AnalogClockItem clock = (AnalogClockItem) face.clockItem;
-        assertEquals(270f, clock.hourHand.getOrientation(), 0.01f);
-        assertEquals(0f, clock.minuteHand.getOrientation(), 0.01f);
+        // The hands stand at their positions with the fraction: 9 h 0 min 15 s.
+        assertEquals(30f * (9f + 15f / 3600f), clock.hourHand.getOrientation(), 0.01f);
+        assertEquals(6f * (15f / 60f), clock.minuteHand.getOrientation(), 0.01f);
         float second = clock.secondHand.getOrientation();
         assertTrue(second >= 90f && second < 96f);
 

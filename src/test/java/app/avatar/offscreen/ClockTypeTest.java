@@ -45,6 +45,6 @@ public class ClockTypeTest {
         face.onPropertySet("clocktype", "simple_analog");
         assertTrue(face.clockItem instanceof AnalogClockItem);
         assertFalse(face.elements.contains(digital));
-        assertEquals(90f, ((AnalogClockItem) face.clockItem).hourHand.getOrientation(), 0.01f);
+        assertEquals(30f * (3f + 7.5f / 60f), ((AnalogClockItem) face.clockItem).hourHand.getOrientation(), 0.01f);
     }
 }
