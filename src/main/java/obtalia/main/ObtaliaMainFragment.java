@@ -611,13 +611,13 @@ public class ObtaliaMainFragment extends Fragment implements ObtaliaView {
                             horizontalViewPreviousMotionEvent = null;
                         } else {
                             // Otherwise, a press released within 100 ms with less than 10 px of
-                            // movement right and down counts as a tap, and the next index is
+                            // movement on each axis counts as a tap, and the next index is
                             // passed to the list. candidateIndex itself changes only when the
                             // scroll listener reports the new position.
                             if (System.currentTimeMillis() - lastTouchTime < 100) {
                                 float diffX = event.getX() - tapStartEvent.getX();
                                 float diffY = event.getY() - tapStartEvent.getY();
-                                if (diffX < 10 && diffY < 10) {
+                                if (Math.abs(diffX) < 10 && Math.abs(diffY) < 10) {
                                     Logger.i("ObtaliaMainFragment", "Single Tap");
                                     int lastIndex = selections.get(selectionIndex).getSelection().getCandidates().size() - 1;
                                     if ((candidateIndex + 1) <= lastIndex) {

@@ -107,6 +107,11 @@ public class AREmojiWatchFaceConfigActivityTest {
 
     @Test
     public void pagingAndPickingByTapAndRotarySetTheFace() {
+        // A quick flick to the left is no tap.
+        touch(MotionEvent.ACTION_DOWN, 180, 180);
+        touch(MotionEvent.ACTION_UP, 100, 180);
+        idle();
+        assertEquals("default_female", activity.watchface.getStringProperty("background"));
         touch(MotionEvent.ACTION_DOWN, 180, 180);
         touch(MotionEvent.ACTION_UP, 180, 180);
         idle();
