@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -26,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
@@ -130,6 +134,7 @@ public class CompanionConfigListenerServiceTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void modifySavedMovesAvatarWritesResultAndRunningFaceFollows() throws Exception {
         File temp = new File(app.getFilesDir(), "avatar_temp/a1_optimized");
         write(new File(temp, "model.gltf"), "new");
@@ -155,7 +160,11 @@ public class CompanionConfigListenerServiceTest {
             // The running face took the new values and built its preview from the moved avatar.
             assertEquals("top_clock", face.getStringProperty("clocktype"));
             assertEquals("a1", face.getStringProperty("background"));
-            assertTrue(new File(avatar, "a1_cropped.png").exists());
+            // The 720x720 green preview cropped to 450x450.
+            Bitmap cropped = BitmapFactory.decodeFile(new File(avatar, "a1_cropped.png").getPath());
+            assertEquals(450, cropped.getWidth());
+            assertEquals(450, cropped.getHeight());
+            assertEquals(Color.rgb(0, 160, 0), cropped.getPixel(449, 449));
         } finally {
             face.destroy();
         }
