@@ -92,6 +92,8 @@ public class AppStart {
      * time), saves the face (the canvas overlay) as target/watchface.png and prints what happened.
      */
     private static void watchFace(Application app) throws Exception {
+        // A round 360x360 watch display, as for the customization screen.
+        RuntimeEnvironment.setQualifiers("w360dp-h360dp-round-watch-mdpi");
         Class<? extends Service> type = serviceClass(app, "AREmojiWatchFaceService");
         Service service = Robolectric.buildService(type, new Intent(WallpaperService.SERVICE_INTERFACE)).create().get();
         System.out.println("Created " + type.getName());
