@@ -49,7 +49,7 @@ public class GalaxyStoreAppInstallPopupTest {
         AlertDialog dialog = dialog();
         assertTrue(dialog.isShowing());
         TextView message = dialog.findViewById(android.R.id.message);
-        assertEquals("Install AR Emoji watch face from Galaxy Store to use this feature.",
+        assertEquals("Install Avatar watch face from the app store to use this feature.",
                 message.getText().toString());
     }
 
