@@ -956,11 +956,13 @@ class SXRJNI {
     int comps = (Integer) pos[0], icount = g(geo, "icount", 0), isize = g(geo, "isize", 2);
     ByteBuffer idx = g(geo, "index", null);
     int n = idx != null && icount > 0 ? icount : Math.min(g(geo, "vcount", 0), f.capacity() / comps);
+    int prim = g(geo, "prim", 6), strip = SXRGeometry.PrimitiveType.TriangleStrip.ordinal(), fan = SXRGeometry.PrimitiveType.TriangleFan.ordinal();
     float best = -1;
-    for (int i = 0; i + 2 < n; i += 3) {
+    for (int i = 0; i + 2 < n; i += prim == strip || prim == fan ? 1 : 3) {
       float[][] v = new float[3][];
       for (int k = 0; k < 3; k++) {
-        int vi = idx != null && icount > 0 ? (isize == 4 ? idx.getInt((i + k) * 4) : idx.getShort((i + k) * 2) & 0xffff) : i + k;
+        int e = prim == fan && k == 0 ? 0 : i + k; // a fan's triangles share its first vertex
+        int vi = idx != null && icount > 0 ? (isize == 4 ? idx.getInt(e * 4) : idx.getShort(e * 2) & 0xffff) : e;
         v[k] = new float[] {f.get(vi * comps), f.get(vi * comps + 1), f.get(vi * comps + 2)};
       }
       float t = hitTriangle(v, o, d);

@@ -58,6 +58,7 @@ public class SXRPickTest {
         SXRVector3f world = (SXRVector3f) hit[2];
         assertArrayEquals(new float[] {0, 0, 0}, new float[] {local.x, local.y, local.z}, 1e-3f);
         assertArrayEquals(new float[] {0, 0, -5}, new float[] {world.x, world.y, world.z}, 1e-3f);
+        assertTrue(mScene.pickNode(40, 24, null)); // in the second triangle of the rect's strip
     }
 
     @Test
