@@ -262,7 +262,7 @@ class SXRJNI {
     list(p, "drawn").clear();
     schedule(p, false);
   }
-  /** One frame on request; with continuous rendering the next frame follows at the fps limit. */
+  /** One frame on request; with continuous rendering the next frame follows at the fps limit, one chain per surface. */
   static void schedule(long p, boolean request) {
     H h = T.get(p);
     if (h == null || g(p, "suspended", false)) return;
@@ -795,7 +795,7 @@ class SXRJNI {
   static void SXRSurface_suspend(long p, SXRSurface o) { s(p, "suspended", true); }
   static void SXRSurface_resume(long p, SXRSurface o) { s(p, "suspended", false); schedule(p, true); }
   static void SXRSurface_requestSync(long p, SXRSurface o) { schedule(p, true); }
-  static void SXRSurface_onVsync(long p, SXRSurface o, long frameTimeNanos) { if (!g(p, "suspended", false)) frame(p); }
+  static void SXRSurface_onVsync(long p, SXRSurface o, long frameTimeNanos) { schedule(p, false); } // joins the chain
   static void SXRSurface_setContinuousRendering(long p, SXRSurface o, boolean on) { s(p, "continuous", on); if (on) schedule(p, true); }
   static void SXRSurface_setDefaultRenderTarget(long p, SXRSurface o, long t, SXRRenderTarget target) {}
   static void SXRSurface_setDrawFrameListener(long p, SXRSurface o, long l, SXRSurfaceListenerBase listener) { s(p, "draw", listener); }

@@ -23,7 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,6 +37,8 @@ import java.util.List;
 public class SBViewTest {
     @Test
     public void fragmentShowsASceneWithCameraAndLights() {
+        // Paused, vsync follows the virtual clock; unpaused, Robolectric runs each next vsync at once and idle() never ends.
+        ShadowChoreographer.setPaused(true);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         SBFragment fragment = new SBFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
@@ -44,6 +48,11 @@ public class SBViewTest {
         assertEquals(3, view.getScene().getLights().size());
         assertArrayEquals(SBConstants.DEFAULT_CAMERA_SETTING.POSITION,
                 view.getScene().getCamera().getTransform().getPosition(), 1e-6f);
+        // Vsync and continuous rendering share one chain of frames at the fps limit.
+        long frames = view.nativeView.getSyncCount();
+        for (int ms = 0; ms < 1000; ms += 20) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        assertEquals(view.nativeView.getFpsLimit(), view.nativeView.getSyncCount() - frames, 5);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
