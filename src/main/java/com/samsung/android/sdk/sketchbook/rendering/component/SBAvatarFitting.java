@@ -136,10 +136,9 @@ public class SBAvatarFitting extends SBComponent {
     }
 
     public void detachAssetByType(SBAvatarAsset.AssetType type) {
-        mergedAssets.computeIfPresent(type, (t, asset) -> {
-            detachAsset(asset);
-            return asset;
-        });
+        if (mergedAssets.containsKey(type)) {
+            detachAsset(mergedAssets.get(type));
+        }
     }
 
     public SBAvatarAsset getAsset(SBAvatarAsset.AssetType type) {

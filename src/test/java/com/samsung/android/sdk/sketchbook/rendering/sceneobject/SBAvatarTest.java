@@ -168,7 +168,7 @@ public class SBAvatarTest {
         assertSame(avatar.getSkeleton().getRootBone(), topMesh.getSkin().getSkeleton()[0]);
         assertFalse(avatar.findNativeObjectByName("body_GEO").getVisibility());
 
-        avatar.detachAsset(top);
+        avatar.detachAssetByType(SBAvatarAsset.AssetType.TOP);
 
         assertNull(avatar.findNativeObjectByName("top_GEO"));
         assertTrue(avatar.findNativeObjectByName("body_GEO").getVisibility());
