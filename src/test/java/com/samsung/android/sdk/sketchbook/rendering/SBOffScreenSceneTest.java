@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.SurfaceTexture;
 import android.os.Looper;
 
@@ -63,6 +64,7 @@ public class SBOffScreenSceneTest {
         assertArrayEquals(new float[]{0f, 0.875f, 2.5f}, camera.getTransform().getPosition(), 1e-6f);
         assertEquals(2, scene.getLights().size());
         assertEquals(2.2f, scene.getLight(light.getName()).getIntensity(), 0f);
+        assertEquals(Color.argb(1f, 0.8f, 0.9f, 1f), scene.getLight(SBLight.DEFAULT_LIGHT_NAME).makeCopy().getColor());
         assertTrue(scene.childObjectSet.contains(avatarRoot));
         assertTrue(frames.get() > 0);
         assertNotNull(environment.getIblDiffuse());

@@ -35,7 +35,7 @@ public class SBLight {
 
     public int getColor() {
         SXRVector4f color = nativeLight.getColor();
-        return (int) Color.pack(color.x, color.y, color.z, color.w);
+        return Color.toArgb(Color.pack(color.x, color.y, color.z, color.w));
     }
 
     public float getIntensity() {
