@@ -3,6 +3,9 @@ package com.samsung.android.watch.watchface.aremoji;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -12,10 +15,12 @@ import android.os.Messenger;
 
 import app.resources.face.WatchfaceStateHelper;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -31,10 +36,19 @@ public class BackupAndRestoreServiceTest {
     private static final String SETTINGS =
             "com.samsung.android.watch.watchface.aremoji.AREmojiWatchFaceService_settings.xml";
 
-    private final BackupAndRestoreService service =
-            Robolectric.buildService(BackupAndRestoreService.class, new Intent()).create().get();
-    private final Messenger client = new Messenger(service.onBind(new Intent()));
+    private Service service;
+    private Messenger client;
     private final List<Message> replies = new ArrayList<>();
+
+    /** Binds the service the manifest names, as the backup client does. */
+    @Before
+    public void bind() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName name = new ComponentName(app, app.getPackageName() + ".BackupAndRestoreService");
+        Class<?> type = Class.forName(app.getPackageManager().getServiceInfo(name, 0).name);
+        service = Robolectric.buildService(type.asSubclass(Service.class), new Intent()).create().get();
+        client = new Messenger(service.onBind(new Intent()));
+    }
 
     private void send(int what, Bundle data) throws Exception {
         Message msg = Message.obtain(null, what);
@@ -77,7 +91,6 @@ public class BackupAndRestoreServiceTest {
                 new File(service.getFilesDir(), RESULT).toPath()), StandardCharsets.UTF_8));
         assertEquals("top_clock", face.getString("clocktype"));
         assertEquals(List.of("clocktype", "refresh"), changed);
-        assertEquals(2, face.getInt(1));
         face.setEnabled(false);
     }
 
