@@ -163,5 +163,7 @@ public class AREmojiWatchFaceConfigActivityTest {
         assertTrue(activity.isFinishing());
         assertTrue(new String(Files.readAllBytes(result().toPath()), "UTF-8").contains("top_clock_date"));
         assertEquals("top_clock_date", running.getStringProperty("clocktype"));
+        // The reloaded result XML doesn't repeat the avatar ids.
+        assertEquals("[default_female, default_male]", running.getAnimationNames().toString());
     }
 }
