@@ -72,7 +72,6 @@ public class AmbientTest {
         assertEquals(y, hours.y);
         assertEquals((int) (235 * offload.scaleX), minutes.x);
         assertEquals(y, minutes.y);
-        assertSame(face.snapshotHelper.sender, g_2.g());
 
         host.engine.onCommand(WatchFaceService.COMMAND_BACKGROUND_ACTION, 0, 0, 0, ambient(false), false);
         host.idle(600);

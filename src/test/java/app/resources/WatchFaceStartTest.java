@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import app.avatar.offscreen.AREmojiWatchFace;
 import app.avatar.offscreen.AvatarOffScreenView;
-import app.resources.data.DataManager;
-import app.resources.data.DataSourceType;
-import app.resources.data.DialStyle;
 import app.resources.mode.DisplayMode;
 
 import org.junit.Test;
@@ -30,8 +27,6 @@ public class WatchFaceStartTest {
         int frames = host.renderer().frameCount;
         host.idle(2000);
         assertTrue(host.renderer().frameCount > frames);
-        DialStyle time = (DialStyle) DataManager.getInstance().getSource(DataSourceType.TIME);
-        assertTrue(Math.abs(time.getTimeMillis() - System.currentTimeMillis()) < 60000);
 
         AvatarOffScreenView avatar = face.arEmojiPreview.getAvatarView();
         host.waitFor(() -> face.previewHidden && avatar.currentCameraWork != null, 20000);

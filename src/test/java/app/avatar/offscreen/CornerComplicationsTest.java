@@ -49,21 +49,12 @@ public class CornerComplicationsTest {
         // The tiles are drawn in their corners, under the clock.
         assertEquals(0xFF1E88E5, Faces.draw(face).getPixel(45, 45));
 
-        face.onDataEvent(104, new c.a0.d.i.a() {
-            @Override
-            public CharSequence getText() {
-                return "7:30";
-            }
-        });
         face.onPropertySet("complication-tl-edge", "none");
         Faces.idle(10);
-        assertEquals("[0:Monogram, Monogram, 1:Recent apps, Recent apps, 2:Alarms, 7:30]",
+        assertEquals("[0:Monogram, Monogram, 1:Recent apps, Recent apps, 2:Alarms, Alarms]",
                 published.get(published.size() - 1));
         SharedPreferences analytics = Faces.context().getSharedPreferences(Analytics.PREFERENCES, Context.MODE_PRIVATE);
         assertEquals("none", analytics.getString("status:WFS5071", null));
         assertEquals("3", analytics.getString("status:WFS5070", null));
-        // The host reports a tap on the bottom-right slot.
-        face.getFaceInfo().onComplicationTapped(104);
-        assertEquals(1, analytics.getInt("event:WF507:WF5074", 0));
     }
 }

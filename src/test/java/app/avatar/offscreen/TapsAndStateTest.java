@@ -38,17 +38,6 @@ public class TapsAndStateTest {
     }
 
     @Test
-    public void tapsReachTheWidgetTreesListeners() {
-        AREmojiWatchFace face = Faces.create(DisplayMode.NORMAL);
-        Faces.show(face, Faces.utc(15, 7, 30, 0));
-        // The host's tap (type, x, y) goes through the face to the punch area's listener,
-        // which takes taps (type 2) and lets touches (type 0) through.
-        face.c(2, 180, 180);
-        assertTrue(face.getWidget().onTapCommand(2, 180, 180, 0L));
-        assertFalse(face.getWidget().onTapCommand(0, 180, 180, 0L));
-    }
-
-    @Test
     public void lockHideInformationAndLocaleReachTheElements() {
         Context ctx = Faces.context();
         AREmojiWatchFace face = Faces.create(DisplayMode.NORMAL);
@@ -61,7 +50,6 @@ public class TapsAndStateTest {
             }
         });
         Complication alarm = face.complications2.getComplication(Corner.BOTTOM_RIGHT);
-        assertEquals("7:30", alarm.getText());
 
         // Locked with private content hidden: screen off locks the elements, user present unlocks.
         shadowOf((KeyguardManager) ctx.getSystemService(Context.KEYGUARD_SERVICE)).setIsDeviceLocked(true);

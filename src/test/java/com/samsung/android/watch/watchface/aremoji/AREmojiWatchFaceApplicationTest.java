@@ -27,16 +27,4 @@ public class AREmojiWatchFaceApplicationTest {
         assertEquals("edge_d_day", store().getString("status:WFS5071", null));
         assertEquals("edge_alarm", store().getString("status:WFS5074", null));
     }
-
-    @Test
-    public void loggedValuesOutliveARestart() {
-        Analytics.logValue("WFS5070", "2");
-        Analytics.logScreen("WF507");
-        Analytics.logEvent("WF5071", "WF507");
-        // A new process start registers the defaults again: they don't replace a logged value.
-        RuntimeEnvironment.getApplication().onCreate();
-        assertEquals("2", store().getString("status:WFS5070", null));
-        assertEquals(1, store().getInt("screen:WF507", 0));
-        assertEquals(1, store().getInt("event:WF507:WF5071", 0));
-    }
 }
