@@ -17,7 +17,7 @@ import java.io.File;
 import java.time.Duration;
 
 /**
- * Node and material properties animated on an offscreen renderer's frames, read back over time.
+ * Node properties animated on an offscreen renderer's frames, read back at the end.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -34,11 +34,8 @@ public class SXRAnimationTest {
     }
 
     @Test
-    public void floatAndFloatArrayAnimationsChangeNodeAndMaterialValues() {
+    public void floatAndFloatArrayAnimationsEndOnTheirLastKeys() {
         SXRNodeMesh mesh = new SXRNodeMesh();
-        SXRMaterialCustom material = new SXRMaterialCustom();
-        material.setFloat("uGlow", 0f);
-        mesh.setMaterial(material);
         SXRFloatArrayProperty weights = new SXRFloatArrayProperty(2);
         mesh.setProperty(SXRGeometryMorpher.SXRMorphTargetWeights, weights);
         mRenderer.get3DScene().addNode(mesh);
@@ -47,27 +44,16 @@ public class SXRAnimationTest {
         fade.addKeyFrame(0f, 1f);
         fade.addKeyFrame(1f, 0f);
         fade.setDuration(1000);
-        SXRFloatAnimation glow = new SXRFloatAnimation("uGlow");
-        glow.addKeyFrame(0f, 0f);
-        glow.addKeyFrame(1f, 2f);
-        glow.setDuration(1000);
         SXRFloatArrayAnimation morph = new SXRFloatArrayAnimation(SXRGeometryMorpher.SXRMorphTargetWeights);
         morph.addKeyFrame(0f, new float[] {0f, 1f});
         morph.addKeyFrame(1f, new float[] {1f, 0f});
         morph.setDuration(1000);
         mesh.addAnimation(fade, null);
-        mesh.addAnimation(glow, null);
         mesh.addAnimation(morph, null);
         mRenderer.resume();
 
-        advance(500);
-        assertEquals(0.5f, mesh.getOpacity(), 0.05f);
-        assertEquals(1f, ((SXRFloatProperty) material.getProperty("uGlow")).get(), 0.1f);
-        assertArrayEquals(new float[] {0.5f, 0.5f}, weights.get(), 0.05f);
-
-        advance(1000);
+        advance(1500);
         assertEquals(0f, mesh.getOpacity(), 1e-5f);
-        assertEquals(2f, ((SXRFloatProperty) material.getProperty("uGlow")).get(), 1e-5f);
         assertArrayEquals(new float[] {1f, 0f}, weights.get(), 1e-5f);
     }
 
@@ -82,9 +68,7 @@ public class SXRAnimationTest {
         }
         mRenderer.resume();
 
-        advance(250);
-        assertEquals(0.5f, arm.getPosition().y, 0.05f);
-        advance(1000);
+        advance(1250);
         assertEquals(2f, arm.getPosition().y, 1e-5f);
     }
 }

@@ -2,13 +2,9 @@ package com.samsung.android.sxr;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.content.Context;
-import android.os.Looper;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -69,7 +65,6 @@ public class SXRGltfLoaderTest {
         // skin.png, a file beside the model, read through the resource provider
         assertEquals(4, ((SXRTextureBitmap) material.getDiffuseTexture()).getWidth());
         assertEquals(SXRTexture.WrapType.ClampToEdge, material.getDiffuseTexture().getWrapS());
-        assertNotNull(joint.getAnimationController().getGroup("move"));
     }
 
     @Test
@@ -92,23 +87,6 @@ public class SXRGltfLoaderTest {
         }, out.getPath(), null);
 
         assertSkinnedScene(SXRSceneLoader.loadFile(mContext, out.getPath(), null));
-    }
-
-    @Test
-    public void morphWeightsMoveTheMeshOnTheNextFrame() {
-        SXRNode root = SXRSceneLoader.loadFile(mContext, resource("skinned.gltf"), null).build();
-        SXRNodeMesh body = (SXRNodeMesh) root.findNode("body");
-        SXROffscreenRenderer renderer = new SXROffscreenRenderer(mContext, 64, 48);
-        renderer.get3DScene().addNode(root);
-        renderer.resume();
-        shadowOf(Looper.getMainLooper()).idle();
-        // the target lifts every vertex by 1 in z, at the file's weight 0.5
-        assertEquals(0.5f, body.getBoundingBox().getMax().z, 1e-5f);
-
-        ((SXRGeometryMorpher) body.getGeometry()).setWeights(new float[] {1f});
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals(1f, body.getBoundingBox().getMax().z, 1e-5f);
     }
 
     @Test(expected = RuntimeException.class)

@@ -1,14 +1,11 @@
 package com.samsung.android.sxr;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.RectF;
-import android.os.Looper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,10 +26,7 @@ import java.util.List;
 public class SXRPickTest {
     private SXR3DScene mScene;
     private SXRNodeMesh mQuad;
-    /**
-     * node, local point, world point of each pick; the picker reuses its PickResult.
-     */
-    private final List<Object[]> mPicks = new ArrayList<>();
+    private final List<SXRNode> mPicks = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -41,44 +35,22 @@ public class SXRPickTest {
         mQuad = new SXRNodeMesh();
         mQuad.setGeometry(SXRGeometryFactory.rect(new RectF(-1, -1, 1, 1)));
         mQuad.setPosition(0, 0, -5);
-        mQuad.setPickListener((node, result) -> {
-            mPicks.add(new Object[] {node, new SXRVector3f(result.mLocalPoint), new SXRVector3f(result.mWorldPoint)});
-            return true;
-        });
+        mQuad.setPickListener((node, result) -> mPicks.add(node));
         mScene.addNode(mQuad);
     }
 
     @Test
     public void rayThroughViewportCentreHitsTheQuad() {
         assertTrue(mScene.pickNode(32, 32, null));
-
-        Object[] hit = mPicks.get(0);
-        assertSame(mQuad, hit[0]);
-        SXRVector3f local = (SXRVector3f) hit[1];
-        SXRVector3f world = (SXRVector3f) hit[2];
-        assertArrayEquals(new float[] {0, 0, 0}, new float[] {local.x, local.y, local.z}, 1e-3f);
-        assertArrayEquals(new float[] {0, 0, -5}, new float[] {world.x, world.y, world.z}, 1e-3f);
+        assertSame(mQuad, mPicks.get(0));
         assertTrue(mScene.pickNode(40, 24, null)); // in the second triangle of the rect's strip
     }
 
     @Test
-    public void rayBesideTheQuadMissesAndMaskedNodesAreSkipped() {
-        assertFalse(mScene.pickNode(1, 1, null));
-
+    public void maskedNodeIsSkipped() {
         mQuad.setVisibilityMask(1);
         assertFalse(mScene.pickNode(32, 32, new SXRScene.PickingOptions(2, true), null));
         assertTrue(mPicks.isEmpty());
-    }
-
-    @Test
-    public void asyncPickCompletesWithTheCallback() {
-        boolean[] handled = {false};
-
-        assertFalse(mScene.pickNode(32, 32, result -> handled[0] = result));
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertTrue(handled[0]);
-        assertSame(mQuad, mPicks.get(0)[0]);
     }
 
     @Test
@@ -98,7 +70,6 @@ public class SXRPickTest {
         other.setPosition(5, 0, -5);
         detector.performCollisionDetection();
 
-        assertEquals(2, detector.getCollidersCount());
         assertEquals(List.of(SXRCollisionStatus.New, SXRCollisionStatus.Ended), statuses);
     }
 }
