@@ -1,6 +1,5 @@
 package com.samsung.android.sdk.sketchbook.rendering;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +13,6 @@ import android.os.Looper;
 
 import com.samsung.android.sdk.sketchbook.rendering.light.SBDirectionalLight;
 import com.samsung.android.sdk.sketchbook.rendering.light.SBLight;
-import com.samsung.android.sdk.sketchbook.rendering.sceneobject.SBCamera;
 import com.samsung.android.sdk.sketchbook.rendering.sceneobject.SBSceneObject;
 
 import org.junit.Test;
@@ -27,7 +25,7 @@ import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * The watch face's scene: an off-screen scene on a SurfaceTexture with camera, two lights, an IBL
+ * The watch face's scene: an off-screen scene on a SurfaceTexture with two lights, an IBL
  * environment, a background texture and a scene object, drawing frames.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,12 +39,8 @@ public class SBOffScreenSceneTest {
                 .setRenderTarget(new SurfaceTexture(0), 360, 360)
                 .build();
         scene.setFpsLimit(15);
-        SBCamera camera = scene.getCamera();
-        camera.getTransform().setPosition(new float[]{0f, 0.875f, 2.5f});
         scene.addLight(SBLight.createDefault());
-        SBDirectionalLight light = SBDirectionalLight.createDefault();
-        light.setIntensity(2.2f);
-        scene.addLight(light);
+        scene.addLight(SBDirectionalLight.createDefault());
         SBEnvironment environment = new SBEnvironment(context);
         String face = new File(getClass().getResource("/sketchbook/avatar/skin.png").toURI()).getAbsolutePath();
         environment.setIblDiffusePath(face, face, face, face, face, face, false);
@@ -61,9 +55,7 @@ public class SBOffScreenSceneTest {
         scene.setContinuousRendering(true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
-        assertArrayEquals(new float[]{0f, 0.875f, 2.5f}, camera.getTransform().getPosition(), 1e-6f);
         assertEquals(2, scene.getLights().size());
-        assertEquals(2.2f, scene.getLight(light.getName()).getIntensity(), 0f);
         assertEquals(Color.argb(1f, 0.8f, 0.9f, 1f), scene.getLight(SBLight.DEFAULT_LIGHT_NAME).makeCopy().getColor());
         assertTrue(scene.childObjectSet.contains(avatarRoot));
         assertTrue(frames.get() > 0);

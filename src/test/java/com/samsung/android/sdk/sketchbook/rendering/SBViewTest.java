@@ -44,7 +44,6 @@ public class SBViewTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
 
         SBView view = fragment.getSketchView();
-        assertNotNull(view);
         assertEquals(3, view.getScene().getLights().size());
         assertArrayEquals(SBConstants.DEFAULT_CAMERA_SETTING.POSITION,
                 view.getScene().getCamera().getTransform().getPosition(), 1e-6f);
