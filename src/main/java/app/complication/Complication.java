@@ -34,7 +34,6 @@ public class Complication extends WidgetCover {
 
     public final Corner corner;
     public final ComplicationType type;
-    public final int id;
     private a data = null;
     private FillColorWidget background;
     private TextWidget text;
@@ -43,7 +42,6 @@ public class Complication extends WidgetCover {
         super(context, "Complication", mode);
         this.corner = corner;
         this.type = type;
-        this.id = ComplicationManager.FIRST_ID + corner.index();
     }
 
     /** The tile's bounds on the 360x360 face. */

@@ -10,7 +10,6 @@ import java.util.ArrayList;
  */
 public class Selection {
     protected final String selectionId;
-    protected final String title;
     protected final ArrayList<Candidate> candidates;
     protected final Rect rect;
     protected final boolean positionOnly;
@@ -18,7 +17,6 @@ public class Selection {
 
     public Selection(String selectionId, String title, ArrayList<Candidate> candidates, Rect rect, boolean positionOnly) {
         this.selectionId = selectionId;
-        this.title = title;
         this.candidates = candidates;
         this.rect = rect;
         this.positionOnly = positionOnly;

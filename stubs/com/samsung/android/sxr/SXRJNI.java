@@ -1264,11 +1264,9 @@ class SXRJNI {
   static long new_SXRDataReaderBase() { return alloc(); }
   static void delete_SXRDataReaderBase(long p) { del(p); }
   static void SXRDataReaderBase_director_connect(SXRDataReaderBase self, long p, boolean own, boolean weak) { s(p, "self", self); }
-  static void delete_SXRAnimationNativeListener(long p) { del(p); }
   static long new_SXRValueInterpolatorNative() { return alloc(); }
   static void delete_SXRValueInterpolatorNative(long p) { del(p); }
   static void SXRValueInterpolatorNative_director_connect(SXRValueInterpolatorNative self, long p, boolean own, boolean weak) { s(p, "self", self); }
-  static void delete_SXRAnimationTimingFunction(long p) { del(p); }
   static long new_SXRGraphicBufferScreenshotListenerBase() { return alloc(); }
   static void delete_SXRGraphicBufferScreenshotListenerBase(long p) { del(p); }
   static void SXRGraphicBufferScreenshotListenerBase_director_connect(SXRGraphicBufferScreenshotListenerBase self, long p, boolean own, boolean weak) { s(p, "self", self); }

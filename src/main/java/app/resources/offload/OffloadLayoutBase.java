@@ -45,7 +45,6 @@ public abstract class OffloadLayoutBase {
 
     public Context context;
     public DisplayMode mode;
-    public Settings settings;
     public int width;
     public int height;
     public boolean enabled = false;
@@ -55,7 +54,6 @@ public abstract class OffloadLayoutBase {
     public OffloadLayoutBase(Context context, DisplayMode mode, Settings settings) {
         this.context = context;
         this.mode = mode;
-        this.settings = settings;
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         width = metrics.widthPixels;
         height = metrics.heightPixels;

@@ -18,10 +18,6 @@ public class SXRMatrix4f {
         set(elements);
     }
 
-    public SXRMatrix4f(SXRMatrix4f other) {
-        set(other.m);
-    }
-
     public static SXRMatrix4f getIdentity() {
         return new SXRMatrix4f();
     }

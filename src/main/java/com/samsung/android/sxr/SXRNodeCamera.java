@@ -164,11 +164,6 @@ public class SXRNodeCamera extends SXRNode {
    */
   private final ArrayList<SXRPostEffect> mPostEffects = new ArrayList<>();
 
-  /**
-   * Held for the same reason while the native camera draws into it.
-   */
-  private SXRRenderTarget mRenderTarget;
-
   public SXRNodeCamera() {
     this(false);
   }
@@ -182,7 +177,6 @@ public class SXRNodeCamera extends SXRNode {
   }
 
   public void setRenderTarget(SXRRenderTarget target) {
-    mRenderTarget = target;
     SXRJNI.SXRNodeCamera_setRenderTarget(swigCPtr, this, SXRRenderTarget.getCPtr(target), target);
   }
 

@@ -13,7 +13,4 @@ public abstract class SXRSurfaceRenderer extends SXRSurfaceRendererBase {
     @Override
     public void onDestroyTexture() {
     }
-
-    @Override
-    public abstract void onDraw(int textureId);
 }

@@ -14,17 +14,11 @@ public class SXRSurfaceTextureProperty extends SXRTextureProperty {
     void onSurfaceTextureDestroy();
   }
 
-  /**
-   * Kept here as well, so it stays reachable while the native side holds it.
-   */
-  public SurfaceTextureCallback mCallback;
-
   public SXRSurfaceTextureProperty(long cPtr, boolean cMemoryOwn) {
     super(cPtr, cMemoryOwn);
   }
 
   public SXRSurfaceTextureProperty(SurfaceTextureCallback callback, String uniformName) {
     this(SXRJNI.new_SXRSurfaceTextureProperty(callback, uniformName), true);
-    mCallback = callback;
   }
 }

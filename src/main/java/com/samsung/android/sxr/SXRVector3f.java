@@ -23,12 +23,6 @@ public class SXRVector3f {
         this(other.x, other.y, other.z);
     }
 
-    public void set(float x, float y, float z) {
-        this.x = x;
-        this.y = y;
-        this.z = z;
-    }
-
     public SXRVector3f add(SXRVector3f v) {
         x += v.x;
         y += v.y;

@@ -149,10 +149,6 @@ public class FaceWidget {
         }
     }
 
-    public boolean isVisible() {
-        return visible;
-    }
-
     public void setColor(int color) {
         if (this.color != color) {
             this.color = color;
