@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -51,13 +52,17 @@ public class CompanionConfigListenerServiceTest {
     private static final String RESULT = SVC + "_result.xml";
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private ServiceController<CompanionConfigListenerService> controller;
+    private ServiceController<? extends Service> controller;
     private Messenger service;
     private final List<Message> replies = new ArrayList<>();
 
+    /** Binds the service that the manifest's companion action resolves to, as the phone app does. */
     @Before
-    public void bind() {
-        controller = Robolectric.buildService(CompanionConfigListenerService.class).create();
+    public void bind() throws Exception {
+        Intent action = new Intent("com.samsung.android.watch.watchface.aremoji.action.COMPANION_CONFIG")
+                .setPackage(app.getPackageName());
+        String name = app.getPackageManager().resolveService(action, 0).serviceInfo.name;
+        controller = Robolectric.buildService(Class.forName(name).asSubclass(Service.class)).create();
         service = new Messenger(controller.get().onBind(new Intent()));
     }
 
