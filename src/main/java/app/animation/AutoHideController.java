@@ -63,8 +63,8 @@ public class AutoHideController {
                 callback.onVisibilityChanged(true);
             }
 
-            // Pending hides are not removed here. Each call queues another message, and the
-            // earliest one hides 450 ms after it was sent.
+            // Pending hides are removed here, so the view hides 450 ms after the last call.
+            handler.removeMessages(1);
             handler.sendEmptyMessageDelayed(1, 450L);
         }
     }
