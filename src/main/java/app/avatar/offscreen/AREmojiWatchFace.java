@@ -612,7 +612,9 @@ public class AREmojiWatchFace extends WatchFace implements SurfaceProvider,
       stateTracker.setInteractive(oldPreview);
     }
 
-    arEmojiPreview.setLoadModelWhenReady(true);
+    if (arEmojiPreview != null) {
+      arEmojiPreview.setLoadModelWhenReady(true);
+    }
   }
 
   @Override
