@@ -202,6 +202,7 @@ public class AvatarOffScreenView implements SBDrawFrameListener, AnimationEventL
         if (avatar != null) {
             avatar.removeFromParent();
             avatar.cleanUp();
+            avatar = null;
             Log.i("AvatarOffScreenView", "remove previous character");
         }
 
@@ -221,6 +222,7 @@ public class AvatarOffScreenView implements SBDrawFrameListener, AnimationEventL
                 .thenAccept(this::onAvatarLoaded)
                 .exceptionally(error -> {
                     Log.e("AvatarOffScreenView", "Unable to load avatar", error);
+                    loadingAvatar = false;
                     return null;
                 });
     }
@@ -319,6 +321,12 @@ public class AvatarOffScreenView implements SBDrawFrameListener, AnimationEventL
                             .exceptionally(error -> {
                                 currentCameraWork = null;
                                 Log.i("AvatarOffScreenView", "Unable to load cameraProps", error);
+                                handler.post(() -> {
+                                    if (avatar != null && name.equals(currentAnimation)) {
+                                        animationStartTime = System.currentTimeMillis();
+                                        avatar.playAnimation(name, false);
+                                    }
+                                });
                                 return null;
                             });
                     // CameraPropsLoader starts the clip once the props arrive, and only if this

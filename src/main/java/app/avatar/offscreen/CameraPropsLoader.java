@@ -3,8 +3,8 @@ package app.avatar.offscreen;
 import com.samsung.android.watch.watchface.aremoji.CameraWork;
 
 /**
- * Posted to the main looper once a prop file loads. If currentAnimation is still this name, it
- * resets the camera and starts the clip that playAnimation held back.
+ * Posted to the main looper once a prop file loads. If currentAnimation is still this name and an
+ * avatar is loaded, it resets the camera and starts the clip that playAnimation held back.
  */
 public class CameraPropsLoader implements Runnable {
     public final AvatarOffScreenView view;
@@ -24,7 +24,7 @@ public class CameraPropsLoader implements Runnable {
         // Cached even when no longer current, so a later playAnimation of this name starts at
         // once.
         AvatarOffScreenView.getCameraWorkCache(view).put(animationName, cameraWork);
-        if (animationName == AvatarOffScreenView.getCurrentAnimation(view)) {
+        if (animationName == AvatarOffScreenView.getCurrentAnimation(view) && AvatarOffScreenView.getAvatar(view) != null) {
             AvatarOffScreenView.setCurrentCameraWork(view, cameraWork);
             AvatarOffScreenView.setCameraShape(view, AvatarOffScreenView.getCurrentCameraWork(view).indexOfCamera("cameraShape1"));
             AvatarOffScreenView.getCurrentCameraWork(view).resetCamera(AvatarOffScreenView.getOffScreenScene(view).getCamera(), AvatarOffScreenView.getCameraShape(view));
