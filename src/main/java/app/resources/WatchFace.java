@@ -205,7 +205,9 @@ public abstract class WatchFace implements u.e_2 {
     public final void notifyListeners() {
         dispatching = true;
         for(ResourceListener u : updateListeners) {
-            u.onResourceReady();
+            if (u != null) {
+                u.onResourceReady();
+            }
         }
         dispatching = false;
         // drop listeners removed while dispatching
@@ -337,6 +339,7 @@ public abstract class WatchFace implements u.e_2 {
         Rect geom = widget.getGeometry();
         widget.setGeometry(moveX, moveY, geom.width(), geom.height());
         widget.setScale(scale);
+        clipPath = null;
         updateClipPath();
     }
     public final void setPreview(boolean newPreview) {
