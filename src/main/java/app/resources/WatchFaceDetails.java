@@ -8,11 +8,16 @@ import android.util.Size;
 public class WatchFaceDetails {
 
     public final WatchFace watchFace;
+    public final String timeText;
     public final String dateText;
     public final String batteryText;
     public final String stepsText;
     public final String weatherText;
     public final Size size;
+
+    public String getTimeText() {
+        return timeText;
+    }
 
     public String getWeatherText() {
         return weatherText;
@@ -35,7 +40,7 @@ public class WatchFaceDetails {
         size = builder.size;
         // Building has a side effect: it sets the native size on the shared WatchFace.
         watchFace.setNativeSize(size);
-        String timeText = builder.timeText;
+        timeText = builder.timeText;
         dateText = builder.dateText;
         batteryText = builder.batteryText;
         stepsText = builder.stepsText;
