@@ -220,7 +220,10 @@ public class WatchfaceStateHelper {
     }
 
     private void reload() {
-        Map<String, String> before = new LinkedHashMap<>(values);
+        Map<String, String> before = new LinkedHashMap<>();
+        for (String key : properties.keySet()) {
+            before.put(key, getString(key));
+        }
         try {
             loadResult();
         } catch (Exception e) {
@@ -229,7 +232,7 @@ public class WatchfaceStateHelper {
         }
         List<String> changed = new ArrayList<>();
         for (String key : properties.keySet()) {
-            if (!Objects.equals(before.get(key), values.get(key)) && values.containsKey(key)) {
+            if (!Objects.equals(before.get(key), getString(key))) {
                 changed.add(key);
             }
         }
