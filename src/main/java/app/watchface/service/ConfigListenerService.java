@@ -171,7 +171,16 @@ public class ConfigListenerService extends Service {
                 Logger.info(tag, "androidXHeadlessWatchface is null!!");
             }
 
-            writeFile(config.getBatteryText(), resultXmlBuffer.getBytes());
+            try {
+                writeFile(config.getBatteryText(), resultXmlBuffer.getBytes());
+            } catch (IllegalStateException e) {
+                Bundle ret = new Bundle();
+                ret.putString("msgId", "watchface_modify_saved_response");
+                ret.putString("packageName", config.getStepsText());
+                ret.putString("className", config.getWeatherText());
+                ret.putInt("result", 0);
+                return ret;
+            }
             WatchfaceStateHelper.notifyChanged(this);
 
             Bundle ret = new Bundle();
@@ -220,8 +229,10 @@ public class ConfigListenerService extends Service {
             fos.write(fileData);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            throw new IllegalStateException(e);
         } catch (IOException e) {
             e.printStackTrace();
+            throw new IllegalStateException(e);
         } finally {
             if (fos != null) {
                 try {
@@ -327,6 +338,7 @@ public class ConfigListenerService extends Service {
             }
         } catch (Exception e) {
             Logger.debug(tag, "Failed to unzip, msg: " + e.getMessage());
+            throw e;
         } finally {
             if (zipInputStream != null) {
                 zipInputStream.close();
