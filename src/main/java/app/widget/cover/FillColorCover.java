@@ -53,7 +53,9 @@ public class FillColorCover extends WidgetCover {
     @Override
     public void applyHiddenState() {
         super.applyHiddenState();
-        this.widget2.setAlpha(isShown() ? 1.0f : 0.0f);
+        if (this.widget2 != null) {
+            this.widget2.setAlpha(isShown() ? 1.0f : 0.0f);
+        }
     }
 
     @Override
