@@ -47,11 +47,15 @@ public class TextBvh implements Bvh {
         }
         // The order matters: the hierarchy is parsed first, and the motion section is then read
         // from the same reader position, so it must follow the hierarchy in the file.
-        BvhNode rootNode = new BvhNode(bp);
-        // With skipMotionData set, motion stays null and getMotion returns null.
-        if (!skipMotionData)
-            motion = new TextBvhMotion(bp);
-        bp.close();
+        BvhNode rootNode;
+        try {
+            rootNode = new BvhNode(bp);
+            // With skipMotionData set, motion stays null and getMotion returns null.
+            if (!skipMotionData)
+                motion = new TextBvhMotion(bp);
+        } finally {
+            bp.close();
+        }
         rootNode.fillNodesList(nodes);
     }
 
