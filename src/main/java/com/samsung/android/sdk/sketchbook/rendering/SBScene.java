@@ -77,13 +77,13 @@ public class SBScene implements LifecycleObserver
 
     // The generated name depends only on the current count, so after a removal it can repeat an
     // existing name. That add is then rejected like any duplicate.
-    String name = Optional.ofNullable(light.getName()).orElse(DEFAULT_LIGHT_NAME_PREFIX + (lights.size() + 1));
-    if (lights.containsKey(name)) {
-      SBLog.e("Can not add the light because name is duplicated.");
-      return;
-    }
-    // Map entry, native node and contribution sum are updated together under the light's lock.
-    synchronized (light) {
+    // Map entry, native node and contribution sum are updated together under the lights map lock.
+    synchronized (lights) {
+      String name = Optional.ofNullable(light.getName()).orElse(DEFAULT_LIGHT_NAME_PREFIX + (lights.size() + 1));
+      if (lights.containsKey(name)) {
+        SBLog.e("Can not add the light because name is duplicated.");
+        return;
+      }
       lights.put(name, light);
       nativeScene.addNode(light.getNativeLight());
       // maxLightContribution is the running sum over the lights added; removeLight subtracts the
@@ -150,8 +150,10 @@ public class SBScene implements LifecycleObserver
       lights.clear();
     }
 
-    // setLifecycle must have been called first, otherwise lifecycle is null here and this throws.
-    lifecycle.removeObserver(this);
+    // The observer is removed only if setLifecycle was called before.
+    if (lifecycle != null) {
+      lifecycle.removeObserver(this);
+    }
     lifecycle = null;
 
     sceneRoot.removeTreeChangedListener(treeChangedListener);
