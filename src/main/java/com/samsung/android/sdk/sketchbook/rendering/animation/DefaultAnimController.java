@@ -47,7 +47,8 @@ public abstract class DefaultAnimController implements SBAnimController {
         final long bodyFrameTime = (long) (bvh.getMotion().getFrameTime() * 1000.0F);
         Observable<Pair<float[], Long>> bodySource = Observable.fromArray(bvh.getMotion().getDataAll())
                 .zipWith(Observable.interval(0, bodyFrameTime, TimeUnit.MILLISECONDS)
-                                .filter(l -> state.get() != PAUSED),
+                                .filter(l -> state.get() != PAUSED)
+                                .zipWith(Observable.rangeLong(0, bvh.getMotion().getDataAll().length), (l, i) -> i),
                         Pair::create)
                 .observeOn(AndroidSchedulers.mainThread());
         if (isLooping) bodySource = bodySource.repeat();
@@ -61,9 +62,9 @@ public abstract class DefaultAnimController implements SBAnimController {
         // 30 fps gives 1000/30 = 33.3, truncated to 33 ms. An fps of 0 yields float Infinity,
         // which casts to Long.MAX_VALUE. Above 1000 fps the period becomes 0.
         final long faceFrameTime = (long) (1000.0F / faceMorph.getFPS());
-        Observable<Long> faceSource = Observable.interval(0, faceFrameTime, TimeUnit.MILLISECONDS)
-                .take(faceMorph.getFrames())
-                .filter(l -> state.get() != PAUSED)
+        Observable<Long> faceSource = Observable.rangeLong(0, faceMorph.getFrames())
+                .zipWith(Observable.interval(0, faceFrameTime, TimeUnit.MILLISECONDS)
+                        .filter(l -> state.get() != PAUSED), (i, l) -> i)
                 .observeOn(AndroidSchedulers.mainThread());
         if (isLooping) faceSource = faceSource.repeat();
         return faceSource;
@@ -197,9 +198,8 @@ public abstract class DefaultAnimController implements SBAnimController {
             Observable<Pair<float[], Long>> bodySource = getBodySource(bvh);
 
             // The longer track reports completion and the other only logs. With equal lengths the
-            // body track reports. In faceOnly mode with a body not shorter than the face, no
-            // completion event is sent.
-            final boolean faceLonger = faceMorph.getFrames() > bvh.getMotion().getFrameSize();
+            // body track reports. In faceOnly mode the face track always reports.
+            final boolean faceLonger = faceOnly || faceMorph.getFrames() > bvh.getMotion().getFrameSize();
 
             animationStrategy = generateAnimationStrategy(faceMorph, eyesLookAt, bvh);
 
