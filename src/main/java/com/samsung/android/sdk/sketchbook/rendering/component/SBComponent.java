@@ -80,13 +80,15 @@ public class SBComponent implements LifecycleObserver {
      * @param parent Owner SBSceneObject.
      */
     public void setOwner(SBSceneObject parent) {
-        // owner is assigned before onAttach runs. A null parent only calls onDetach(null) and
-        // leaves owner as it was.
+        // owner is assigned before onAttach runs. A null parent clears owner and passes the
+        // previous owner to onDetach.
         if (parent != null) {
             this.owner = parent;
             onAttach(parent);
         } else {
-            onDetach(parent);
+            SBSceneObject detached = this.owner;
+            this.owner = null;
+            onDetach(detached);
         }
     }
 
