@@ -107,7 +107,12 @@ public class SBTransform extends SBComponent {
     }
 
     public void setRotation(float[] r) {
-        nativeObject.setRotation(r[0], r[1], r[2]);
+        if (r.length >= 4) {
+            // Quaternion in the x, y, z, w order returned by getRotation.
+            nativeObject.setRotation(r[0], r[1], r[2], r[3]);
+        } else {
+            nativeObject.setRotation(r[0], r[1], r[2]);
+        }
     }
 
     public void setRotationX(float x) {
