@@ -122,10 +122,10 @@ public class MeshRebuilder {
         FloatBuffer morphBasePositions = srcBasePositions.asFloatBuffer();
 
         ByteBuffer srcBaseNormals = target.getVertexBuffer("SGNormals");
-        FloatBuffer morphBaseNormals = srcBaseNormals.asFloatBuffer();
+        FloatBuffer morphBaseNormals = srcBaseNormals != null ? srcBaseNormals.asFloatBuffer() : null;
 
         ByteBuffer srcBaseTangents = target.getVertexBuffer("SGTangents");
-        FloatBuffer morphBaseTangents = srcBaseTangents.asFloatBuffer();
+        FloatBuffer morphBaseTangents = srcBaseTangents != null ? srcBaseTangents.asFloatBuffer() : null;
 
         for (int rawIdx = 0, newIdx = 0; rawIdx < newPositions.capacity(); ++rawIdx, ++newIdx) {
         }
