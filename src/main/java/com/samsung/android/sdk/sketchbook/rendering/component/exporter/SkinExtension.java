@@ -80,11 +80,18 @@ public class SkinExtension {
                 .subscribeOn(Schedulers.io())
                 .filter(it -> it.getSkinParameters() != null)
                 .subscribe(it -> {
-                            SkinParameters skinParameters = it.getSkinParameters();
-                            JsonFileExporter.saveFile(new SkinConfig(skinParameters), exportTo, skinParameters.fileName);
-                            copyTextures(it.getContext(), skinParameters, skinParameters.filePath, exportTo, null);
+                            try {
+                                SkinParameters skinParameters = it.getSkinParameters();
+                                JsonFileExporter.saveFile(new SkinConfig(skinParameters), exportTo, skinParameters.fileName);
+                                copyTextures(it.getContext(), skinParameters, skinParameters.filePath, exportTo, null);
+                            } catch (Exception e) {
+                                Log.e(TAG, "Failed to save skin rendering files", e);
+                            }
                         },
-                        e1 -> Log.e(TAG, e1.getLocalizedMessage()),
+                        e1 -> {
+                            Log.e(TAG, "Failed to save skin rendering files", e1);
+                            scheduler.run();
+                        },
                         scheduler);
     }
 }
