@@ -313,6 +313,7 @@ public class SBAvatar extends SBSceneObject implements SBAvatarAnimationObjectPr
         @Override
         public void onError(Throwable e) {
           e.printStackTrace();
+          future.completeExceptionally(e);
         }
       });
 
@@ -349,7 +350,7 @@ public class SBAvatar extends SBSceneObject implements SBAvatarAnimationObjectPr
     addComponent(new SBSkinnedMeshRenderer(builder.context, builder.avatarRoot, builder.isGPUSupportedMorphing));
     addComponent(new SBSkinRenderer(builder.context, builder.avatarRoot));
     addComponent(new SBAvatarAssetRenderer(builder.avatarRoot));
-    addComponent(new SBGltfExporter());
+    addComponent(this.gltfExporter);
     if (builder.lipMotionMode == LipMotionMode.ENABLED) {
       addComponent(new SBLipMotion(builder.context));
     }
@@ -457,7 +458,7 @@ public class SBAvatar extends SBSceneObject implements SBAvatarAnimationObjectPr
 
   @Override
   public String getName() {
-    if (builder != null) {
+    if (builder != null && builder.avatarRoot != null) {
       return builder.avatarRoot.getName();
     }
     return "";
