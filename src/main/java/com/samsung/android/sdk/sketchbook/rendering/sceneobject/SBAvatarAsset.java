@@ -257,6 +257,7 @@ public class SBAvatarAsset extends SBModel {
                         @Override
                         public void onError(Throwable e) {
                             e.printStackTrace();
+                            future.completeExceptionally(e);
                         }
                     });
 
