@@ -407,6 +407,9 @@ public class SBSceneObject implements LifecycleObserver, SBSceneObjectLifecycle 
 
     public void setLifecycle(Lifecycle lifecycle) {
         Objects.requireNonNull(lifecycle, "lifecycle is null");
+        if (this.lifecycle != null && this.lifecycle != lifecycle) {
+            this.lifecycle.removeObserver(this);
+        }
         this.lifecycle = lifecycle;
         // The new lifecycle is passed to every current component; children keep their own.
         lifecycle.addObserver(this);
