@@ -34,8 +34,7 @@ public class MaterialFactory {
     public static SXRMaterialBlinn generateBlinnMaterial(Context context, String path) {
         SXRMaterialBlinn material = new SXRMaterialBlinn();
         Bitmap bitmap = null;
-        try {
-            InputStream inputStream = context.getAssets().open(path);
+        try (InputStream inputStream = context.getAssets().open(path)) {
             bitmap = BitmapFactory.decodeStream(inputStream);
         } catch (IOException e) {
             e.printStackTrace();
@@ -59,10 +58,13 @@ public class MaterialFactory {
             // isAsset selects the source. True resolves path through the AssetManager, false opens
             // it as a filesystem path.
             if (isAsset) {
-                InputStream inputStream = context.getAssets().open(path);
-                bitmap = BitmapFactory.decodeStream(inputStream);
+                try (InputStream inputStream = context.getAssets().open(path)) {
+                    bitmap = BitmapFactory.decodeStream(inputStream);
+                }
             } else {
-                bitmap = BitmapFactory.decodeStream(new FileInputStream(path));
+                try (InputStream inputStream = new FileInputStream(path)) {
+                    bitmap = BitmapFactory.decodeStream(inputStream);
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
