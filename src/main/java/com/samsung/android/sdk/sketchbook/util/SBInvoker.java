@@ -42,7 +42,7 @@ public class SBInvoker {
     public static Repeating invokeRepeatingRange(Runnable action, long timeout, long timeInterval, long repeatingCount) {
         Repeating repeating = new Repeating();
 
-        Observable.intervalRange(1, timeout, timeInterval, repeatingCount, TimeUnit.MILLISECONDS)
+        Observable.intervalRange(1, repeatingCount, timeout, timeInterval, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
                     @Override
