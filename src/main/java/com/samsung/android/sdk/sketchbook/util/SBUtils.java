@@ -68,7 +68,7 @@ public class SBUtils {
             inputStream = context.getAssets().open(path);
             // The buffer is sized from available(). Reads then repeat in chunks of that size until
             // end of stream.
-            byte[] byteBuffer = new byte[inputStream.available()];
+            byte[] byteBuffer = new byte[Math.max(inputStream.available(), 1)];
             int n;
             while ((n = inputStream.read(byteBuffer)) != -1) {
                 outputStream.write(byteBuffer, 0, n);
