@@ -91,8 +91,11 @@ public class SBLoader {
         T object = null;
         try {
             file = context.getAssets().open(jsonPath);
-            object = loadObjectFromJson(file, classOfT);
-            file.close();
+            try {
+                object = loadObjectFromJson(file, classOfT);
+            } finally {
+                file.close();
+            }
         } catch (IOException e) {
             Log.e(TAG, String.format(Locale.US, "Failed to loadObjectFromAssetJson : %s", jsonPath));
         }
@@ -105,8 +108,11 @@ public class SBLoader {
         T object = null;
         try {
             file = new FileInputStream(filePath);
-            object = loadObjectFromJson(file, classOfT);
-            file.close();
+            try {
+                object = loadObjectFromJson(file, classOfT);
+            } finally {
+                file.close();
+            }
         } catch (IOException e) {
             Log.e(TAG, String.format(Locale.US, "Failed to loadObjectFromFileJson : %s", filePath));
         }
