@@ -128,7 +128,7 @@ public class SceneExtensionListener {
             TextureInfo info = new TextureInfo();
             info.uri = assetsPath;
             if (path != null) {
-                if (!assetsPath.endsWith("/")) {
+                if (!assetsPath.isEmpty() && !assetsPath.endsWith("/")) {
                     info.uri += "/";
                 }
                 info.uri += path;
