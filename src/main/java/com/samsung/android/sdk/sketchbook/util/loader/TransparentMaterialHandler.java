@@ -14,9 +14,9 @@ public class TransparentMaterialHandler implements IMaterialExtensionHandler {
         // Any other material type is left unchanged, and the extension's content is never read.
         if (material instanceof SXRMaterialMetalRoughness) {
             SXRMaterialCommon.AlphaBlendParams alpha = new SXRMaterialCommon.AlphaBlendParams(true);
-            alpha.mSrcFactorColor = SXRMaterialCommon.BlendFactor.SrcColor;
+            alpha.mSrcFactorColor = SXRMaterialCommon.BlendFactor.SrcAlpha;
             alpha.mSrcFactorAlpha = SXRMaterialCommon.BlendFactor.DstColor;
-            alpha.mDstFactorColor = SXRMaterialCommon.BlendFactor.SrcAlpha;
+            alpha.mDstFactorColor = SXRMaterialCommon.BlendFactor.OneMinusSrcAlpha;
             alpha.mDstFactorAlpha = SXRMaterialCommon.BlendFactor.DstAlpha;
             // Colour and alpha both use Add, so each result is the sum of the two weighted terms.
             alpha.mEquationColor = alpha.mEquationAlpha = SXRMaterialCommon.BlendEquation.Add;
