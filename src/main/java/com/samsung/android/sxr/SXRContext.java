@@ -83,7 +83,7 @@ public final class SXRContext {
 
    public SXRContext(Context context, boolean largeHeap) {
       // A null shader cache directory is passed when largeHeap is false.
-      this(context, largeHeap ? initShaderCacheDirectory(context) : null, false);
+      this(context, largeHeap ? initShaderCacheDirectory(context) : null, largeHeap);
    }
 
    /**
