@@ -23,10 +23,11 @@ public final class SXRFloatArrayProperty extends SXRArrayProperty {
 	}
 	public void setSize(int size) {
 		SXRJNI.SXRFloatArrayProperty_setSize(swigCPtr, this, size);
+		mBuffer = null;
 	}
 	public FloatBuffer getBuffer(){		
 		if(null == mBuffer){
-			// The buffer view is created once and cached; clear() resets position to 0 and limit
+			// The buffer view is created on first use and cached until setSize; clear() resets position to 0 and limit
 			// to capacity, so every get and put starts at the first element.
 			mBuffer =  SXRJNI.SXRFloatArrayProperty_getBuffer(swigCPtr, this).asFloatBuffer() ;
 		}
