@@ -136,10 +136,11 @@ public final class SXRFpsIndicator extends SXRScene.SceneRoot {
 
 		@Override
 		public void onAnimationEnd() {
-			// Zero means no earlier frame; starting 1 ns back keeps the first delta from being
-			// measured against a time of zero.
+			// Zero means no earlier frame; the first call only records the time so the first
+			// sample is measured over a real frame gap.
 			if (mPrevFrameTime == 0) {
-				mPrevFrameTime = System.nanoTime() - 1;
+				mPrevFrameTime = System.nanoTime();
+				return;
 			}
 			onNewFrame();
 			float fps = getSmoothFps();
