@@ -279,7 +279,7 @@ public class SXRGeometryMorpher extends SXRGeometry implements Cloneable
     {
         // Names are checked against the caller's array, because the delegating constructor has
         // already fitted its copy to the target count.
-        this(targetNames, geometryTargets, false);
+        this(targetNames, geometryTargets, _useGPU);
         int n = geometryTargets.length;
         if ((targetNames != null) && (n != targetNames.length))
         {
@@ -460,15 +460,14 @@ public class SXRGeometryMorpher extends SXRGeometry implements Cloneable
             target.onDetachFromSurface();
         }
         mBaseGeometry.onDetachFromSurface();
-        // Only the generator for the current mode is detached. setUseGPU detaches the other one
-        // when the mode changes.
-        if (mGPU)
+        // Every generator that exists is detached, whatever the current mode.
+        if (mBaseGeometryGPU != null)
         {
-            mBaseGeometryGPU.detachFromRender();
+            mBaseGeometryGPU.detachFromRenderIfAttached();
         }
-        else
+        if (mBaseGeometryCPU != null)
         {
-            mBaseGeometryCPU.detachFromRender();
+            mBaseGeometryCPU.detachFromRenderIfAttached();
         }
         // Cleared so generators built later are not attached to the old surface.
         mUpdater = null;
