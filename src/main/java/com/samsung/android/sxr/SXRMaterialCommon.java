@@ -732,6 +732,7 @@ public abstract class SXRMaterialCommon extends SXRMaterial
             }
             else {
                 mAlphaCutoff = new SXRFloatProperty(referenceValue);
+                addProperty(PROP_ALPHA_CUTOFF, mAlphaCutoff);
             }
             mAlphaTest.setFunction(function.ordinal(), referenceValue);
         }
@@ -916,6 +917,7 @@ public abstract class SXRMaterialCommon extends SXRMaterial
     {
         mDepth.setEnabled(other.mDepth.isEnabled());
         mDepth.setWriteEnabled(other.mDepth.isWriteEnabled());
+        mDepth.setDepthFunctionType(other.mDepth.getDepthFunctionType());
         mAlphaBlend.setFrom(other.mAlphaBlend);
         mStencil.setFrom(other.mStencil);
         mDoubleSidedLighting.set(other.mDoubleSidedLighting.get());
@@ -928,22 +930,27 @@ public abstract class SXRMaterialCommon extends SXRMaterial
         {
             mColorMask = new SXRColorMaskProperty();
             mColorMask.setMask(other.mColorMask.getMask());
+            addProperty(PROP_COLOR_MASK, mColorMask);
         }
         if (other.mAlphaTest != null)
         {
             mAlphaTest = new SXRAlphaProperty();
             mAlphaTest.setFunction(other.mAlphaTest.getFunction(), other.mAlphaTest.getReference());
+            addProperty(PROP_ALPHA_TEST, mAlphaTest);
         }
         if (other.mAlphaCutoff != null) {
             mAlphaCutoff = new SXRFloatProperty(other.mAlphaCutoff.get());
+            addProperty(PROP_ALPHA_CUTOFF, mAlphaCutoff);
         }
         if (other.mPolygonOffset != null)
         {
             mPolygonOffset = new SXRPolygonOffsetProperty();
             mPolygonOffset.set(other.mPolygonOffset.getFactor(), other.mPolygonOffset.getUnits());
+            addProperty(PROP_POLYGON_OFFSET, mPolygonOffset);
         }
         if (other.mSrgbTransform != null) {
             mSrgbTransform = new SXRIntProperty(other.mSrgbTransform.get());
+            addProperty(PROP_SRGB_TRANSFORM, mSrgbTransform);
         }
     }
 
