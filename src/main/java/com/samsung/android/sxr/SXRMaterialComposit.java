@@ -62,7 +62,7 @@ public class SXRMaterialComposit extends SXRMaterial
         if (mDefaultMaterial != null)
         {
             // Each material is cloned, so the copy owns materials separate from this one.
-            clone.mDefaultMaterial = (SXRMaterialCommon) mDefaultMaterial.clone();
+            clone.setMaterial("default", (SXRMaterialCommon) mDefaultMaterial.clone());
         }
         for (Map.Entry<String, SXRMaterialCommon.Holder> e : mMaterials.entrySet())
         {
