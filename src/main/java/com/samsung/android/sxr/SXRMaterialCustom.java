@@ -60,7 +60,7 @@ public class SXRMaterialCustom extends SXRMaterialCommon
         for (Map.Entry<String, SXRProperty> entry : mProperties.entrySet())
         {
             SXRTexture texture = mTextures.get(entry.getKey());
-            if (texture != null)
+            if (texture != null && texture.mImpl == entry.getValue())
             {
                 clone.setTexture(entry.getKey(), texture);
             }
