@@ -29,6 +29,8 @@ public class SXROffscreenRenderer
 
 	public SurfaceTexture mSurfaceTexture;
 
+	private Surface mTextureSurface;
+
 	/**
 	 * Create a new renderer
 	 *
@@ -446,6 +448,8 @@ public class SXROffscreenRenderer
 			// The old texture is detached before a new one is attached, and also when the value is
 			// null.
 			mContext.detachFromNativeWindow(mSurface);
+			mTextureSurface.release();
+			mTextureSurface = null;
 		}
 
 		mSurfaceTexture = value;
@@ -454,6 +458,7 @@ public class SXROffscreenRenderer
 		{
 			// Each attach wraps the texture in a new Surface.
 			Surface newSurface = new Surface(value);
+			mTextureSurface = newSurface;
 			mContext.attachToNativeWindow(mSurface, newSurface, mContextConfiguration);
 			mSurface.setSize(mWidth, mHeight);
 		}
