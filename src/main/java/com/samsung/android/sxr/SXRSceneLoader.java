@@ -288,8 +288,8 @@ public final class SXRSceneLoader {
                 }
             } else
             {
-                // Same folder capture as the file branch. Here the stream name itself is opened
-                // unchanged.
+                // Same folder capture as the file branch. Relative names get the default folder
+                // prepended once it is known.
                 if (mDefaultFolder == null)
                 {
                     int slash = resourceName.lastIndexOf('/');
@@ -297,6 +297,10 @@ public final class SXRSceneLoader {
                     {
                         mDefaultFolder = resourceName.substring(0, slash + 1);
                     }
+                }
+                else if (resourceName.charAt(0) != '/')
+                {
+                    resourceName = mDefaultFolder + resourceName;
                 }
                 return new SXRAssetDataReader(mAssetManager, resourceName);
             }
