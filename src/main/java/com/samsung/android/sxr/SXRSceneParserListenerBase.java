@@ -21,9 +21,9 @@ public abstract class SXRSceneParserListenerBase {
     @SuppressWarnings("deprecation")
     @Override
     public void finalize() {
-        // The native object is deleted whenever the pointer is nonzero; swigCMemOwn is not checked
-        // here. Zeroing the pointer afterwards makes repeated calls do nothing.
-        if (this.swigCPtr != 0L) {
+        // The native object is deleted only when the pointer is nonzero and swigCMemOwn is set.
+        // Zeroing the pointer afterwards makes repeated calls do nothing.
+        if (this.swigCPtr != 0L && this.swigCMemOwn) {
             SXRJNI.delete_SXRSceneParserListenerBase(this.swigCPtr);
             this.swigCPtr = 0L;
         }
