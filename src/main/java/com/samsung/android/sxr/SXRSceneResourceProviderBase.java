@@ -13,10 +13,13 @@ public abstract class SXRSceneResourceProviderBase {
     @SuppressWarnings("deprecation")
     @Override
     public void finalize() {
-        // The native object is deleted whenever the pointer is nonzero, without checking
-        // swigCMemOwn. The pointer is then zeroed so later calls do nothing.
+        // The native object is deleted only when the pointer is nonzero and swigCMemOwn is set.
+        // The pointer is then zeroed so later calls do nothing.
         if (this.swigCPtr != 0L) {
-            SXRJNI.delete_SXRSceneResourceProviderBase(this.swigCPtr);
+            if (this.swigCMemOwn) {
+                this.swigCMemOwn = false;
+                SXRJNI.delete_SXRSceneResourceProviderBase(this.swigCPtr);
+            }
             this.swigCPtr = 0L;
         }
     }
