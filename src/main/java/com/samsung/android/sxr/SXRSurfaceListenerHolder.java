@@ -25,7 +25,9 @@ public final class SXRSurfaceListenerHolder extends SXRSurfaceListenerBase {
 	public void onFrameEnd() {
 
 		try {
-			mDrawFrameListener.onFrameEnd();
+			if (mDrawFrameListener != null) {
+				mDrawFrameListener.onFrameEnd();
+			}
 		} catch (Exception e) {
 			SXRException.handle(e, "SXRDrawFrameListener::onFrameEnd error: uncaught exception");
 		}
@@ -103,11 +105,12 @@ public final class SXRSurfaceListenerHolder extends SXRSurfaceListenerBase {
 			mDirty = false;
 		}
 
-		// Sync listeners run on every sync, after the swap. The count is read once, so a listener
+		// Sync listeners run on every sync, after the swap. The list is copied once, so a listener
 		// added during this loop runs next time.
-		int count = mSyncListeners.size();
+		List<SXRSyncListener> listeners = new ArrayList<SXRSyncListener>(mSyncListeners);
+		int count = listeners.size();
 		for (int i = 0; i < count; ++i) {
-			mSyncListeners.get(i).onSync();
+			listeners.get(i).onSync();
 		}
 	}
 
