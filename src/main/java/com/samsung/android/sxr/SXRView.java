@@ -549,6 +549,7 @@ public class SXRView extends SurfaceView
             m3DScene.suspend();
             m3DScene.destroy();
             m3DScene = null;
+            configureSceneCameras();
         }
     }
 
