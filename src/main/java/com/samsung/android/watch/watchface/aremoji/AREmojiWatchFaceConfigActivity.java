@@ -47,10 +47,11 @@ public class AREmojiWatchFaceConfigActivity extends ObtaliaActivity implements O
 
     public Messenger messenger = null;
     public boolean serviceBound = false;
+    private boolean bindRequested = false;
 
     /**
-     * serviceBound becomes true only once the connection arrives, so onStop unbinds only after a
-     * connection was made.
+     * serviceBound becomes true only once the connection arrives. onStop unbinds whenever the
+     * bindService call in onStart succeeded, whether or not a connection was made.
      */
     public ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
@@ -126,15 +127,16 @@ public class AREmojiWatchFaceConfigActivity extends ObtaliaActivity implements O
         Log.d(TAG, "onStart");
         super.onStart();
         // The binding follows the started lifetime: it is bound here and released in onStop.
-        bindService(new Intent(this, CompanionConfigListenerService.class), serviceConnection, Context.BIND_AUTO_CREATE);
+        bindRequested = bindService(new Intent(this, CompanionConfigListenerService.class), serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
     @Override
     public void onStop() {
         Log.d(TAG, "onStop");
         super.onStop();
-        if (serviceBound) {
+        if (bindRequested) {
             unbindService(serviceConnection);
+            bindRequested = false;
             serviceBound = false;
         }
     }
