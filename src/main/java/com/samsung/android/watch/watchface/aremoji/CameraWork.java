@@ -72,7 +72,7 @@ public class CameraWork {
 
     /**
      * Only frames strictly newer than the last applied one, and inside the position track, are
-     * applied. An earlier or repeated time is ignored until resetCamera sets index back to 0. The
+     * applied. An earlier or repeated time is ignored until resetCamera sets index back to -1. The
      * rotation list must be at least as long as position.
      */
     public final void applyFrame(SBCamera camera, Cameras frame, int index) {
@@ -93,7 +93,7 @@ public class CameraWork {
     public void resetCamera(SBCamera camera, int cameraIndex) {
         try {
             Cameras frame = cameras.get(cameraIndex);
-            frame.index = 0;
+            frame.index = -1;
             camera.setNear(frame.near);
             camera.setFar(frame.far);
             camera.setFOV(frame.fovY);
