@@ -462,8 +462,8 @@ public class ObtaliaMainFragment extends Fragment implements ObtaliaView {
 
         guideText.setText(curGroupSelection.getTitle());
 
-        populateCandidateViews();
         selection.setCandidateIndex(candidateIndex);
+        populateCandidateViews();
         obtaliaCallbacks.onCandidateChanged(this.selections.get(selectionIndex).getGroupId(), selection.getSelectionId(), candidate.getCandidateId());
 
         updateSelectionScreenReader(dimBg, curGroupSelection); //focus
@@ -697,7 +697,7 @@ public class ObtaliaMainFragment extends Fragment implements ObtaliaView {
                         //GroupSelection
                         GroupSelection curGroupSelection = selections.get(checkPage);
                         Selection selection = curGroupSelection.getSelection();
-                        Candidate candidate = selection.getCandidates().get(0);
+                        Candidate candidate = selection.getCandidates().get(selection.getCandidateIndex());
                         // The new group's stored candidate index becomes current.
                         candidateIndex = selection.getCandidateIndex();
 
