@@ -34,6 +34,8 @@ public class SelectionAdapter extends RecyclerView.Adapter<SelectionAdapter.Sele
         GroupSelection group = selections.get(position);
         if (group.getDefaultEffect() != null) {
             holder.u.setImageBitmap(BitmapLoader.getInstance().load(holder.u.getContext(), group.getDefaultEffect().getImageId()));
+        } else {
+            holder.u.setImageDrawable(null);
         }
         holder.u.setContentDescription(group.getTitle());
     }
