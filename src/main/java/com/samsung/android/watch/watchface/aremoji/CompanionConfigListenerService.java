@@ -32,6 +32,7 @@ public class CompanionConfigListenerService extends ConfigListenerService {
             Log.e(TAG, "msgId:" + msgId);
             String uriString = bundle.getString("uri");
             Uri uri = Uri.parse(uriString);
+            int unzipped = 1;
             try {
                 // The unpacked avatar waits in files/avatar_temp until a saved or canceled message
                 // decides its fate.
@@ -39,8 +40,10 @@ public class CompanionConfigListenerService extends ConfigListenerService {
                 Log.d(TAG, "unzip done");
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                unzipped = 0;
             } catch (IOException e) {
                 e.printStackTrace();
+                unzipped = 0;
             }
 
             // The response id matches the transport the request came over.
@@ -52,8 +55,8 @@ public class CompanionConfigListenerService extends ConfigListenerService {
             Bundle result = new Bundle();
             result.putString("msgId", responseMsgId);
             result.putString("packageName", this.config.getStepsText());
-            // The result is 1 whether or not unzip succeeded, since exceptions are only logged.
-            result.putInt("result", 1);
+            // The result is 0 when the archive could not be unpacked.
+            result.putInt("result", unzipped);
 
             return result;
         } else if (msgId.equals("watchface_modify_saved_request")) {

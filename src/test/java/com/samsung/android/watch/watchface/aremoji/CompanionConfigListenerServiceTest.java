@@ -134,7 +134,7 @@ public class CompanionConfigListenerServiceTest {
         Bundle reply = send(req);
 
         assertEquals("watchface_bt_transfer_response", reply.getString("msgId"));
-        assertEquals(1, reply.getInt("result"));
+        assertEquals(0, reply.getInt("result"));
         assertFalse(new File(app.getFilesDir().getParentFile(), "escaped.txt").exists());
     }
 
