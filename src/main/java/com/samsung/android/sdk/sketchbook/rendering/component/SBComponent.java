@@ -60,6 +60,9 @@ public class SBComponent implements LifecycleObserver {
      */
     public void setLifecycle(Lifecycle life) {
         Objects.requireNonNull(life, "lifecycle is null");
+        if (this.lifecycle != null && this.lifecycle != life) {
+            this.lifecycle.removeObserver(this);
+        }
         this.lifecycle = life;
         // The field is assigned before registration, so the component can call cleanUp as soon as
         // it is registered.
