@@ -21,6 +21,9 @@ import app.resources.FaceHost;
 import app.state.StateTracker;
 import c.a0.g.WatchFaceService;
 
+import com.samsung.android.sdk.sketchbook.ResourcePathType;
+import com.samsung.android.sdk.sketchbook.rendering.sceneobject.SBAvatar;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -102,6 +105,13 @@ public class AvatarClipsTest {
         host.idle(100);
         assertEquals(StateTracker.State.LOW_BATTERY, face.stateTracker.getState());
         assertEquals("Low_Battery", face.currentAnimation);
+
+        // An avatar folder without a model fails to load, and the next avatar still loads.
+        SBAvatar loaded = avatar.avatar;
+        face.arEmojiPreview.setAvatarSource(ResourcePathType.FILE, "missing");
+        host.waitFor(() -> !avatar.loadingAvatar, 20000);
+        face.arEmojiPreview.setAvatarSource(ResourcePathType.ASSET, "default_female");
+        host.waitFor(() -> avatar.avatar != null && avatar.avatar != loaded, 20000);
         host.destroy();
     }
 }

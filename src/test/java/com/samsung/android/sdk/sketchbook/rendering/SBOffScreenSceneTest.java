@@ -1,5 +1,6 @@
 package com.samsung.android.sdk.sketchbook.rendering;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -56,7 +57,11 @@ public class SBOffScreenSceneTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         assertEquals(2, scene.getLights().size());
-        assertEquals(Color.argb(1f, 0.8f, 0.9f, 1f), scene.getLight(SBLight.DEFAULT_LIGHT_NAME).makeCopy().getColor());
+        SBLight light = scene.getLight(SBLight.DEFAULT_LIGHT_NAME);
+        light.getTransform().setRotationY(0.5f);
+        SBLight copy = light.makeCopy();
+        assertEquals(Color.argb(1f, 0.8f, 0.9f, 1f), copy.getColor());
+        assertArrayEquals(light.getTransform().getRotation(), copy.getTransform().getRotation(), 1e-5f);
         assertTrue(scene.childObjectSet.contains(avatarRoot));
         assertTrue(frames.get() > 0);
         assertNotNull(environment.getIblDiffuse());

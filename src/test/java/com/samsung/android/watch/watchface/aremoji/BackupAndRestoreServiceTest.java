@@ -95,6 +95,27 @@ public class BackupAndRestoreServiceTest {
     }
 
     @Test
+    public void restoreWithoutAPropertyTellsTheFaceItsDefault() throws Exception {
+        Files.write(new File(service.getFilesDir(), RESULT).toPath(),
+                "<watchface><property name=\"background\" value=\"default_male\"/></watchface>".getBytes(StandardCharsets.UTF_8));
+        WatchfaceStateHelper face = new WatchfaceStateHelper(service, SETTINGS, RESULT);
+        face.load();
+        face.setEnabled(true);
+        List<String> changed = new ArrayList<>();
+        face.addListener(new WatchfaceStateHelper.Listener() {
+            @Override public void onRefreshRequested() { }
+            @Override public void onPropertiesChanged(List<String> keys) { changed.addAll(keys); }
+        });
+        Bundle data = new Bundle();
+        data.putString("resultXml", "<watchface/>");
+        send(2, data);
+
+        assertEquals("default_female", face.getString("background"));
+        assertEquals(List.of("background"), changed);
+        face.setEnabled(false);
+    }
+
+    @Test
     public void aMissingResultFileIsBackedUpAsEmpty() throws Exception {
         send(0, new Bundle());
         assertEquals("", replies.get(0).getData().getString("resultXml"));
