@@ -60,6 +60,9 @@ public class SBComponent implements LifecycleObserver {
      */
     public void setLifecycle(Lifecycle life) {
         Objects.requireNonNull(life, "lifecycle is null");
+        if (this.lifecycle != null && this.lifecycle != life) {
+            this.lifecycle.removeObserver(this);
+        }
         this.lifecycle = life;
         // The field is assigned before registration, so the component can call cleanUp as soon as
         // it is registered.
@@ -80,13 +83,15 @@ public class SBComponent implements LifecycleObserver {
      * @param parent Owner SBSceneObject.
      */
     public void setOwner(SBSceneObject parent) {
-        // owner is assigned before onAttach runs. A null parent only calls onDetach(null) and
-        // leaves owner as it was.
+        // owner is assigned before onAttach runs. A null parent clears owner and passes the
+        // previous owner to onDetach.
         if (parent != null) {
             this.owner = parent;
             onAttach(parent);
         } else {
-            onDetach(parent);
+            SBSceneObject detached = this.owner;
+            this.owner = null;
+            onDetach(detached);
         }
     }
 
