@@ -50,13 +50,13 @@ public class AmbientTest {
         for (WidgetCover e : face.elements) {
             if (e instanceof FillColorCover) cover = (FillColorCover) e;
         }
-        assertEquals(0f, cover.widget2.getAlpha(), 0.001f);
+        assertEquals(0f, cover.fill.getAlpha(), 0.001f);
         assertTrue(renderer.handler.hasMessages(0));
 
         host.engine.onCommand(WatchFaceService.COMMAND_BACKGROUND_ACTION, 0, 0, 0, ambient(true), false);
         host.idle(600);
         assertTrue(face.isAmbient());
-        assertEquals(1f, cover.widget2.getAlpha(), 0.001f);
+        assertEquals(1f, cover.fill.getAlpha(), 0.001f);
         assertFalse(renderer.handler.hasMessages(0));
         m layout = g_2.g().getLastLayout();
         assertNotNull(layout.background);
@@ -75,7 +75,7 @@ public class AmbientTest {
 
         host.engine.onCommand(WatchFaceService.COMMAND_BACKGROUND_ACTION, 0, 0, 0, ambient(false), false);
         host.idle(600);
-        assertEquals(0f, cover.widget2.getAlpha(), 0.001f);
+        assertEquals(0f, cover.fill.getAlpha(), 0.001f);
         assertTrue(renderer.handler.hasMessages(0));
         host.destroy();
     }

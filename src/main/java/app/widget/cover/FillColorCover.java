@@ -19,7 +19,7 @@ public class FillColorCover extends WidgetCover {
     public int color;
     public int height;
     public int width;
-    public FaceWidget widget2 = null;
+    public FaceWidget fill = null;
 
     public FillColorCover(Context context, DisplayMode displayMode, int width, int height, int color) {
         super(context, "AmbientCover", displayMode);
@@ -31,7 +31,7 @@ public class FillColorCover extends WidgetCover {
     @Override
     public void animateShown(boolean shown, boolean startAnimate, ArrayList<Animator> animators) {
         // Without an animation request or a list to add to, the final alpha is applied at once.
-        // widget2 is null until createWidgets() has run.
+        // fill is null until createWidgets() has run.
         if (!startAnimate || animators == null) {
             applyHiddenState();
             return;
@@ -44,7 +44,7 @@ public class FillColorCover extends WidgetCover {
             f = 0.0f;
         }
         // The animator is only collected here, and the caller starts it. It runs 500 ms, linear.
-        ObjectAnimator animation = ObjectAnimator.ofFloat(this.widget2, "alpha", new float[]{f});
+        ObjectAnimator animation = ObjectAnimator.ofFloat(this.fill, "alpha", new float[]{f});
         animation.setInterpolator(new LinearInterpolator());
         animation.setDuration(500);
         animators.add(animation);
@@ -53,20 +53,20 @@ public class FillColorCover extends WidgetCover {
     @Override
     public void applyHiddenState() {
         super.applyHiddenState();
-        if (this.widget2 != null) {
-            this.widget2.setAlpha(isShown() ? 1.0f : 0.0f);
+        if (this.fill != null) {
+            this.fill.setAlpha(isShown() ? 1.0f : 0.0f);
         }
     }
 
     @Override
     public void createWidgets() {
-        this.widget2 = new FillColorWidget();
-        this.widget2.setPosition(0, 0);
-        this.widget2.setSize(this.width, this.height);
-        this.widget2.setColor(this.color);
+        this.fill = new FillColorWidget();
+        this.fill.setPosition(0, 0);
+        this.fill.setSize(this.width, this.height);
+        this.fill.setColor(this.color);
         // Starts transparent until the first show.
-        this.widget2.setAlpha(0.0f);
-        getWidget().add(this.widget2);
+        this.fill.setAlpha(0.0f);
+        getWidget().add(this.fill);
     }
 
     @Override
