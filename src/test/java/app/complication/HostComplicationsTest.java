@@ -31,7 +31,7 @@ public class HostComplicationsTest {
             }
         });
         host.idle(100);
-        assertEquals("D-12", face.complications2.getComplication(Corner.TOP_LEFT).getText());
+        assertEquals("D-12", face.complicationManager.getComplication(Corner.TOP_LEFT).getText());
         boolean labelled = false;
         for (Pair<Integer, h_2> label : host.renderer().additionalContentDescriptionLabels) {
             labelled |= label.getSecond().getText().toString().contains("D-12");

@@ -104,11 +104,11 @@ public class AREmojiWatchFace extends WatchFace implements SurfaceProvider,
   public GlesBackgroundRenderer arEmojiPreview;
   public ImageCover backgroundItem;
   public PreviewItem avatarItem;
-  public ComplicationManager complications2;
+  public ComplicationManager complicationManager;
   public AREmojiResultXmlData settings;
   public WidgetCover clockItem;
   public DigitalTimeOffloadLayout snapshotHelper;
-  public ComplicationManager.Listener complicationListener2 =
+  public ComplicationManager.Listener complicationManagerListener =
     new ComplicationManager.Listener() {
       @Override
       public void onComplicationAdded(Corner corner, WidgetCover elementGroup) {
@@ -146,7 +146,7 @@ public class AREmojiWatchFace extends WatchFace implements SurfaceProvider,
         Log.i("AREmojiWatchface", "content updated");
         ArrayList<Pair<Integer, h_2>> widgetInfos = new ArrayList<>();
         int index = 0;
-        for (Complication c : complications2.getComplications()) {
+        for (Complication c : complicationManager.getComplications()) {
           h_2 widgetData = c.getData();
           if (widgetData != null) {
             // Indices count only complications that have data, so they stay dense. Data on the
@@ -313,7 +313,7 @@ public class AREmojiWatchFace extends WatchFace implements SurfaceProvider,
   public void onAmbientChanged(boolean ambient) {
     super.onAmbientChanged(ambient);
     updateLifecycleState();
-    complications2.setAmbient(ambient);
+    complicationManager.setAmbient(ambient);
 
     if (isInteractive()) {
       if (arEmojiPreview != null) {
@@ -485,26 +485,26 @@ public class AREmojiWatchFace extends WatchFace implements SurfaceProvider,
     backgroundItem.rebuildWidgets();
     addElement(backgroundItem);
 
-    complications2 = new ComplicationManager(context, mode, complicationListener2);
-    complications2.setComplication(
+    complicationManager = new ComplicationManager(context, mode, complicationManagerListener);
+    complicationManager.setComplication(
       Corner.TOP_LEFT,
       ComplicationManager
         .parseType(settings.getString("complication-tl-edge")));
-    complications2.setComplication(
+    complicationManager.setComplication(
       Corner.TOP_RIGHT,
       ComplicationManager
         .parseType(settings.getString("complication-tr-edge")));
-    complications2.setComplication(
+    complicationManager.setComplication(
       Corner.BOTTOM_LEFT,
       ComplicationManager
         .parseType(settings.getString("complication-bl-edge")));
-    complications2.setComplication(
+    complicationManager.setComplication(
       Corner.BOTTOM_RIGHT,
       ComplicationManager
         .parseType(settings.getString("complication-br-edge")));
-    complications2.start();
+    complicationManager.start();
 
-    faceInfo = complications2.createFaceInfo(getConfiguration());
+    faceInfo = complicationManager.createFaceInfo(getConfiguration());
     faceInfo.setListener(new f_2.c_2() {
       @Override
       public void A(int eventId) {
@@ -587,7 +587,7 @@ public class AREmojiWatchFace extends WatchFace implements SurfaceProvider,
     }
     // Drops a delayed play request so it cannot fire after teardown.
     handler2.removeMessages(1);
-    complications2.destroy();
+    complicationManager.destroy();
     DataManager.getInstance().clear();
     snapshotHelper.stop();
     lifecycleRegistry.setCurrentState(Lifecycle.State.DESTROYED);
@@ -595,19 +595,19 @@ public class AREmojiWatchFace extends WatchFace implements SurfaceProvider,
 
   @Override
   public void onStateChanged() {
-    complications2.pause();
+    complicationManager.pause();
   }
 
   @Override
   public void onResume() {
-    complications2.resume();
+    complicationManager.resume();
   }
 
   @Override
   public void onPreviewChanged(boolean oldPreview) {
     super.onPreviewChanged(oldPreview);
     updateLifecycleState();
-    complications2.setPreview(oldPreview);
+    complicationManager.setPreview(oldPreview);
     if (stateTracker != null) {
       stateTracker.setInteractive(oldPreview);
     }
@@ -654,7 +654,7 @@ public class AREmojiWatchFace extends WatchFace implements SurfaceProvider,
   public void onVisibilityChanged(boolean oldVisible) {
     super.onVisibilityChanged(oldVisible);
     updateLifecycleState();
-    complications2.setVisible(oldVisible);
+    complicationManager.setVisible(oldVisible);
 
     if (isInteractive()) {
       if (arEmojiPreview != null) {
@@ -811,7 +811,7 @@ public class AREmojiWatchFace extends WatchFace implements SurfaceProvider,
       }
     }
     else if (selection.equals("complication-tl-edge")) {
-      complications2.setComplication(
+      complicationManager.setComplication(
         Corner.TOP_LEFT,
         ComplicationManager
           .parseType(
@@ -820,7 +820,7 @@ public class AREmojiWatchFace extends WatchFace implements SurfaceProvider,
         "WFS5071");
     }
     else if (selection.equals("complication-tr-edge")) {
-      complications2.setComplication(
+      complicationManager.setComplication(
         Corner.TOP_RIGHT,
         ComplicationManager
           .parseType(
@@ -829,7 +829,7 @@ public class AREmojiWatchFace extends WatchFace implements SurfaceProvider,
         "WFS5072");
     }
     else if (selection.equals("complication-bl-edge")) {
-      complications2.setComplication(
+      complicationManager.setComplication(
         Corner.BOTTOM_LEFT,
         ComplicationManager
           .parseType(
@@ -838,7 +838,7 @@ public class AREmojiWatchFace extends WatchFace implements SurfaceProvider,
         "WFS5073");
     }
     else if (selection.equals("complication-br-edge")) {
-      complications2.setComplication(
+      complicationManager.setComplication(
         Corner.BOTTOM_RIGHT,
         ComplicationManager
           .parseType(
@@ -850,7 +850,7 @@ public class AREmojiWatchFace extends WatchFace implements SurfaceProvider,
 
   @Override
   public void onDataEvent(int dataType, a data) {
-    complications2.handleData(dataType, data);
+    complicationManager.handleData(dataType, data);
   }
 
   @Override

@@ -38,7 +38,7 @@ public class CornerComplicationsTest {
         final ArrayList<String> published = new ArrayList<>();
         face.setComplicationListener(c -> published.add(labels(c)));
         ArrayList<ComplicationType> types = new ArrayList<>();
-        for (Complication c : face.complications2.getComplications()) {
+        for (Complication c : face.complicationManager.getComplications()) {
             types.add(c.type);
             assertEquals(c.getWidget().getParent(), face.getWidget());
         }

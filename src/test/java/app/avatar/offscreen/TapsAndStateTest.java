@@ -49,7 +49,7 @@ public class TapsAndStateTest {
                 return "7:30";
             }
         });
-        Complication alarm = face.complications2.getComplication(Corner.BOTTOM_RIGHT);
+        Complication alarm = face.complicationManager.getComplication(Corner.BOTTOM_RIGHT);
 
         // Locked with private content hidden: screen off locks the elements, user present unlocks.
         shadowOf((KeyguardManager) ctx.getSystemService(Context.KEYGUARD_SERVICE)).setIsDeviceLocked(true);
