@@ -319,7 +319,7 @@ public class AREmojiWatchFace extends WatchFace implements SurfaceProvider,
       if (arEmojiPreview != null) {
         // Playback on leaving ambient waits 100 ms on the main looper. The handler checks the
         // renderer again, and clearElements drops a pending message.
-        handler2.sendEmptyMessageDelayed(1, 100);
+        playAnimationHandler.sendEmptyMessageDelayed(MSG_PLAY_ANIMATION, 100);
       }
     }
 
@@ -586,7 +586,7 @@ public class AREmojiWatchFace extends WatchFace implements SurfaceProvider,
       arEmojiPreview.release();
     }
     // Drops a delayed play request so it cannot fire after teardown.
-    handler2.removeMessages(1);
+    playAnimationHandler.removeMessages(MSG_PLAY_ANIMATION);
     complicationManager.destroy();
     DataManager.getInstance().clear();
     snapshotHelper.stop();
@@ -865,7 +865,7 @@ public class AREmojiWatchFace extends WatchFace implements SurfaceProvider,
 
   private final static int MSG_PLAY_ANIMATION = 1;
 
-  public Handler handler2 = new Handler(Looper.getMainLooper()) {
+  public Handler playAnimationHandler = new Handler(Looper.getMainLooper()) {
     @Override
     public void handleMessage(Message msg) {
       super.handleMessage(msg);
