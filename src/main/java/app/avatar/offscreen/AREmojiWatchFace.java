@@ -604,12 +604,12 @@ public class AREmojiWatchFace extends WatchFace implements SurfaceProvider,
   }
 
   @Override
-  public void onPreviewChanged(boolean oldPreview) {
-    super.onPreviewChanged(oldPreview);
+  public void onPreviewChanged(boolean preview) {
+    super.onPreviewChanged(preview);
     updateLifecycleState();
-    complicationManager.setPreview(oldPreview);
+    complicationManager.setPreview(preview);
     if (stateTracker != null) {
-      stateTracker.setInteractive(oldPreview);
+      stateTracker.setInteractive(preview);
     }
 
     if (arEmojiPreview != null) {
@@ -651,10 +651,10 @@ public class AREmojiWatchFace extends WatchFace implements SurfaceProvider,
   }
 
   @Override
-  public void onVisibilityChanged(boolean oldVisible) {
-    super.onVisibilityChanged(oldVisible);
+  public void onVisibilityChanged(boolean isVisible) {
+    super.onVisibilityChanged(isVisible);
     updateLifecycleState();
-    complicationManager.setVisible(oldVisible);
+    complicationManager.setVisible(isVisible);
 
     if (isInteractive()) {
       if (arEmojiPreview != null) {
