@@ -14,13 +14,13 @@ import app.widget.cover.WidgetCover;
 import java.util.ArrayList;
 
 /**
- * Full-screen image whose target visibility is kept in visible2. It fades over 500 ms while active
- * and is set at once otherwise.
+ * Full-screen image whose target visibility is kept in targetVisible. It fades over 500 ms while
+ * active and is set at once otherwise.
  */
 public class PreviewItem extends WidgetCover {
     private ImageWidget imageWidget = null;
     private Bitmap bitmap = null;
-    private boolean visible2 = true;
+    private boolean targetVisible = true;
     private ObjectAnimator alphaAnimator;
 
     public PreviewItem(Context context, DisplayMode mode, Bitmap bmp) {
@@ -64,7 +64,7 @@ public class PreviewItem extends WidgetCover {
      * imageWidget is created in createWidgets, so this and show2 must not be called before it.
      */
     public void hide() {
-        visible2 = false;
+        targetVisible = false;
         if (isActive()) {
             animateAlpha();
         } else {
@@ -77,7 +77,7 @@ public class PreviewItem extends WidgetCover {
     }
 
     public void show2() {
-        visible2 = true;
+        targetVisible = true;
         if (isActive()) {
             animateAlpha();
         } else {
@@ -95,7 +95,7 @@ public class PreviewItem extends WidgetCover {
             alphaAnimator = null;
         }
 
-        float value = visible2? 1.0f : 0.0f;
+        float value = targetVisible? 1.0f : 0.0f;
         alphaAnimator = ObjectAnimator.ofFloat(imageWidget, "alpha", value);
         alphaAnimator.setInterpolator(new LinearInterpolator());
         alphaAnimator.setDuration(500);
@@ -134,7 +134,7 @@ public class PreviewItem extends WidgetCover {
             alphaAnimator = null;
         }
 
-        float value = visible2 ? 1.0f : 0.0f;
+        float value = targetVisible ? 1.0f : 0.0f;
         imageWidget.setAlpha(value);
     }
 }
