@@ -357,9 +357,8 @@ public class GlesCombinedWatchFaceRenderer extends s.c_2 implements Renderer.Fra
             if (!isWidgetReady) {
                 watchFace.addUpdateListener(this.resourceListener);
             }
-            DisplayManager displayManager2 = (DisplayManager) context.getSystemService(DisplayManager.class);
-            this.displayManager = displayManager2;
-            displayManager2.registerDisplayListener(this.displayListener, null);
+            this.displayManager = context.getSystemService(DisplayManager.class);
+            this.displayManager.registerDisplayListener(this.displayListener, null);
             return;
         }
         // In any other mode both flags are already true, so the listeners never call
