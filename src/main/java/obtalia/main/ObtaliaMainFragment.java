@@ -747,9 +747,9 @@ public class ObtaliaMainFragment extends Fragment implements ObtaliaView {
                         SelectionAdapter.SelectionHolder holder = (SelectionAdapter.SelectionHolder)rcView.getChildViewHolder(rcView.getChildAt(i));
                         Logger.i("ObtaliaMainFragment", "getAdapterPosition: [" + i + "] " + holder.getAdapterPosition());
                         // Stop pre-animation
-                        if (holder.u.getAnimation() != null) {
-                            holder.u.getAnimation().cancel();
-                            holder.u.getAnimation().setAnimationListener(null);
+                        if (holder.image.getAnimation() != null) {
+                            holder.image.getAnimation().cancel();
+                            holder.image.getAnimation().setAnimationListener(null);
                         }
                     }
 

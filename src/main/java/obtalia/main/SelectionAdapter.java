@@ -33,11 +33,11 @@ public class SelectionAdapter extends RecyclerView.Adapter<SelectionAdapter.Sele
     public void onBindViewHolder(SelectionHolder holder, int position) {
         GroupSelection group = selections.get(position);
         if (group.getDefaultEffect() != null) {
-            holder.u.setImageBitmap(BitmapLoader.getInstance().load(holder.u.getContext(), group.getDefaultEffect().getImageId()));
+            holder.image.setImageBitmap(BitmapLoader.getInstance().load(holder.image.getContext(), group.getDefaultEffect().getImageId()));
         } else {
-            holder.u.setImageDrawable(null);
+            holder.image.setImageDrawable(null);
         }
-        holder.u.setContentDescription(group.getTitle());
+        holder.image.setContentDescription(group.getTitle());
     }
 
     @Override
@@ -49,11 +49,11 @@ public class SelectionAdapter extends RecyclerView.Adapter<SelectionAdapter.Sele
         /**
          * The page image; the fragment cancels animations left on it when a drag starts.
          */
-        public ImageView u;
+        public ImageView image;
 
         public SelectionHolder(View itemView) {
             super(itemView);
-            u = itemView.findViewById(R.id.selectionImage);
+            image = itemView.findViewById(R.id.selectionImage);
         }
     }
 }
