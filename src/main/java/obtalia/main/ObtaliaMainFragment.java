@@ -778,10 +778,9 @@ public class ObtaliaMainFragment extends Fragment implements ObtaliaView {
                 for (int i=0; i < adaptersCount; i++) {
                     SelectionAdapter.SelectionHolder holder = (SelectionAdapter.SelectionHolder)rcView.getChildViewHolder(rcView.getChildAt(i));
                     Logger.i("ObtaliaMainFragment", "getAdapterPosition: [" + i + "] " + holder.getAdapterPosition());
-                    int position1 = holder.getAdapterPosition();
                     // Filters are only updated while the holder whose adapter position equals selectionIndex is
                     // among the pager's children.
-                    if (position1 == selectionIndex) {
+                    if (holder.getAdapterPosition() == selectionIndex) {
                         GroupSelection curGroupSelection = selections.get(selectionIndex);
                         Logger.i("ObtaliaMainFragment", "isFlickRight : [" + isFlickRight + "]");
 

@@ -265,8 +265,7 @@ public class AREmojiWatchFaceConfigActivity extends ObtaliaActivity implements O
         builder.setDimEffect(new EffectItem(-1, EffectItem.EffectType.EFFECT_GETTING_DARKER, R.drawable.customize_edit_ic_settings_all));
         // Corners are picked by touch, while the two groups above change by scrolling.
         builder.setActionType(GroupSelection.ActionType.CHANGE_CANDIDATE_BY_TOUCH);
-        GroupSelection selection1 = builder.build();
-        selections.add(selection1);
+        selections.add(builder.build());
     }
     @Override
     public WatchfaceView getWatchfaceView() {
