@@ -75,7 +75,7 @@ public class SkinExtension {
      * skinParameters.fileName, then copies its textures from skinParameters.filePath with no
      * insets.
      */
-    public static Disposable saveSkinRenderingFiles(List<SBSkinMaterial> skinMaterials, String exportTo, Action scheduler) {
+    public static Disposable saveSkinRenderingFiles(List<SBSkinMaterial> skinMaterials, String exportTo, Action onComplete) {
         return Observable.fromIterable(skinMaterials)
                 .subscribeOn(Schedulers.io())
                 .filter(it -> it.getSkinParameters() != null)
@@ -90,8 +90,8 @@ public class SkinExtension {
                         },
                         e1 -> {
                             Log.e(TAG, "Failed to save skin rendering files", e1);
-                            scheduler.run();
+                            onComplete.run();
                         },
-                        scheduler);
+                        onComplete);
     }
 }
