@@ -8,18 +8,14 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
-/**
- * Shader stage codes 0, 1 and 2 are the values of SXRShaderProperty TYPE_VERTEX, TYPE_FRAGMENT and
- * TYPE_GEOMETRY.
- */
 public class SXRShaderProgram
 {
     public SXRShaderProgramProperty mImpl;
 
     public SXRShaderProgram(Resources resources, int vertexShader, int fragmentShader) throws IOException
     {
-        SXRShaderProperty vertexShaderProgram =  new SXRShaderProperty(0, toString(resources, vertexShader));
-        SXRShaderProperty fragmentShaderProgram = new SXRShaderProperty(1, toString(resources, fragmentShader));
+        SXRShaderProperty vertexShaderProgram =  new SXRShaderProperty(SXRShaderProperty.TYPE_VERTEX, toString(resources, vertexShader));
+        SXRShaderProperty fragmentShaderProgram = new SXRShaderProperty(SXRShaderProperty.TYPE_FRAGMENT, toString(resources, fragmentShader));
         mImpl = new SXRShaderProgramProperty(vertexShaderProgram, fragmentShaderProgram);
     }
 
@@ -29,9 +25,9 @@ public class SXRShaderProgram
      */
     public SXRShaderProgram(Resources resources, int vertexShader, int fragmentShader, int geometryShader) throws IOException
     {
-        SXRShaderProperty vertexShaderProgram =  new SXRShaderProperty(0, toString(resources, vertexShader));
-        SXRShaderProperty fragmentShaderProgram = new SXRShaderProperty(1, toString(resources, fragmentShader));
-        SXRShaderProperty geometryShaderProgram = new SXRShaderProperty(2, toString(resources, geometryShader));
+        SXRShaderProperty vertexShaderProgram =  new SXRShaderProperty(SXRShaderProperty.TYPE_VERTEX, toString(resources, vertexShader));
+        SXRShaderProperty fragmentShaderProgram = new SXRShaderProperty(SXRShaderProperty.TYPE_FRAGMENT, toString(resources, fragmentShader));
+        SXRShaderProperty geometryShaderProgram = new SXRShaderProperty(SXRShaderProperty.TYPE_GEOMETRY, toString(resources, geometryShader));
         mImpl = new SXRShaderProgramProperty(vertexShaderProgram, fragmentShaderProgram);
         mImpl.addGeometryShader(geometryShaderProgram);
     }
@@ -49,8 +45,8 @@ public class SXRShaderProgram
 
     public SXRShaderProgram(AssetManager assetManager, String vertexShader, String fragmentShader) throws IOException
     {
-        SXRShaderProperty vertexShaderProgram =  new SXRShaderProperty(0, toString(assetManager, vertexShader));
-        SXRShaderProperty fragmentShaderProgram = new SXRShaderProperty(1, toString(assetManager, fragmentShader));
+        SXRShaderProperty vertexShaderProgram =  new SXRShaderProperty(SXRShaderProperty.TYPE_VERTEX, toString(assetManager, vertexShader));
+        SXRShaderProperty fragmentShaderProgram = new SXRShaderProperty(SXRShaderProperty.TYPE_FRAGMENT, toString(assetManager, fragmentShader));
         mImpl = new SXRShaderProgramProperty(vertexShaderProgram, fragmentShaderProgram);
     }
 
@@ -61,7 +57,7 @@ public class SXRShaderProgram
         // constructor.
         if (geometryShader != null)
         {
-            mImpl.addGeometryShader(new SXRShaderProperty(2, toString(assetManager, geometryShader)));
+            mImpl.addGeometryShader(new SXRShaderProperty(SXRShaderProperty.TYPE_GEOMETRY, toString(assetManager, geometryShader)));
         }
     }
 
@@ -98,8 +94,8 @@ public class SXRShaderProgram
 
     public SXRShaderProgram(String vertexShader, String fragmentShader)
     {
-        SXRShaderProperty vertexShaderProgram =  new SXRShaderProperty(0, vertexShader);
-        SXRShaderProperty fragmentShaderProgram = new SXRShaderProperty(1, fragmentShader);
+        SXRShaderProperty vertexShaderProgram =  new SXRShaderProperty(SXRShaderProperty.TYPE_VERTEX, vertexShader);
+        SXRShaderProperty fragmentShaderProgram = new SXRShaderProperty(SXRShaderProperty.TYPE_FRAGMENT, fragmentShader);
         mImpl = new SXRShaderProgramProperty(vertexShaderProgram, fragmentShaderProgram);
     }
 
@@ -108,7 +104,7 @@ public class SXRShaderProgram
         this(vertexShader, fragmentShader);
         if (geometryShader != null)
         {
-            mImpl.addGeometryShader(new SXRShaderProperty(2, geometryShader));
+            mImpl.addGeometryShader(new SXRShaderProperty(SXRShaderProperty.TYPE_GEOMETRY, geometryShader));
         }
     }
 

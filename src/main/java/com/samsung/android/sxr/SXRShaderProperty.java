@@ -4,8 +4,7 @@ public final class SXRShaderProperty extends SXRProperty {
     public SXRShaderProperty(long swigCPtr, boolean swigCMemOwn) { super(swigCPtr, swigCMemOwn); }
     
     /**
-     * type takes one of the TYPE_ constants below. SXRShaderProgram passes the raw values 0, 1 and
-     * 2.
+     * type takes one of the TYPE_ constants below.
      */
     public SXRShaderProperty(int type, String source) { this(SXRJNI.new_SXRShaderProperty(type, source), true); }
 
