@@ -8,7 +8,7 @@ import com.samsung.android.sdk.sketchbook.rendering.SBSkeleton;
 public interface RetargetingEngine {
     void init();
 
-    void processRetargetingAnimation(SBSkeleton skeleton, float[] boneMotion, boolean reset);
+    void processRetargetingAnimation(SBSkeleton skeleton, float[] boneMotion, boolean eyePupilEnabled);
 
     void reset();
 

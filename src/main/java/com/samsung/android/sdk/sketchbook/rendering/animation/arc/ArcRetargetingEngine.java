@@ -117,7 +117,7 @@ public class ArcRetargetingEngine implements RetargetingEngine {
     }
 
     @Override
-    public synchronized void processRetargetingAnimation(SBSkeleton skeleton, float[] bvhData, boolean enableEyesLookAt) {
+    public synchronized void processRetargetingAnimation(SBSkeleton skeleton, float[] bvhData, boolean eyePupilEnabled) {
         hbrtEngine.processWithBVHPredef(bvhInfo.m_i32BvhChannelNum, bvhData, outSkl);
         // The snapshot reads outSkl when its getters are called, not at construction. It reflects
         // whatever outSkl holds at that moment.
@@ -131,7 +131,7 @@ public class ArcRetargetingEngine implements RetargetingEngine {
 
             @Override
             public boolean isEyePupilEnabled() {
-                return enableEyesLookAt;
+                return eyePupilEnabled;
             }
 
             @Override
