@@ -275,8 +275,8 @@ public class SBCamera extends SBSceneObject {
     /**
      * copy() passes 0, 0, width, height in this order.
      */
-    public void setViewport(int left, int right, int top, int bottom) {
-        this.nativeCamera.setViewport(left, right, top, bottom);
+    public void setViewport(int x, int y, int width, int height) {
+        this.nativeCamera.setViewport(x, y, width, height);
     }
 
     /**
