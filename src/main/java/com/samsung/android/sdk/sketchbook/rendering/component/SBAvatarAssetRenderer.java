@@ -44,10 +44,10 @@ public class SBAvatarAssetRenderer extends SBComponent {
      * When true, hides every asset not fitted at HEAD; when false, shows them again. HEAD assets
      * are never touched.
      */
-    public void showHeadOnly(boolean visibility) {
+    public void showHeadOnly(boolean headOnly) {
         for (SBAvatarAsset asset : assets.values()) {
             if (asset.getFittingPositionType() != SBAvatarAsset.FittingPositionType.HEAD) {
-                asset.setVisibility(!visibility);
+                asset.setVisibility(!headOnly);
             }
         }
     }
