@@ -28,7 +28,7 @@ public class SBSkinnedMeshRenderer extends SBComponent implements SBAvatarAnimat
     public SBSkinnedMesh bodySkinnedMesh;
     public SBSkinnedMesh headSkinnedMesh;
 
-    public SBSkinnedMeshRenderer(Context context, SBSceneObject root, Boolean sBFaceMeshPositionEnabled) {
+    public SBSkinnedMeshRenderer(Context context, SBSceneObject root, Boolean useGpuMorphing) {
         Objects.requireNonNull(context, "context is null");
         Objects.requireNonNull(root, "root is null");
 
@@ -48,7 +48,7 @@ public class SBSkinnedMeshRenderer extends SBComponent implements SBAvatarAnimat
             skeleton = new SBSkeleton(boneGroup);
         }
         // The face mesh is always created, whichever groups exist.
-        faceMesh = new SBFaceMesh(root, sBFaceMeshPositionEnabled);
+        faceMesh = new SBFaceMesh(root, useGpuMorphing);
     }
 
     public SBSkinnedMesh getBodySkinnedMesh() {
