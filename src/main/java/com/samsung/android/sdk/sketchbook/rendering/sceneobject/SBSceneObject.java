@@ -159,20 +159,20 @@ public class SBSceneObject implements LifecycleObserver, SBSceneObjectLifecycle 
     /**
      * Traversal for all SBSceneObjects from current SBSceneObject
      *
-     * @param f Consumer of SBSceneObject
+     * @param action Consumer of SBSceneObject
      */
-    public void callOnHierarchy(Consumer<SBSceneObject> f) {
-        Objects.requireNonNull(f, "action is null");
+    public void callOnHierarchy(Consumer<SBSceneObject> action) {
+        Objects.requireNonNull(action, "action is null");
         // Pre-order: each object is visited before its children.
-        f.accept(this);
+        action.accept(this);
         for (SBSceneObject child : children) {
-            child.callOnHierarchy(f);
+            child.callOnHierarchy(action);
         }
     }
 
-    public void callOnNativeHierarchy(Consumer<SXRNode> f) {
-        Objects.requireNonNull(f, "action is null");
-        nativeObject.forEach(f);
+    public void callOnNativeHierarchy(Consumer<SXRNode> action) {
+        Objects.requireNonNull(action, "action is null");
+        nativeObject.forEach(action);
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
@@ -226,9 +226,9 @@ public class SBSceneObject implements LifecycleObserver, SBSceneObjectLifecycle 
         }
 
         for (SBSceneObject child : children) {
-            SBSceneObject SBSceneObject = child.findSceneObjectByName(name);
-            if (SBSceneObject != null) {
-                return SBSceneObject;
+            SBSceneObject match = child.findSceneObjectByName(name);
+            if (match != null) {
+                return match;
             }
         }
 
