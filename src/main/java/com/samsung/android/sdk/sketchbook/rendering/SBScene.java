@@ -381,10 +381,10 @@ public class SBScene implements LifecycleObserver
   {
     // The contains check makes attaching idempotent, so onAttached runs at most once per object
     // even when subtrees are re-added.
-    sceneObject.callOnHierarchy(sceneObject1 -> {
-      if (!childObjectSet.contains(sceneObject1)) {
-        childObjectSet.add(sceneObject1);
-        sceneObject1.onAttached(this);
+    sceneObject.callOnHierarchy(node -> {
+      if (!childObjectSet.contains(node)) {
+        childObjectSet.add(node);
+        node.onAttached(this);
       }
     });
   }
@@ -393,10 +393,10 @@ public class SBScene implements LifecycleObserver
   {
     // Objects that are not attached are skipped, so onDetached runs only for objects that were
     // attached.
-    sceneObject.callOnHierarchy(sceneObject1 -> {
-      if (childObjectSet.contains(sceneObject1)) {
-        childObjectSet.remove(sceneObject1);
-        sceneObject1.onDetached(this);
+    sceneObject.callOnHierarchy(node -> {
+      if (childObjectSet.contains(node)) {
+        childObjectSet.remove(node);
+        node.onDetached(this);
       }
     });
   }
