@@ -337,8 +337,9 @@ public class SBScene implements LifecycleObserver
 
     // Sizes are truncated to int, so 1079.6 becomes 1079. The post-rendering pass is updated only
     // after all viewport listeners have run.
-    nativeScene.setViewportUpdateListener((x, y) -> {
-      viewportUpdateListeners.forEach(listener -> listener.onViewportUpdated((int) x, (int) y));
+    nativeScene.setViewportUpdateListener((width, height) -> {
+      viewportUpdateListeners.forEach(
+          listener -> listener.onViewportUpdated((int) width, (int) height));
       if (postRenderingPass != null) {
         postRenderingPass.onSceneUpdated(this);
       }
@@ -374,7 +375,7 @@ public class SBScene implements LifecycleObserver
     childObjectSet = new HashSet<>();
     // Registered first, so on each viewport change every attached object is updated before any
     // user listener runs.
-    addViewportUpdateListener((x, y) -> childObjectSet.forEach(o -> o.onSceneUpdated(this)));
+    addViewportUpdateListener((width, height) -> childObjectSet.forEach(o -> o.onSceneUpdated(this)));
   }
 
   private void sceneObjectAttached(SBSceneObject sceneObject)

@@ -63,7 +63,7 @@ public final class SBSelectionManager {
         mOutlineCamera.setClearDepth(true);
         mOutlineCamera.setClearStencil(false, 0x000000);
         mNormalPassTarget = new SXRRenderTargetTexture();
-        SXRTexture2DAttachment normalTarget = new SXRTexture2DAttachment(false,
+        SXRTexture2DAttachment normalPassTexture = new SXRTexture2DAttachment(false,
                 SXRTexture.InternalFormat.RGBA,
                 SXRTexture.DataFormat.RGBA,
                 SXRTexture.DataType.UnsignedByte,
@@ -71,7 +71,8 @@ public final class SBSelectionManager {
                 SXRTexture.FilterType.Linear,
                 SXRTexture.WrapType.ClampToEdge,
                 SXRTexture.WrapType.ClampToEdge);
-        mNormalPassTarget.attachTexture2D(SXRRenderTargetTexture.Attachment.Color0, normalTarget, 0);
+        mNormalPassTarget.attachTexture2D(SXRRenderTargetTexture.Attachment.Color0,
+                normalPassTexture, 0);
         mNormalPassTarget.attachRenderBuffer(SXRRenderTargetTexture.Attachment.DepthStencil,
                 new SXRRenderBuffer(SXRTexture.InternalFormat.Depth24Stencil8));
 
@@ -82,7 +83,7 @@ public final class SBSelectionManager {
         mVerticalPassMaterial = new SXRMaterialCustom();
         // The vertical pass reads the raw selection mask and writes into mVerticalPassTarget, not
         // to the screen.
-        mVerticalPassMaterial.setTexture("SGTexture", normalTarget);
+        mVerticalPassMaterial.setTexture("SGTexture", normalPassTexture);
         mVerticalPassMaterial.setFloat(THICKNESS_PROPERTY_NAME, mThickness);
         mVerticalPassMaterial.setProgram(
                 new SXRShaderProgram(
@@ -92,7 +93,7 @@ public final class SBSelectionManager {
         mVerticalPassMaterial.setAlphaBlendParams(null);
         mVerticalPass.setMaterial(mVerticalPassMaterial);
         mVerticalPassTarget = new SXRRenderTargetTexture();
-        SXRTexture2DAttachment verticalPassTarget = new SXRTexture2DAttachment(false,
+        SXRTexture2DAttachment verticalPassTexture = new SXRTexture2DAttachment(false,
                 SXRTexture.InternalFormat.RGBA,
                 SXRTexture.DataFormat.RGBA,
                 SXRTexture.DataType.UnsignedByte,
@@ -101,7 +102,8 @@ public final class SBSelectionManager {
                 SXRTexture.WrapType.ClampToEdge,
                 SXRTexture.WrapType.ClampToEdge);
 
-        mVerticalPassTarget.attachTexture2D(SXRRenderTargetTexture.Attachment.Color0, verticalPassTarget, 0);
+        mVerticalPassTarget.attachTexture2D(SXRRenderTargetTexture.Attachment.Color0,
+                verticalPassTexture, 0);
 
         mVerticalPass.setRenderTarget(mVerticalPassTarget);
         mOutlineCamera.addPostEffect(mVerticalPass);
@@ -110,8 +112,8 @@ public final class SBSelectionManager {
         mHorizontalPassMaterial = new SXRMaterialCustom();
         // The horizontal pass reads both the original mask and the vertical result, and applies
         // the outline colour from SGColor.
-        mHorizontalPassMaterial.setTexture("SGOcclusionTexture", normalTarget);
-        mHorizontalPassMaterial.setTexture("SGTexture", verticalPassTarget);
+        mHorizontalPassMaterial.setTexture("SGOcclusionTexture", normalPassTexture);
+        mHorizontalPassMaterial.setTexture("SGTexture", verticalPassTexture);
         mHorizontalPassMaterial.setFloat(THICKNESS_PROPERTY_NAME, mThickness);
         mHorizontalPassMaterial.setVector4f("SGColor", mColor);
         mHorizontalPassMaterial.setProgram(
@@ -282,12 +284,12 @@ public final class SBSelectionManager {
         mHandler.post(this::updateTarget);
     }
 
-    public void updateViewport(float x, float y) {
-        mOutlineCamera.setViewport(0f, 0f, x, y);
+    public void updateViewport(float width, float height) {
+        mOutlineCamera.setViewport(0f, 0f, width, height);
         // Both offscreen textures track the viewport size, so the passes sample them one to one.
-        mNormalPassTarget.setResolution((int) x, (int) y);
-        mVerticalPass.setViewport(0f, 0f, x, y);
-        mVerticalPassTarget.setResolution((int) x, (int) y);
-        mHorizontalPass.setViewport(0f, 0f, x, y);
+        mNormalPassTarget.setResolution((int) width, (int) height);
+        mVerticalPass.setViewport(0f, 0f, width, height);
+        mVerticalPassTarget.setResolution((int) width, (int) height);
+        mHorizontalPass.setViewport(0f, 0f, width, height);
     }
 }
