@@ -92,11 +92,12 @@ public class SBUtils {
     /**
      * Returns null when the shader sources cannot be read.
      */
-    public static SXRShaderProgram createProgram(AssetManager assetManager, String a, String b) {
+    public static SXRShaderProgram createProgram(AssetManager assetManager,
+            String vertexShaderPath, String fragmentShaderPath) {
         SXRShaderProgram result = null;
 
         try {
-            result = new SXRShaderProgram(assetManager, a, b);
+            result = new SXRShaderProgram(assetManager, vertexShaderPath, fragmentShaderPath);
         } catch (IOException ignored) {
         }
 
@@ -139,9 +140,9 @@ public class SBUtils {
 
         try {
             StringBuilder buf = new StringBuilder();
-            InputStream json = context.getAssets().open(path);
+            InputStream inputStream = context.getAssets().open(path);
             BufferedReader in =
-                    new BufferedReader(new InputStreamReader(json));
+                    new BufferedReader(new InputStreamReader(inputStream));
             String str;
 
             // Lines are rejoined with '\n' and there is no trailing newline. CRLF input therefore
@@ -215,9 +216,10 @@ public class SBUtils {
         return result;
     }
 
-    public static void setVisibilityMaskRecursive(SBSceneObject sceneObject, long mask, long value) {
+    public static void setVisibilityMaskRecursive(SBSceneObject sceneObject, long clearBits,
+            long setBits) {
         if (sceneObject != null)
-            sceneObject.callOnNativeHierarchy(sxrNode -> sxrNode.setVisibilityMask((sxrNode.getVisibilityMask() & (~mask)) | value));
+            sceneObject.callOnNativeHierarchy(sxrNode -> sxrNode.setVisibilityMask((sxrNode.getVisibilityMask() & (~clearBits)) | setBits));
     }
 
     public static String toStringAvatarInfo(AvatarInfo avatarInfo) {
