@@ -54,12 +54,12 @@ public class SBFaceMesh
     });
   }
 
-  public void applyFaceMorphWeight(final FaceMorph faceMorph, final int coefficient) {
+  public void applyFaceMorphWeight(final FaceMorph faceMorph, final int frameIndex) {
     // A null morph is a no-op, leaving the current weights untouched.
     if (faceMorph == null)  {
       return;
     }
 
-    morphMeshMap.values().forEach(morph-> SXRGeometryMorphers.setWeights(morph, faceMorph, coefficient));
+    morphMeshMap.values().forEach(morph-> SXRGeometryMorphers.setWeights(morph, faceMorph, frameIndex));
   }
 }
