@@ -88,8 +88,8 @@ public class SkinExtension {
                                 Log.e(TAG, "Failed to save skin rendering files", e);
                             }
                         },
-                        e1 -> {
-                            Log.e(TAG, "Failed to save skin rendering files", e1);
+                        error -> {
+                            Log.e(TAG, "Failed to save skin rendering files", error);
                             onComplete.run();
                         },
                         onComplete);
