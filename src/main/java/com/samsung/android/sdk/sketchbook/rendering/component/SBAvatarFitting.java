@@ -49,15 +49,15 @@ public class SBAvatarFitting extends SBComponent {
     /**
      * Skins are rebound to the avatar joints before the asset is moved under its type group.
      */
-    private void attachNormalAsset(SBAvatarAsset assets) {
-        mergeSkinnedModels(getOwnerObject(), assets);
-        hideBodyParts(getOwnerObject(), assets.getInvisibleBodyPartNames());
+    private void attachNormalAsset(SBAvatarAsset asset) {
+        mergeSkinnedModels(getOwnerObject(), asset);
+        hideBodyParts(getOwnerObject(), asset.getInvisibleBodyPartNames());
 
         // Keyed by type, so attaching a second asset of the same type replaces the first entry.
-        mergedAssets.put(assets.getAssetType(), assets);
-        SXRNode assetTypeGroup = SXRNodes.findNodeByNameOrCreate(getOwnerObject().findNativeObjectOrCreate(assets.getAssetType().getParentGroupName()), assets.getAssetType().getGroupName());
+        mergedAssets.put(asset.getAssetType(), asset);
+        SXRNode assetTypeGroup = SXRNodes.findNodeByNameOrCreate(getOwnerObject().findNativeObjectOrCreate(asset.getAssetType().getParentGroupName()), asset.getAssetType().getGroupName());
 
-        assets.setNativeParent(assetTypeGroup);
+        asset.setNativeParent(assetTypeGroup);
     }
 
     private void hideBodyParts(SBSceneObject avatar, List<String> partNames) {
@@ -153,8 +153,8 @@ public class SBAvatarFitting extends SBComponent {
         // when it is reparented below.
         getOwnerObject().addChildObject(head);
 
-        SXRNode src = head.findNativeObjectByName("head_GRP");
-        SXRNode dst = getOwnerObject().findNativeObjectByName("head_GRP");
+        SXRNode src = head.findNativeObjectByName(HEAD_GROUP_NAME);
+        SXRNode dst = getOwnerObject().findNativeObjectByName(HEAD_GROUP_NAME);
 
         // When the avatar has no head_GRP, the head's own head_GRP stays under the head object.
         if (dst != null) {
