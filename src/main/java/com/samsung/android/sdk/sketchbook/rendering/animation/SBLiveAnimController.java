@@ -6,6 +6,7 @@ import com.samsung.android.sdk.sketchbook.ResourcePathType;
 import com.samsung.android.sdk.sketchbook.data.EyesLookAt;
 import com.samsung.android.sdk.sketchbook.data.bvh.Bvh;
 import com.samsung.android.sdk.sketchbook.data.morph.FaceMorph;
+import com.samsung.android.sdk.sketchbook.rendering.animation.arc.ArcAnimationConfig;
 import com.samsung.android.sdk.sketchbook.rendering.animation.arc.ArcRetargetingEngine;
 import com.samsung.android.sdk.sketchbook.rendering.animation.strategy.AnimationStrategy;
 import com.samsung.android.sdk.sketchbook.rendering.animation.strategy.AnimationStrategyFactory;
@@ -25,15 +26,15 @@ public class SBLiveAnimController extends DefaultAnimController {
     }
 
     /**
-     * Builds the engine with collision mode 0. SBPhysicsAnimController builds the same controller
-     * with mode 1.
+     * Builds the engine with collision mode COLLISION_SKELETON_BVH_RETARGETING.
+     * SBPhysicsAnimController builds the same controller with COLLISION_SKELETON_ONLY.
      */
-    public static Single<SBLiveAnimController> create(Context context, String modelName, ResourcePathType pathType, boolean isRootOffsetCorrectionEnabled) {
+    public static Single<SBLiveAnimController> create(Context context, String modelPath, ResourcePathType pathType, boolean isRootOffsetCorrectionEnabled) {
         return Single.fromCallable(() -> {
             RetargetingEngine engine = new ArcRetargetingEngine
                     .Builder(context)
-                    .setModelPath(modelName, pathType)
-                    .setCollisionMode(0)
+                    .setModelPath(modelPath, pathType)
+                    .setCollisionMode(ArcAnimationConfig.COLLISION_SKELETON_BVH_RETARGETING)
                     .build();
             SBLiveAnimController animController = new SBLiveAnimController(engine);
             animController.isRootOffsetCorrectionEnabled = isRootOffsetCorrectionEnabled;
