@@ -75,16 +75,16 @@ public class SBAnimationClipRepository {
      * Throws for an unknown name, or when the path is null or "" (TextUtils.isEmpty covers both).
      * The callers turn this into an empty clip.
      */
-    private Bvh createBodyAnimationClip(String src) {
-        SBAnimationSource source = animationSources.get(src);
+    private Bvh createBodyAnimationClip(String name) {
+        SBAnimationSource source = animationSources.get(name);
         if (source == null || TextUtils.isEmpty(source.getBodyAnimPath()))
             throw new IllegalArgumentException("Wrong animation clip name");
 
         return new TextBvh(context, source.getName(), source.getBodyAnimPath(), source.getResourcePathType());
     }
 
-    private FaceMorph createFaceAnimationClip(String src) {
-        SBAnimationSource source = animationSources.get(src);
+    private FaceMorph createFaceAnimationClip(String name) {
+        SBAnimationSource source = animationSources.get(name);
         if (source == null || TextUtils.isEmpty(source.getFaceAnimPath()))
             throw new IllegalArgumentException("Wrong animation clip name");
 
