@@ -87,14 +87,14 @@ public class SBLoader {
     }
 
     public synchronized static <T> T loadObjectFromAssetJson(Context context, String jsonPath, Class<T> classOfT) {
-        InputStream file;
+        InputStream inputStream;
         T object = null;
         try {
-            file = context.getAssets().open(jsonPath);
+            inputStream = context.getAssets().open(jsonPath);
             try {
-                object = loadObjectFromJson(file, classOfT);
+                object = loadObjectFromJson(inputStream, classOfT);
             } finally {
-                file.close();
+                inputStream.close();
             }
         } catch (IOException e) {
             Log.e(TAG, String.format(Locale.US, "Failed to loadObjectFromAssetJson : %s", jsonPath));
@@ -104,14 +104,14 @@ public class SBLoader {
     }
 
     public synchronized static <T> T loadObjectFromFileJson(String filePath, Class<T> classOfT) {
-        InputStream file;
+        InputStream inputStream;
         T object = null;
         try {
-            file = new FileInputStream(filePath);
+            inputStream = new FileInputStream(filePath);
             try {
-                object = loadObjectFromJson(file, classOfT);
+                object = loadObjectFromJson(inputStream, classOfT);
             } finally {
-                file.close();
+                inputStream.close();
             }
         } catch (IOException e) {
             Log.e(TAG, String.format(Locale.US, "Failed to loadObjectFromFileJson : %s", filePath));
