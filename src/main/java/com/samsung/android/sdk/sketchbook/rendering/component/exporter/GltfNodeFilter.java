@@ -48,10 +48,10 @@ public class GltfNodeFilter implements SXRGlTFExporter.NodeFilter {
      */
     public Set<SXRGlTFExporter.Texture> mMaterialTextures = new HashSet<>();
 
-    public GltfNodeFilter(Context context, String _destPath, List<String> _excludeNodeList) {
+    public GltfNodeFilter(Context context, String destPath, List<String> excludeNodeList) {
         assetManager = context.getAssets();
-        this.destPath = _destPath;
-        this.excludeNodeList = _excludeNodeList;
+        this.destPath = destPath;
+        this.excludeNodeList = excludeNodeList;
     }
 
     /**

@@ -35,7 +35,7 @@ public class MeshRebuilder {
             "taxonomy_mouth_wide"
     );
 
-    public static final int[] mEyeTaxonomyIndex = { 116, 118, 124, 126 };
+    public static final int[] EYE_TAXONOMY_INDICES = { 116, 118, 124, 126 };
 
     /**
      * Position, normal and tangent views of one morph target, tagged with the target's index.
@@ -47,17 +47,17 @@ public class MeshRebuilder {
         public FloatBuffer normal = null;
         public FloatBuffer tangent = null;
 
-        public Morph(String _name, Integer _index, SXRGeometryTarget target) {
-            this(_index, target);
-            name = _name;
+        public Morph(String name, Integer index, SXRGeometryTarget target) {
+            this(index, target);
+            this.name = name;
         }
 
         /**
          * Each attribute is read separately. One that cannot be read stays null and is logged, and
          * the others are still captured. The views keep the ByteBuffer's existing byte order.
          */
-        public Morph(Integer _index, SXRGeometryTarget target) {
-            index = _index;
+        public Morph(Integer index, SXRGeometryTarget target) {
+            this.index = index;
             try {
                 ByteBuffer bb = target.getVertexBuffer("SGPositions");
                 position = bb.asFloatBuffer();
@@ -300,7 +300,7 @@ public class MeshRebuilder {
                 // The base geometry serves as both the merge target and the source of positions.
                 SXRGeometryTarget mergedBase = mergeVertex(dstTarget, baseMorphs, weights,
                         MorphType.BASE_SHAPE, MorphSide.BOTH, dstTarget);
-                for (int eyeIdx : mEyeTaxonomyIndex) {
+                for (int eyeIdx : EYE_TAXONOMY_INDICES) {
 
                 }
             }
