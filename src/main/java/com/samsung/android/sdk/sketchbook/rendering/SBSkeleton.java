@@ -82,9 +82,9 @@ public class SBSkeleton {
                 bone.setPosition(p);
             }
             SXRQuaternion q = SXRQuaternion.createRotationEuler(
-                    (float) Math.toRadians(keyFrame[i * 6 + 4]),
-                    (float) Math.toRadians(keyFrame[i * 6 + 5]),
-                    (float) Math.toRadians(keyFrame[i * 6 + 3]), SXRRotationOrder.YXZ);
+                    (float) Math.toRadians(keyFrame[i * Bvh.NUM_BVH_CHANNELS + 4]),
+                    (float) Math.toRadians(keyFrame[i * Bvh.NUM_BVH_CHANNELS + 5]),
+                    (float) Math.toRadians(keyFrame[i * Bvh.NUM_BVH_CHANNELS + 3]), SXRRotationOrder.YXZ);
             bone.setRotation(q.x, q.y, q.z, q.w);
             i++;
         }
