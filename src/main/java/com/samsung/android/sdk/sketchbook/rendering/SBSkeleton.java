@@ -27,7 +27,7 @@ public class SBSkeleton {
     public Map<String, SXRNode> bones;
     public SXRNode headBone;
     public SXRNode rootBone;
-    public final SXRVector3f INIT_ROOT_POSITION;
+    public final SXRVector3f initRootPosition;
 
     public SBSkeleton(SXRNode root) {
         Objects.requireNonNull(root, "root is null");
@@ -46,9 +46,9 @@ public class SBSkeleton {
         if (rootBone != null) {
             // The rest position of the root is captured once and added to every root translation.
             // It is zero when there is no hips_JNT.
-            INIT_ROOT_POSITION = rootBone.getPosition();
+            initRootPosition = rootBone.getPosition();
         } else {
-            INIT_ROOT_POSITION = new SXRVector3f();
+            initRootPosition = new SXRVector3f();
         }
     }
 
@@ -78,7 +78,7 @@ public class SBSkeleton {
                 float[] o = bvhNode.getOffset();
                 SXRVector3f p = new SXRVector3f(keyFrame[0] - o[0], keyFrame[1] - o[1], keyFrame[2] - o[2]);
                 p.multiply(0.01f);
-                p.add(INIT_ROOT_POSITION);
+                p.add(initRootPosition);
                 bone.setPosition(p);
             }
             SXRQuaternion q = SXRQuaternion.createRotationEuler(
@@ -147,7 +147,7 @@ public class SBSkeleton {
             return;
         }
         SXRVector3f rootOffset = skeleton.getRootPosition();
-        rootOffset.add(INIT_ROOT_POSITION);
+        rootOffset.add(initRootPosition);
         rootBone.setPosition(rootOffset);
         Stream<Pair<String, float[]>> aniStream = skeleton.getJointTransforms().stream();
         if (!skeleton.isEyePupilEnabled()) {
