@@ -367,7 +367,7 @@ public class SBAvatar extends SBSceneObject implements SBAvatarAnimationObjectPr
    */
   private SBFakeShadow createFakeShadow() {
     return SBFakeShadow.builder()
-                           .setSource(builder.context, "texture/edit_bottom_shadow.png")
+                           .setSource(builder.context, SBFakeShadow.DEFAULT_FAKE_SHADOW_TEXTURE_PATH)
                            .setSkeleton(getSkeleton())
                            .setPlainLevel(getTransform()
                                               .getPosition()[1])

@@ -1,5 +1,6 @@
 package com.samsung.android.sdk.sketchbook.util.loader;
 
+import com.samsung.android.sdk.sketchbook.rendering.component.exporter.GltfNodeFilter;
 import com.samsung.android.sdk.sketchbook.util.SBLog;
 import com.samsung.android.sdk.sketchbook.util.loader.dto.ExtensionExtra;
 import com.samsung.android.sdk.sketchbook.util.loader.dto.TextureInfo;
@@ -210,7 +211,7 @@ public class SceneExtensionListener {
 
         try {
             JSONObject extras = new JSONObject(extra);
-            JSONArray names = extras.getJSONArray("target_names");
+            JSONArray names = extras.getJSONArray(GltfNodeFilter.TARGET_NAMES);
             if (names != null) {
                 for (int i = 0; i < names.length(); ++i) {
                     if (names.getString(i) != null) {

@@ -3,6 +3,7 @@ package com.samsung.android.sdk.sketchbook.rendering.component.exporter;
 import android.content.Context;
 import android.content.res.AssetManager;
 
+import com.samsung.android.sdk.sketchbook.rendering.component.SBGltfExporter;
 import com.samsung.android.sdk.sketchbook.util.loader.dto.ExtensionExtra;
 import com.samsung.android.sdk.sketchbook.util.loader.dto.TextureInfo;
 import com.samsung.android.sxr.SXRBlendMode;
@@ -118,7 +119,7 @@ public class GltfNodeFilter implements SXRGlTFExporter.NodeFilter {
                 Iterator<String> keys = avatarShapeNames.keys();
                 while (keys.hasNext()) {
                     String key = keys.next();
-                    if (!key.startsWith("taxonomy_")) {
+                    if (!key.startsWith(SBGltfExporter.TAXONOMY_PREFIX)) {
                         avatarShapeNamesFiltered.put(key, avatarShapeNames.getInt(key));
                     }
                 }
@@ -143,7 +144,7 @@ public class GltfNodeFilter implements SXRGlTFExporter.NodeFilter {
 
             for (int i = 0; i < targetNames.length(); ++i) {
                 String name = targetNames.getString(i);
-                if (!name.startsWith("taxonomy_")) {
+                if (!name.startsWith(SBGltfExporter.TAXONOMY_PREFIX)) {
                     targetNamesFiltered.put(name);
                 }
             }

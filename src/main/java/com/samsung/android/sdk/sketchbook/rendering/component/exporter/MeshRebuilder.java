@@ -2,6 +2,7 @@ package com.samsung.android.sdk.sketchbook.rendering.component.exporter;
 
 import android.util.Log;
 
+import com.samsung.android.sdk.sketchbook.rendering.component.SBGltfExporter;
 import com.samsung.android.sxr.SXRGeometry;
 import com.samsung.android.sxr.SXRGeometryBuilder;
 import com.samsung.android.sxr.SXRGeometryMorpher;
@@ -277,7 +278,8 @@ public class MeshRebuilder {
                 SXRGeometryTarget target = geomMorpher.getTargetGeometry(i);
                 // Only targets named with the "taxonomy_" prefix are collected; null and empty
                 // names are skipped.
-                if (name == null || name.isEmpty() || !(name.startsWith("taxonomy_"))) {
+                if (name == null || name.isEmpty()
+                        || !(name.startsWith(SBGltfExporter.TAXONOMY_PREFIX))) {
                     continue;
                 }
                 // baseMorphs holds every taxonomy target, eye and mouth ones included, keyed by
