@@ -41,7 +41,7 @@ public abstract class SBSkinFeatures extends SBMesh {
 
     public SBSkinFeatures(Context context){
         super(new SXRNodeMesh());
-        // This must come before createMaterial at line 52, which loads its assets through context.
+        // This must come before createMaterial, which loads its assets through context.
         this.context = context;
         setVisibility(true);
         setLightReceiving(false);

@@ -55,7 +55,7 @@ public class SBSkinFeaturesRenderingPass extends SBSceneObject {
         // it.
         initRenderableNode(type);
 
-        // Must run before getOffScreenCamera at line 307, which binds the camera to renderTarget.
+        // Must run before getOffScreenCamera, which binds the camera to renderTarget.
         initRenderTarget();
         addChildObject(getRenderableNode());
         addChildObject(getOffScreenCamera());
