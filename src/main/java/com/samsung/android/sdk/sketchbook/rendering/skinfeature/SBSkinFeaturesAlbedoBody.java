@@ -33,14 +33,10 @@ public class SBSkinFeaturesAlbedoBody extends SBSkinFeatures {
 
         setMainTexture(textureDefaultFreckles);
         setLayer1Texture(textureDefaultFreckles);
-        SXRVector4f color;
-        SXRVector3f colorOffset;
 
-        color = new SXRVector4f(1,1,1,1);
-        setBaseColor(color);
+        setBaseColor(new SXRVector4f(1,1,1,1));
 
-        colorOffset = new SXRVector3f(0, 0, 0);
-        setBaseColorOffset(colorOffset);
+        setBaseColorOffset(new SXRVector3f(0, 0, 0));
 
         baseMaterial.setDepthTestEnabled(false);
 

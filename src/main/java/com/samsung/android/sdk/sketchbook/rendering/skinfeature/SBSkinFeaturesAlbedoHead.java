@@ -34,17 +34,12 @@ public class SBSkinFeaturesAlbedoHead extends SBSkinFeatures {
         setMaskTexture(textureDefaultFreckles);
         setLayer1Texture(textureDefaultFreckles);
         setLayer2Texture(textureDefaultFreckles);
-        SXRVector4f color;
-        SXRVector3f colorOffset, layerColor;
 
-        color = new SXRVector4f(1,1,1,1);
-        setBaseColor(color);
+        setBaseColor(new SXRVector4f(1,1,1,1));
 
-        layerColor = new SXRVector3f(0,0,0);
-        setMaskLayerColor(layerColor);
+        setMaskLayerColor(new SXRVector3f(0,0,0));
 
-        colorOffset = new SXRVector3f(0, 0, 0);
-        setBaseColorOffset(colorOffset);
+        setBaseColorOffset(new SXRVector3f(0, 0, 0));
 
         setLayer1Color(new SXRVector3f(0, 0, 0));
         setLayer2Color(new SXRVector3f(0, 0, 0));
