@@ -29,7 +29,7 @@ public class SBEnvironment
   /**
    * This is null until setBrdfPath succeeds, and it becomes null again if a later load fails.
    */
-  public SXRTextureBitmap Brdf;
+  public SXRTextureBitmap brdf;
   /**
    * The intensities are public and can also be written directly, with no range check.
    */
@@ -49,7 +49,7 @@ public class SBEnvironment
    */
   public SXRTextureBitmap getBrdf()
   {
-    return Brdf;
+    return brdf;
   }
 
   /**
@@ -102,14 +102,14 @@ public class SBEnvironment
 
     // The BRDF image is always read from the app assets, never from a plain file path. A failed
     // decode replaces any texture loaded earlier with null and is only logged.
-    Brdf = SXRTextureFactory.decodeTexture(mContext.getAssets(), path);
+    brdf = SXRTextureFactory.decodeTexture(mContext.getAssets(), path);
 
-    if (Brdf == null) {
+    if (brdf == null) {
       SBLog.e("Brdf texture can't be loaded : " + path);
     } else {
       // Clamping both axes keeps lookups at the table's edges from wrapping around.
       SXRTexture.WrapType wrapType = SXRTexture.WrapType.ClampToEdge;
-      Brdf.setWrapType(wrapType, wrapType);
+      brdf.setWrapType(wrapType, wrapType);
     }
   }
 
