@@ -67,9 +67,9 @@ public class AvatarInfo {
      * Sets only gender and age, so ethinicity stays "". getPrefixForTexture and
      * getEthinicityForTexture then throw at charAt(0) until it is set.
      */
-    public AvatarInfo(String str_gender, String str_age){
-        gender = str_gender;
-        age = str_age;
+    public AvatarInfo(String gender, String age){
+        this.gender = gender;
+        this.age = age;
     }
 
     /**
