@@ -335,7 +335,8 @@ public abstract class SXRMaterialCommon extends SXRMaterial
     {
         // Bit 1 is red, matching the mask built by setColorMask. No property means every channel
         // is written.
-        return mColorMask == null ? true : (mColorMask.getMask() & 0x02) != 0;
+        return mColorMask == null ? true
+                : (mColorMask.getMask() & SXRColorMaskProperty.COLOR_MASK_WRITE_RED) != 0;
     }
 
     /**
@@ -344,7 +345,8 @@ public abstract class SXRMaterialCommon extends SXRMaterial
      */
     public boolean getColorMaskG()
     {
-        return mColorMask == null ? true : (mColorMask.getMask() & 0x04) != 0;
+        return mColorMask == null ? true
+                : (mColorMask.getMask() & SXRColorMaskProperty.COLOR_MASK_WRITE_GREEN) != 0;
     }
 
     /**
@@ -353,14 +355,19 @@ public abstract class SXRMaterialCommon extends SXRMaterial
      */
     public boolean getColorMaskB()
     {
-        return mColorMask == null ? true : (mColorMask.getMask() & 0x08) != 0;
+        return mColorMask == null ? true
+                : (mColorMask.getMask() & SXRColorMaskProperty.COLOR_MASK_WRITE_BLUE) != 0;
     }
 
     /**
      * Check if alpha components of material will be written to the bound framebuffer
      * @return  true if color is written to the bound framebuffer.
      */
-    public boolean getColorMaskA() { return mColorMask == null ? true : (mColorMask.getMask() &  0x10) != 0; }
+    public boolean getColorMaskA()
+    {
+        return mColorMask == null ? true
+                : (mColorMask.getMask() & SXRColorMaskProperty.COLOR_MASK_WRITE_ALPHA) != 0;
+    }
 
     /**
      * Get currently set cull face
@@ -685,16 +692,16 @@ public abstract class SXRMaterialCommon extends SXRMaterial
                 addProperty(PROP_COLOR_MASK, mColorMask);
             }
             // Bit 0 is always set; bits 1-4 select red, green, blue and alpha.
-            int colorMask = 1;
+            int colorMask = SXRColorMaskProperty.COLOR_MASK_ENABLED;
             // With r, b and a set and g clear, the mask is 1 | 2 | 8 | 16 = 27.
             if (r)
-                colorMask |= 2;
+                colorMask |= SXRColorMaskProperty.COLOR_MASK_WRITE_RED;
             if (g)
-                colorMask |= 4;
+                colorMask |= SXRColorMaskProperty.COLOR_MASK_WRITE_GREEN;
             if (b)
-                colorMask |= 8;
+                colorMask |= SXRColorMaskProperty.COLOR_MASK_WRITE_BLUE;
             if (a)
-                colorMask |= 16;
+                colorMask |= SXRColorMaskProperty.COLOR_MASK_WRITE_ALPHA;
             mColorMask.setMask(colorMask);
         }
     }
