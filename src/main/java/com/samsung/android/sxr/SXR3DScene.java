@@ -13,17 +13,17 @@ public final class SXR3DScene extends SXRScene {
         mBackground = new SXRNodeBackground(mSurface);
         // The background and the scene root get distinct rendering orders, 10 and 11, which fix
         // their relative draw order.
-        mBackground.setRenderingOrder(10);
+        mBackground.setRenderingOrder(SXRCameraConfig.RENDERING_ORDER_3D_BG);
         mSurface.addNode(mBackground, -1, false);
-        SXRNode.setRenderingOrder(mScene, 11);
+        SXRNode.setRenderingOrder(mScene, SXRCameraConfig.RENDERING_ORDER_3D_SCENE);
         mSurface.addNode(mScene, -1, false);
         configureSceneCamera();
         // The aspect ratio starts at 1.0 and is replaced when updateViewportDefault runs.
         mCamera.setProjection(SXRMatrix4f.createPerspectiveFovRH(
                 SXRCameraConfig.TD_CAMERA_DEFAULT_FOV,
                 1.0f,
-                0.1f,
-                1000.0f));
+                SXRCameraConfig.TD_CAMERA_DEFAULT_ZNEAR,
+                SXRCameraConfig.TD_CAMERA_DEFAULT_ZFAR));
     }
 
     private void configureSceneCamera() {

@@ -50,7 +50,7 @@ public final class SXRFpsIndicator extends SXRScene.SceneRoot {
 		// Must be rebuilt whenever the surface size changes; updateViewport does this.
 		mCamera.setProjection(SXRMatrix4f.createOrthoRH(width, height, 0.1f, 1));
 
-		this.setRenderingOrder(40);
+		this.setRenderingOrder(SXRCameraConfig.RENDERING_ORDER_FPS_INDICATOR);
 		this.addNode(mCamera);
 		this.addNode(mText);
 		mSurface.addNode(this, -1, false);

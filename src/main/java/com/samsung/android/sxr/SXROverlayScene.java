@@ -14,14 +14,18 @@ public final class SXROverlayScene extends SXRScene
 		mSurface = surface;
 
 		// The rendering order is set before the node is added to the surface.
-		SXRNode.setRenderingOrder(mScene, 20);
+		SXRNode.setRenderingOrder(mScene, SXRCameraConfig.RENDERING_ORDER_OVERLAY_SCENE);
 
 		surface.addNode(mScene, -1, false);
 
 		configureSceneCamera();
 
 		// Aspect 1.0 is used until updateViewportDefault replaces it with width / height.
-		mCamera.setProjection(SXRMatrix4f.createPerspectiveFovRH(SXRCameraConfig.OVERLAY_CAMERA_DEFAULT_FOV, 1.0f, 0.1f, 1000.0f));
+		mCamera.setProjection(SXRMatrix4f.createPerspectiveFovRH(
+				SXRCameraConfig.OVERLAY_CAMERA_DEFAULT_FOV,
+				1.0f,
+				SXRCameraConfig.OVERLAY_CAMERA_DEFAULT_ZNEAR,
+				SXRCameraConfig.OVERLAY_CAMERA_DEFAULT_ZFAR));
 	}
 
 	private void configureSceneCamera()
