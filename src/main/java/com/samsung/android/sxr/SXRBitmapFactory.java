@@ -20,7 +20,7 @@ public final class SXRBitmapFactory
         // exception; the stream is closed either way.
         try (InputStream is = assets.open(filename))
         {
-            return loadBitmap(is, 1);
+            return loadBitmap(is, SXRImageLoaderFactory.ASSET);
         }
         catch (Exception ex)
         {
@@ -32,7 +32,7 @@ public final class SXRBitmapFactory
     {
         try (InputStream is = new FileInputStream(filename))
         {
-            return loadBitmap(is, 0);
+            return loadBitmap(is, SXRImageLoaderFactory.FILE);
         }
         catch (Exception ex)
         {
@@ -44,7 +44,7 @@ public final class SXRBitmapFactory
     {
         try (InputStream is = res.openRawResource(resId, new TypedValue()))
         {
-            return loadBitmap(is, 1);
+            return loadBitmap(is, SXRImageLoaderFactory.ASSET);
         }
         catch (Exception ex)
         {
@@ -57,7 +57,7 @@ public final class SXRBitmapFactory
         // Closing the buffered wrapper also closes the caller's stream.
         try (InputStream is = new BufferedInputStream(userStream, BUFF_SZ))
         {
-            return loadBitmap(is, 2);
+            return loadBitmap(is, SXRImageLoaderFactory.STREAM);
         }
         catch (Exception ex)
         {
