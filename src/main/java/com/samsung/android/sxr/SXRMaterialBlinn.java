@@ -19,7 +19,7 @@ public class SXRMaterialBlinn extends SXRMaterialCommon
      */
     public SXRMaterialBlinn()
     {
-        super(SXRMaterial.Type.Blinn, 4);
+        super(SXRMaterial.Type.Blinn, SXRMaterialCommon.TYPE_BLINN);
         mImpl = new MaterialBlinnImpl(this);
     }
 

@@ -15,7 +15,7 @@ public class SXRMaterialConstant extends SXRMaterialCommon
      */
     public SXRMaterialConstant()
     {
-        super(Type.Constant, 7);
+        super(Type.Constant, SXRMaterialCommon.TYPE_CONSTANT);
         mImpl = new MaterialConstImpl(this);
     }
 

@@ -8,7 +8,7 @@ public class SXRMaterialPhong extends SXRMaterialCommon {
     public SXRMaterialBlinn.MaterialBlinnImpl mImpl;
 
     public SXRMaterialPhong() {
-        super(SXRMaterial.Type.Phong, 5);
+        super(SXRMaterial.Type.Phong, SXRMaterialCommon.TYPE_PHONG);
         mImpl = new SXRMaterialBlinn.MaterialBlinnImpl(this);
     }
 
