@@ -270,7 +270,7 @@ final class SXRGltfExport {
     void channel(int animation, int node, long anim) {
         String channel = SXRJNI.g(anim, "channel", "");
         String path = SXRPropertyNames.NODE_POSITION.equals(channel) ? "translation" : SXRPropertyNames.NODE_ROTATION.equals(channel) ? "rotation"
-                : SXRPropertyNames.NODE_SCALE.equals(channel) ? "scale" : "SGMorphTargetWeights".equals(channel) ? "weights" : null;
+                : SXRPropertyNames.NODE_SCALE.equals(channel) ? "scale" : SXRPropertyNames.ANIMATION_MORPH.equals(channel) ? "weights" : null;
         if (path == null) return;
         TreeMap<Float, Object> keys = new TreeMap<>(SXRJNI.<Object>keys(anim));
         if (keys.isEmpty()) return;

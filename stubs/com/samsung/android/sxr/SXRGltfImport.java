@@ -373,7 +373,7 @@ final class SXRGltfImport {
             }
             String path = channel.getPath();
             String name = "translation".equals(path) ? SXRPropertyNames.NODE_POSITION : "rotation".equals(path) ? SXRPropertyNames.NODE_ROTATION
-                    : "scale".equals(path) ? SXRPropertyNames.NODE_SCALE : "SGMorphTargetWeights";
+                    : "scale".equals(path) ? SXRPropertyNames.NODE_SCALE : SXRPropertyNames.ANIMATION_MORPH;
             long anim = SXRJNI.alloc("channel", name, "duration", duration, "keys", frames, "quat", "rotation".equals(path));
             if ("rotation".equals(path)) mListener.onQuaternionAnimation(node, name, anim);
             else if ("weights".equals(path)) mListener.onFloatArrayAnimation(node, name, anim);
