@@ -69,7 +69,7 @@ public class SXRGeometryBuilder {
         for (Map.Entry<String, SXRVertexBuffer> entry : mBuffers.entrySet()) {
             geometry.addBuffer(entry.getKey(), entry.getValue());
         }
-        SXRVertexBuffer positions = mBuffers.get("SGPositions");
+        SXRVertexBuffer positions = mBuffers.get(SXRGeometry.BUFFER_POSITIONS);
         if (positions != null && mVertexCount > 0) {
             FloatBuffer p = positions.getByteBuffer().order(ByteOrder.nativeOrder()).asFloatBuffer();
             int components = p.capacity() / mVertexCount;

@@ -73,9 +73,9 @@ public final class SXRGeometryFactory {
         int slices = segments * 2;
         int vertexCount = (rings + 1) * (slices + 1);
         SXRGeometryBuilder builder = new SXRGeometryBuilder(SXRGeometry.PrimitiveType.Triangles, rings * slices * 6, vertexCount);
-        FloatBuffer positions = builder.addBuffer("SGPositions", 3);
-        FloatBuffer normals = builder.addBuffer("SGNormals", 3);
-        FloatBuffer uvs = builder.addBuffer("SGTextureCoords", 2);
+        FloatBuffer positions = builder.addBuffer(SXRGeometry.BUFFER_POSITIONS, 3);
+        FloatBuffer normals = builder.addBuffer(SXRGeometry.BUFFER_NORMALS, 3);
+        FloatBuffer uvs = builder.addBuffer(SXRGeometry.BUFFER_TEXTURE_COORDS, 2);
         for (int r = 0; r <= rings; r++) {
             double theta = Math.PI * r / rings;
             for (int s = 0; s <= slices; s++) {
@@ -119,8 +119,8 @@ public final class SXRGeometryFactory {
     private static SXRGeometry fromOutline(SXRGeometry.PrimitiveType type, float[] xy, RectF bounds) {
         int count = xy.length / 2;
         SXRGeometryBuilder builder = new SXRGeometryBuilder(type, count);
-        FloatBuffer positions = builder.addBuffer("SGPositions", 3);
-        FloatBuffer uvs = builder.addBuffer("SGTextureCoords", 2);
+        FloatBuffer positions = builder.addBuffer(SXRGeometry.BUFFER_POSITIONS, 3);
+        FloatBuffer uvs = builder.addBuffer(SXRGeometry.BUFFER_TEXTURE_COORDS, 2);
         for (int i = 0; i < count; i++) {
             float x = xy[i * 2];
             float y = xy[i * 2 + 1];

@@ -117,12 +117,12 @@ public final class SXRNodeBackground extends SXRScene.SceneRoot {
         final int vertexCount = BACKGROUND_VERTICES.length / 3;
         final SXRGeometryBuilder builder = new SXRGeometryBuilder(SXRGeometry.PrimitiveType.TriangleStrip, vertexCount);
         FloatBuffer buffer;
-        buffer = builder.addBuffer("SGPositions", 3);
+        buffer = builder.addBuffer(SXRGeometry.BUFFER_POSITIONS, 3);
         // put() advances the buffer position, so it is reset to 0 after each fill, and the data is
         // read from the start.
         buffer.put(BACKGROUND_VERTICES);
         ((Buffer) buffer).position(0);
-        buffer = builder.addBuffer("SGTextureCoords", 2);
+        buffer = builder.addBuffer(SXRGeometry.BUFFER_TEXTURE_COORDS, 2);
         buffer.put(BACKGROUND_TEXCOORDS);
         ((Buffer) buffer).position(0);
         return builder.build();
