@@ -29,11 +29,11 @@ public abstract class SXRSceneParserListenerBase {
         }
     }
     
-    public abstract boolean onMaterialStart(int materialType, String name, int index, String value1, String value2);
+    public abstract boolean onMaterialStart(int materialType, String name, int index, String extensions, String extras);
     
     public abstract void onMaterialEnd();
     
-    public abstract boolean onNodeStart(String name, int type, SXRMatrix4f transform, String value1, String value2);
+    public abstract boolean onNodeStart(String name, int type, SXRMatrix4f transform, String extensions, String extras);
     
     public abstract void onNodeEnd();
     
@@ -43,9 +43,9 @@ public abstract class SXRSceneParserListenerBase {
      */
     public abstract void onSkin(int[] joints, long skin);
     
-    public abstract void onPoseTargets(String[] names, SXRGeometryNative[] geometries, float[] weights, long value1, long value2);
+    public abstract void onPoseTargets(String[] names, SXRGeometryNative[] geometries, float[] weights, long texture, long params);
     
-    public abstract void onGeometry(long geometry, String name, String value1, String value2);
+    public abstract void onGeometry(long geometry, String name, String extensions, String extras);
     
     public abstract void onVector2fAnimation(int type, String name, long animation);
     
@@ -81,9 +81,9 @@ public abstract class SXRSceneParserListenerBase {
     
     public abstract void onAnimationStart(String name);
 
-    public abstract void onTexture(String name, long texture, String value1, String value2);
+    public abstract void onTexture(String name, long texture, String extensions, String extras);
 
-    public abstract void onTexture(String name, String path, int value1, int value2, int value3, int value4, String value5, String value6);
+    public abstract void onTexture(String name, String path, int wrapS, int wrapT, int minFilter, int magFilter, String extensions, String extras);
 
     public abstract void onProperty(String name, boolean value);
     
@@ -97,11 +97,11 @@ public abstract class SXRSceneParserListenerBase {
     
     public abstract void onBaseProperty(String name, int value, float value1, float value2);
     
-    public abstract void onCamera(String name, int type, SXRMatrix4f matrix1, SXRMatrix4f matrix2, String value1, String value2);
+    public abstract void onCamera(String name, int type, SXRMatrix4f projection, SXRMatrix4f world, String extensions, String extras);
 
-    public abstract void onAsset(String value1, String value2, String value3, String value4);
+    public abstract void onAsset(String generator, String copyright, String extensions, String extras);
     
-    public abstract void onAlphaBlend(int value1, int value2, int value3, int value4, int value5, int value6);
+    public abstract void onAlphaBlend(int srcFactorColor, int dstFactorColor, int srcFactorAlpha, int dstFactorAlpha, int colorEquation, int alphaEquation);
 
     /**
      * This handler is the only one with a body. It forwards to native code, so a subclass may
