@@ -107,18 +107,18 @@ public abstract class SXRScene {
         }
 
         @Override
-        public boolean onNode(long id, float hx, float hy, float hz, float cx, float cy, float cz, float t) {
+        public boolean onNode(long id, float localX, float localY, float localZ, float worldX, float worldY, float worldZ, float distance) {
             try {
-                this.mPickResult.mLocalPoint.x = hx;
-                this.mPickResult.mLocalPoint.y = hy;
-                this.mPickResult.mLocalPoint.z = hz;
-                this.mPickResult.mWorldPoint.x = cx;
-                this.mPickResult.mWorldPoint.y = cy;
-                this.mPickResult.mWorldPoint.z = cz;
+                this.mPickResult.mLocalPoint.x = localX;
+                this.mPickResult.mLocalPoint.y = localY;
+                this.mPickResult.mLocalPoint.z = localZ;
+                this.mPickResult.mWorldPoint.x = worldX;
+                this.mPickResult.mWorldPoint.y = worldY;
+                this.mPickResult.mWorldPoint.z = worldZ;
                 // Maps the native id back to its Java node; an id with no registered node gives
                 // null.
                 this.mPickResult.mNode = (SXRNode) SGMemoryRegistrator.getInstance().GetObjectByPointer(id);
-                this.mPickResult.mDistance = t;
+                this.mPickResult.mDistance = distance;
                 // Returns true while no node has handled the pick, and false once one has, which
                 // is also recorded in mEventProcessed.
                 if (this.mPickResult.mNode == null || !this.mPickResult.mNode.dispatchPickEvent(this.mPickResult)) {
