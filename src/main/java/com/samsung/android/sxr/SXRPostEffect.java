@@ -82,15 +82,15 @@ public class SXRPostEffect {
     SXRJNI.SXRPostEffect_setMaterial(swigCPtr, this, SXRMaterialNative.getCPtr(material), material);
   }
 
-  public void setRenderTarget(SXRRenderTarget mRenderTarget) {
+  public void setRenderTarget(SXRRenderTarget renderTarget) {
     // The Java reference is kept for getRenderTarget. A null target reaches the native call as
     // handle 0.
-    this.mRenderTarget = mRenderTarget;
-    SXRJNI.SXRPostEffect_setRenderTarget(swigCPtr, this, SXRRenderTarget.getCPtr(mRenderTarget), mRenderTarget);
+    this.mRenderTarget = renderTarget;
+    SXRJNI.SXRPostEffect_setRenderTarget(swigCPtr, this, SXRRenderTarget.getCPtr(renderTarget), renderTarget);
   }
 
-  public void setViewport(float x, float y, float x1, float y1) {
-    SXRJNI.SXRPostEffect_setViewport(swigCPtr, this, x, y, x1, y1);
+  public void setViewport(float x, float y, float width, float height) {
+    SXRJNI.SXRPostEffect_setViewport(swigCPtr, this, x, y, width, height);
   }
 
   public SXRPostEffect() {
