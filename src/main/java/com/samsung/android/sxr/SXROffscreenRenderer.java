@@ -308,9 +308,9 @@ public class SXROffscreenRenderer
 		mSurface.removeCollisionDetector(collisionDetector);
 	}
 
-	public SXRCollisionDetector getCollisionDetector(int eventId)
+	public SXRCollisionDetector getCollisionDetector(int index)
 	{
-		return mSurface.getCollisionDetector(eventId);
+		return mSurface.getCollisionDetector(index);
 	}
 
 	public int getCollisionDetectorsCount()
