@@ -152,12 +152,12 @@ public final class SXRSurfaceListenerHolder extends SXRSurfaceListenerBase {
 		return false;
 	}
 
-	public boolean addAnimationListener(SXRRenderAnimationListener listener, boolean sync) {
+	public boolean addAnimationListener(SXRRenderAnimationListener listener, boolean fastLoop) {
 
-		// Null and duplicates are rejected with false. Sync listeners are inserted at the front
+		// Null and duplicates are rejected with false. fastLoop listeners are inserted at the front
 		// and counted.
 		if ((listener != null) && !mAnimationListeners.contains(listener)) {
-			if (sync) {
+			if (fastLoop) {
 				mAnimationListeners.add(0, listener);
 				mContinuousRendering += 1;
 			} else {
@@ -171,12 +171,12 @@ public final class SXRSurfaceListenerHolder extends SXRSurfaceListenerBase {
 		return false;
 	}
 
-	public boolean removeAnimationListener(SXRRenderAnimationListener listener, boolean sync) {
+	public boolean removeAnimationListener(SXRRenderAnimationListener listener, boolean fastLoop) {
 
-		// The count drops only when sync is true. Adding with true and removing with false leaves
-		// it at 1.
+		// The count drops only when fastLoop is true. Adding with true and removing with false
+		// leaves it at 1.
 		if (mAnimationListeners.remove(listener)) {
-			if (sync) {
+			if (fastLoop) {
 				mContinuousRendering -= 1;
 			}
 
@@ -212,8 +212,8 @@ public final class SXRSurfaceListenerHolder extends SXRSurfaceListenerBase {
 
 	
 	/**
-	 * Number of registered sync animation listeners; nonzero means continuous rendering in Auto
-	 * mode.
+	 * Number of registered fastLoop animation listeners; nonzero means continuous rendering in
+	 * Auto mode.
 	 */
 	public int mContinuousRendering = 0;
 	public boolean mDirty = false;
