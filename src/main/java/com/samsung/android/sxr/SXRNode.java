@@ -193,8 +193,8 @@ public class SXRNode {
         SXRJNI.SXRNode_removeNodeNative(swigCPtr, this, SXRNode.getCPtr(node), node);
     }
     
-    public void removeProperty(int offset) {
-        SXRJNI.SXRNode_removeProperty__SWIG_0(swigCPtr, this, offset);
+    public void removeProperty(int index) {
+        SXRJNI.SXRNode_removeProperty__SWIG_0(swigCPtr, this, index);
     }
     
     public void resumeAllAnimations() {
@@ -233,8 +233,8 @@ public class SXRNode {
         mName = name;
     }
     
-    public void setNonRemovable(boolean removable) {
-        SXRJNI.SXRNode_setNonRemovable(swigCPtr, this, removable);
+    public void setNonRemovable(boolean nonRemovable) {
+        SXRJNI.SXRNode_setNonRemovable(swigCPtr, this, nonRemovable);
     }
     
     public void setOpacity(float opacity) {
@@ -265,12 +265,12 @@ public class SXRNode {
         this.mTag = tag;
     }
     
-    public void setVisibility(boolean flag) {
-        SXRJNI.SXRNode_setVisibility(swigCPtr, this, flag);
+    public void setVisibility(boolean visible) {
+        SXRJNI.SXRNode_setVisibility(swigCPtr, this, visible);
     }
     
-    public void setVisibilityMask(long flag) {
-        SXRJNI.SXRNode_setVisibilityMask(swigCPtr, this, flag);
+    public void setVisibilityMask(long mask) {
+        SXRJNI.SXRNode_setVisibilityMask(swigCPtr, this, mask);
     }
 
     public void setWorldTransform(SXRMatrix4f matrix) {
@@ -506,8 +506,8 @@ public class SXRNode {
         SXRJNI.SXRNode_setPosition(swigCPtr, this, px, py, pz);
     }
     
-    public void setRotation(float r, float i, float j) {
-        SXRJNI.SXRNode_setRotation__SWIG_0(swigCPtr, this, r, i, j);
+    public void setRotation(float x, float y, float z) {
+        SXRJNI.SXRNode_setRotation__SWIG_0(swigCPtr, this, x, y, z);
     }
 
     public void setRotation(float x, float y, float z, float w) {
