@@ -44,17 +44,17 @@ public class SXRTextureDirect extends SXRTexture {
      * Width and height are kept on the Java side, while the stride is always read from native
      * code.
      */
-    public SXRTextureDirect(int width, int height, DataType tyepeFill, int flags) {
+    public SXRTextureDirect(int width, int height, DataType dataType, int flags) {
         this.mWidth = width;
         this.mHeight = height;
-        mImpl = new SXRTexture2DDirectProperty(width, height, tyepeFill.ordinal(), flags);
+        mImpl = new SXRTexture2DDirectProperty(width, height, dataType.ordinal(), flags);
     }
 
-    public SXRTextureDirect(int width, int height, DataType tyepeFill, int stride,
+    public SXRTextureDirect(int width, int height, DataType dataType, int stride,
                          int uvStride, int yOffset, int uOffset, int vOffset) {
         this.mWidth = width;
         this.mHeight = height;
-        mImpl = new SXRTexture2DDirectProperty(width, height, tyepeFill.ordinal(), stride,
+        mImpl = new SXRTexture2DDirectProperty(width, height, dataType.ordinal(), stride,
                                                uvStride, yOffset, uOffset, vOffset);
     }
 
