@@ -96,8 +96,8 @@ public final class SXRGeometryNative implements Cloneable {
 		return SXRJNI.SXRGeometryNative_getBufferInfo(this.swigCPtr, this, index);
 	}
 
-	public SXRGeometryUpdater.PartVertexBuffer getPartVertexBuffer(String return_name) {
-		return SXRJNI.SXRGeometryNative_getPartVertexBuffer(this.swigCPtr, this, return_name);
+	public SXRGeometryUpdater.PartVertexBuffer getPartVertexBuffer(String bufferName) {
+		return SXRJNI.SXRGeometryNative_getPartVertexBuffer(this.swigCPtr, this, bufferName);
 	}
 
 	public SXRBox3f getBoundingBox() {
