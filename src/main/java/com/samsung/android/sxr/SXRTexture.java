@@ -410,14 +410,14 @@ public abstract class SXRTexture {
      * Compare two SXRTexture objects by their native handles.
      */
     @Override
-    public boolean equals(Object text)
+    public boolean equals(Object obj)
     {
         // Equality depends only on the native handle, so two wrappers around the same native
         // texture are equal even when their names or tags differ.
-        if (text == null || !(text instanceof SXRTexture))
+        if (obj == null || !(obj instanceof SXRTexture))
         /* Object.equals must return false when passed a null parameter */
             return false;
-        return ((SXRTexture)text).mImpl.getHandle() == mImpl.getHandle();
+        return ((SXRTexture)obj).mImpl.getHandle() == mImpl.getHandle();
     }
 
     /**
@@ -428,11 +428,10 @@ public abstract class SXRTexture {
     {
         // The hash is taken from the same handle equals compares, so equal textures always hash
         // alike.
-        long l = mImpl.getHandle();
+        long handle = mImpl.getHandle();
         // Low 32 bits, plus 1 when any high bit is set. E.g. handle 0x1_00000005 hashes to 6, and
         // handle 5 hashes to 5.
-        int i = ((l >>> 32) > 0) ? (((int) l) + 1) : ((int) l);
-        return i;
+        return ((handle >>> 32) > 0) ? (((int) handle) + 1) : ((int) handle);
     }
 
     /**
