@@ -169,35 +169,35 @@ public class SXRMaterialPhong extends SXRMaterialCommon {
         public SXRMaterialCommon getMaterial() { return mMaterial; }
 
         @Override
-        public void onProperty(String k, float v) {
-            if (k.equals("SGShininess")) {
-                mMaterial.setShininess(v);
+        public void onProperty(String key, float value) {
+            if (key.equals("SGShininess")) {
+                mMaterial.setShininess(value);
             }
         }
 
         @Override
-        public void onProperty(String k, float v1, float v2, float v3, float v4) {
-            if (k.equals("SGAmbientColor")) {
-                mMaterial.setAmbient(v1, v2, v3, v4);
-            } else if (k.equals("SGColor")) {
-                mMaterial.setDiffuse(v1, v2, v3, v4);
-            } else if (k.equals("SGEmissiveColor")) {
+        public void onProperty(String key, float r, float g, float b, float a) {
+            if (key.equals("SGAmbientColor")) {
+                mMaterial.setAmbient(r, g, b, a);
+            } else if (key.equals("SGColor")) {
+                mMaterial.setDiffuse(r, g, b, a);
+            } else if (key.equals("SGEmissiveColor")) {
                 // Emissive takes only three components, so the fourth loaded value is dropped.
-                mMaterial.setEmissive(v1, v2, v3);
-            } else if (k.equals("SGSpecularColor")) {
-                mMaterial.setSpecular(v1, v2, v3, v4);
+                mMaterial.setEmissive(r, g, b);
+            } else if (key.equals("SGSpecularColor")) {
+                mMaterial.setSpecular(r, g, b, a);
             }
         }
 
         @Override
-        public void onTexture(String k, SXRTexture v) {
+        public void onTexture(String key, SXRTexture texture) {
             // The plain texture key sets the diffuse texture.
-            if (k.equals("SGTexture")) {
-                mMaterial.setDiffuse(v);
-            } else if (k.equals("SGEmissiveTexture")) {
-                mMaterial.setEmissive(v);
-            } else if (k.equals("SGSpecularTexture")) {
-                mMaterial.setSpecular(v);
+            if (key.equals("SGTexture")) {
+                mMaterial.setDiffuse(texture);
+            } else if (key.equals("SGEmissiveTexture")) {
+                mMaterial.setEmissive(texture);
+            } else if (key.equals("SGSpecularTexture")) {
+                mMaterial.setSpecular(texture);
             }
         }
     }
