@@ -192,8 +192,8 @@ public abstract class SXRMaterialCommon extends SXRMaterial
             mValue = prop.getReference();
             mMask = prop.getMask();
             mStencilTestFail = StencilOperation.fromInt(prop.getOperationStencilFail());
-            mDeptTestFail = StencilOperation.fromInt(prop.getOperationDepthFail());
-            mDeptTestPass = StencilOperation.fromInt(prop.getOperationDepthPass());
+            mDepthTestFail = StencilOperation.fromInt(prop.getOperationDepthFail());
+            mDepthTestPass = StencilOperation.fromInt(prop.getOperationDepthPass());
         }
 
         /**
@@ -214,8 +214,8 @@ public abstract class SXRMaterialCommon extends SXRMaterial
             mValue = value;
             mFunction = function;
             mStencilTestFail = stencilTestFail;
-            mDeptTestFail = depthTestFail;
-            mDeptTestPass = depthTestPass;
+            mDepthTestFail = depthTestFail;
+            mDepthTestPass = depthTestPass;
         }
 
         /**
@@ -229,15 +229,15 @@ public abstract class SXRMaterialCommon extends SXRMaterial
             mMask = 0xFFFFFFFF;
             mValue = 0;
             mFunction = ComparisonFunction.Always;
-            mStencilTestFail = mDeptTestFail = mDeptTestPass = StencilOperation.Keep;
+            mStencilTestFail = mDepthTestFail = mDepthTestPass = StencilOperation.Keep;
         }
 
         public boolean mIsEnabled;
         public int mGlobalMask;
         public ComparisonFunction mFunction;
         public StencilOperation mStencilTestFail;
-        public StencilOperation mDeptTestFail;
-        public StencilOperation mDeptTestPass;
+        public StencilOperation mDepthTestFail;
+        public StencilOperation mDepthTestPass;
         public int mValue;
         public int mMask;
     }
@@ -812,7 +812,7 @@ public abstract class SXRMaterialCommon extends SXRMaterial
             mStencil.setEnabled(params.mIsEnabled);
             mStencil.setGlobalMask(params.mGlobalMask);
             mStencil.setFunction(params.mFunction.ordinal(), params.mValue, params.mMask);
-            mStencil.setStencilOperation(params.mStencilTestFail.ordinal(), params.mDeptTestFail.ordinal(), params.mDeptTestPass.ordinal());
+            mStencil.setStencilOperation(params.mStencilTestFail.ordinal(), params.mDepthTestFail.ordinal(), params.mDepthTestPass.ordinal());
         }
     }
 
