@@ -275,11 +275,11 @@ public class SXRGeometryMorpher extends SXRGeometry implements Cloneable
      * @param morphTarget  base geometry used for morphing.
      * @param geometryTargets geometries to use as morphing targets.
      */
-    public SXRGeometryMorpher(String[] targetNames, SXRGeometryTarget morphTarget, SXRGeometryTarget[] geometryTargets, boolean _useGPU)
+    public SXRGeometryMorpher(String[] targetNames, SXRGeometryTarget morphTarget, SXRGeometryTarget[] geometryTargets, boolean useGPU)
     {
         // Names are checked against the caller's array, because the delegating constructor has
         // already fitted its copy to the target count.
-        this(targetNames, geometryTargets, _useGPU);
+        this(targetNames, geometryTargets, useGPU);
         int n = geometryTargets.length;
         if ((targetNames != null) && (n != targetNames.length))
         {
