@@ -461,14 +461,14 @@ public class SXRSurface {
 	
 	public SXRFrameStreamListener getFrameStreamListener() {
 
-		return (mListenerHolder == null) ? null : mListenerHolder.mListener;
+		return (mFrameStreamListenerHolder == null) ? null : mFrameStreamListenerHolder.mListener;
 	}
 
 	public void setFrameStreamListener(SXRTexture.DataFormat format, SXRTexture.DataType type, SXRFrameStreamListener listener) {
 
 		// A null listener drops the holder and unbinds the native stream with format and type 0.
 		if (listener == null) {
-			mListenerHolder = null;
+			mFrameStreamListenerHolder = null;
 			setFrameStreamListener(0, 0, null);
 		} else {
 			if (format == null) {
@@ -480,15 +480,15 @@ public class SXRSurface {
 			}
 
 			// An existing holder is reused and only its listener is swapped.
-			if (mListenerHolder == null) {
-				mListenerHolder = new SXRFrameStreamListenerHolder(listener);
+			if (mFrameStreamListenerHolder == null) {
+				mFrameStreamListenerHolder = new SXRFrameStreamListenerHolder(listener);
 			} else {
-				mListenerHolder.mListener = listener;
+				mFrameStreamListenerHolder.mListener = listener;
 			}
 
 			// Enum ordinals are sent as values, so reordering the DataFormat or DataType constants
 			// changes what the native side receives.
-			setFrameStreamListener(format.ordinal(), type.ordinal(), mListenerHolder);
+			setFrameStreamListener(format.ordinal(), type.ordinal(), mFrameStreamListenerHolder);
 		}
 	}
 	
@@ -503,7 +503,7 @@ public class SXRSurface {
 	public SXRSurfaceListenerHolder mSurfaceListener;
     public List<SXRCollisionDetector> mCollisionDetectors;
     public SXRContinuousRenderingState mUserContinuousRendering;
-    public SXRFrameStreamListenerHolder mListenerHolder;
+    public SXRFrameStreamListenerHolder mFrameStreamListenerHolder;
 	
 	/**
 	 * Double-buffered updater lists. add and remove edit mUpdaters; onSync copies it to
