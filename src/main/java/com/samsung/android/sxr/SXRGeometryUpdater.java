@@ -115,11 +115,11 @@ public class SXRGeometryUpdater {
     public SXRGeometryUpdateCallback mCallback;
 
     /**
-     * Save geometry and notifier for updates.
+     * Save geometry and callback for updates.
      */
-    public SXRGeometryUpdater(SXRGeometryNative geometry, SXRGeometryUpdateCallback notifier) {
+    public SXRGeometryUpdater(SXRGeometryNative geometry, SXRGeometryUpdateCallback callback) {
         mGeometry = geometry;
-        mCallback = notifier;
+        mCallback = callback;
         // Keyed by usage name. Byte storages and part storages share this one key space.
         mCache = new HashMap<String, BufferStorage>();
         mIndexStorage = new BufferStorage();
@@ -160,8 +160,8 @@ public class SXRGeometryUpdater {
         // getIndexBufferAsByte.
         mGeometry.invalidate(null);
     }
-    public void invalidateVertexBuffer(String positionUsage) {
-        mGeometry.invalidate(positionUsage);
+    public void invalidateVertexBuffer(String vertexBufferKey) {
+        mGeometry.invalidate(vertexBufferKey);
     }
 
     /**
