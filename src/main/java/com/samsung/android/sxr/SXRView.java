@@ -36,12 +36,12 @@ public class SXRView extends SurfaceView
     }
 
     /** Constructor for xml. */
-    public SXRView(Context context, AttributeSet s)
+    public SXRView(Context context, AttributeSet attrs)
     {
-        super(context, s);
+        super(context, attrs);
         // Builds the configuration from XML and then calls init, so mViewImpl exists before the
         // surface holder callback is registered.
-        initByAttr(context, s);
+        initByAttr(context, attrs);
         initSurfaceHolder();
     }
 
@@ -83,12 +83,12 @@ public class SXRView extends SurfaceView
         });
     }
 
-    private void initByAttr(Context context, AttributeSet s)
+    private void initByAttr(Context context, AttributeSet attrs)
     {
         SXRContextConfiguration config = new SXRContextConfiguration();
         // No default style attribute or resource is used. Each getter below falls back to the
         // value already in config when the attribute is absent.
-        TypedArray a = context.getTheme().obtainStyledAttributes(s, R.styleable.SXRView, 0, 0);
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.SXRView, 0, 0);
         config.mRedSize = a.getInteger(R.styleable.SXRView_redSize, config.mRedSize);
         config.mGreenSize = a.getInteger(R.styleable.SXRView_greenSize, config.mGreenSize);
         config.mBlueSize = a.getInteger(R.styleable.SXRView_blueSize, config.mBlueSize);
