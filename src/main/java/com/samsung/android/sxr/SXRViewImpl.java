@@ -97,17 +97,17 @@ public final class SXRViewImpl implements Choreographer.FrameCallback
      * Reads a system property as a boolean through the given getter method.
      *
      * @param get property getter method.
-     * @param sxr property group name.
+     * @param group property group name.
      * @param keyName property key name.
      * @param defaultValue value to use when the property is missing.
      * @return value of provided property or {@code defaultValue} (in
      *         case of property absence or incorrect format of value).
      */
-    private boolean getSystemProperty(Method get, String sxr, String keyName, boolean defaultValue)
+    private boolean getSystemProperty(Method get, String group, String keyName, boolean defaultValue)
     {
         // Key names are cut to 32 characters. For example, a group of 10 characters and a key of
         // 25 give 4+10+1+25 = 40 characters, so only the first 32 are queried.
-        keyName = PROPERTY_PREFIX + sxr + "." + keyName;
+        keyName = PROPERTY_PREFIX + group + "." + keyName;
 
         int property = -1;
         String propertyString = null;
@@ -123,7 +123,7 @@ public final class SXRViewImpl implements Choreographer.FrameCallback
              * Names longer than 32 characters are cut; fall back to the
              * property without the key name.
              */
-            propertyString = PROPERTY_PREFIX + sxr;
+            propertyString = PROPERTY_PREFIX + group;
             propertyString = propertyCall(get, propertyString);
             property = parsePropertyString(propertyString);
         }
@@ -138,15 +138,15 @@ public final class SXRViewImpl implements Choreographer.FrameCallback
      * Reads a system property as a string through the given getter method.
      *
      * @param get property getter method.
-     * @param sxr property group name.
+     * @param group property group name.
      * @param keyName property key name, may be empty.
      * @param defaultValue value to use when the property is missing.
      * @return value of provided property or {@code defaultValue} (in
      *         case of property absence).
      */
-    private String getSystemProperty(Method get, String sxr, String keyName, String defaultValue)
+    private String getSystemProperty(Method get, String group, String keyName, String defaultValue)
     {
-        String propertyName = PROPERTY_PREFIX + sxr;
+        String propertyName = PROPERTY_PREFIX + group;
         // With an empty key, only the group property is queried.
         if (!keyName.isEmpty()) propertyName = propertyName + "." + keyName;
 
@@ -162,7 +162,7 @@ public final class SXRViewImpl implements Choreographer.FrameCallback
              * Names longer than 32 characters are cut; fall back to the
              * property without the key name.
              */
-            propertyString = PROPERTY_PREFIX + sxr;
+            propertyString = PROPERTY_PREFIX + group;
             propertyString = propertyCall(get, propertyString);
         }
 
