@@ -133,8 +133,8 @@ public class SXRMaterialPhong extends SXRMaterialCommon {
         mImpl.setEmissive(color);
     }
 
-    public void setShininess(float shinyness) {
-        mImpl.setShininess(shinyness);
+    public void setShininess(float shininess) {
+        mImpl.setShininess(shininess);
     }
 
     public void setSpecular(float r, float g, float b, float a) {

@@ -37,8 +37,8 @@ public class SXRNodeLight extends SXRNode {
   }
 
 
-	 public void setIntensity(float instensity) {
-  SXRJNI.SXRNodeLight_setIntensity(swigCPtr, this, instensity);
+	 public void setIntensity(float intensity) {
+  SXRJNI.SXRNodeLight_setIntensity(swigCPtr, this, intensity);
 }
 
   public float getIntensity() {

@@ -1,7 +1,7 @@
 package com.samsung.android.sxr;
 
 /**
- * Point light narrowed to a cone. The falloff angel and exponent are set together and read back
+ * Point light narrowed to a cone. The falloff angle and exponent are set together and read back
  * separately.
  */
 public class SXRNodeSpotLight extends SXRNodePointLight {
@@ -11,8 +11,8 @@ public class SXRNodeSpotLight extends SXRNodePointLight {
   }
 
 
-  public void setFalloff(float angel, float exponent) {
-    SXRJNI.SXRNodeSpotLight_setFalloff(swigCPtr, this, angel, exponent);
+  public void setFalloff(float angle, float exponent) {
+    SXRJNI.SXRNodeSpotLight_setFalloff(swigCPtr, this, angle, exponent);
   }
 
   public float getFalloffAngel() {

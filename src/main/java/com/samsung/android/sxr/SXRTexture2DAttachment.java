@@ -21,11 +21,11 @@ public class SXRTexture2DAttachment extends SXRTextureBitmap {
      * @param magFilter mag type of filtering
      * @param wrapS The wrap mode:  see how 'S' wrap mode works.
      * @param wrapT The wrap mode: see how 'T' wrap mode works.
-     * @param linearr set to 'true' to disable sRGB colors conversion
+     * @param linear set to 'true' to disable sRGB colors conversion
      */
     public SXRTexture2DAttachment(boolean mipmap, InternalFormat internalFormat, DataFormat format,
                                   DataType type, FilterType minFilter, FilterType magFilter,
-                                         WrapType wrapS, WrapType wrapT, boolean linearr)
+                                         WrapType wrapS, WrapType wrapT, boolean linear)
     {
         // Every enum argument is sent as its ordinal, so a null enum throws NullPointerException
         // here, before the native property is created.
@@ -33,7 +33,7 @@ public class SXRTexture2DAttachment extends SXRTextureBitmap {
                 format.ordinal(), type.ordinal(), minFilter.ordinal(), magFilter.ordinal(), wrapS.ordinal(), wrapT.ordinal()));
         // Runs after super() because mImpl only exists once the superclass constructor has
         // finished.
-        mImpl.setLinearColor(linearr);
+        mImpl.setLinearColor(linear);
     }
 
     /**
@@ -51,7 +51,7 @@ public class SXRTexture2DAttachment extends SXRTextureBitmap {
                                   DataType type, FilterType minFilter, FilterType magFilter,
                                          WrapType wrapS, WrapType wrapT)
     {
-        // Defaults linearr to true, which disables sRGB conversion.
+        // Defaults linear to true, which disables sRGB conversion.
         this(mipmap, internalFormat, format, type, minFilter, magFilter, wrapS, wrapT, true);
     }
 
