@@ -71,7 +71,7 @@ public final class SXRCompositeVertexBufferBuilder {
     * @hide
     */
    public long getHandle() {
-      return (long)SXRJNI.SXRCompositeVertexBufferBuilder_getHandle(this.swigCPtr, this);
+      return SXRJNI.SXRCompositeVertexBufferBuilder_getHandle(this.swigCPtr, this);
    }
 
    public SXRCompositeVertexBufferBuilder() {
