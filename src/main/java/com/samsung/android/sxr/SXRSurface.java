@@ -220,7 +220,7 @@ public class SXRSurface {
 	
 	private SXRTextureBitmap makeScreenShot(int width, int height, int left, int top, int right, int bottom, int flags, long mask) {
 		
-		return new SXRTextureBitmap((SXRTextureProperty) SXRJNI.SXRSurface_makeScreenShot__SWIG_2(swigCPtr, this,
+		return new SXRTextureBitmap(SXRJNI.SXRSurface_makeScreenShot__SWIG_2(swigCPtr, this,
 				width, height, left, top, right, bottom, flags, mask));
 	}
 	
