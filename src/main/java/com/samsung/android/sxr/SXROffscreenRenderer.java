@@ -40,7 +40,7 @@ public class SXROffscreenRenderer
 	 */
 	public SXROffscreenRenderer(Context context,int width,int height)
 	{
-		this(context,(SXRContextConfiguration)null,width,height);
+		this(context,null,width,height);
 	}
 
 	/**
