@@ -64,15 +64,13 @@ public final class SGMathNative {
     public static int[] getArrayRect(Rect input){
         if(null==input)
             return null;
-        int[] output = {input.left, input.top, input.right, input.bottom} ;
-        return output;
+        return new int[]{input.left, input.top, input.right, input.bottom};
     }
 
     public static float[] getArrayRect(RectF input){
         if(null==input)
             throw new NullPointerException("parameter RectF is null");
 
-        float[] output = {input.left, input.top, input.right, input.bottom} ;
-        return output;
+        return new float[]{input.left, input.top, input.right, input.bottom};
     }
 }
