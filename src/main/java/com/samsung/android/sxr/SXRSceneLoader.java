@@ -278,8 +278,7 @@ public final class SXRSceneLoader {
                 String filename = (fileLocation != null) ? fileLocation : resourceName;
                 try
                 {
-                    FileInputStream instream = new FileInputStream(filename);
-                    return new SXRFileDataReader(instream);
+                    return new SXRFileDataReader(new FileInputStream(filename));
                 }
                 catch (IOException ex)
                 {
