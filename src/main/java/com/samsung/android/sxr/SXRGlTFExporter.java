@@ -1061,10 +1061,6 @@ public class SXRGlTFExporter
                 {
                     mModel.addChannel(animationIndex, nodeIndex, (SXRVector3fAnimation)anim);
                 }
-                else if (anim instanceof SXRVector3fAnimation)
-                {
-                    mModel.addChannel(animationIndex, nodeIndex, (SXRVector3fAnimation)anim);
-                }
                 else if (anim instanceof SXRVector4fAnimation)
                 {
                     mModel.addChannel(animationIndex, nodeIndex, (SXRVector4fAnimation)anim);
@@ -1099,10 +1095,6 @@ public class SXRGlTFExporter
                 else if (anim instanceof SXRVector2fAnimation)
                 {
                     mModel.addMaterialAnimationChannel(animationIndex, materialIndex, (SXRVector2fAnimation)anim);
-                }
-                else if (anim instanceof SXRVector3fAnimation)
-                {
-                    mModel.addMaterialAnimationChannel(animationIndex, materialIndex, (SXRVector3fAnimation)anim);
                 }
                 else if (anim instanceof SXRVector3fAnimation)
                 {
