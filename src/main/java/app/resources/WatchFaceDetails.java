@@ -3,36 +3,37 @@ package app.resources;
 import android.util.Size;
 
 /**
- * Read-only text fields for a watch face, built through Builder.
+ * Read-only identifiers for a watch face (its name, settings and result file names, package
+ * name and service class name), built through Builder.
  */
 public class WatchFaceDetails {
 
     public final WatchFace watchFace;
-    public final String timeText;
-    public final String dateText;
-    public final String batteryText;
-    public final String stepsText;
-    public final String weatherText;
+    public final String name;
+    public final String settingsFileName;
+    public final String resultFileName;
+    public final String packageName;
+    public final String serviceClassName;
     public final Size size;
 
-    public String getTimeText() {
-        return timeText;
+    public String getName() {
+        return name;
     }
 
-    public String getWeatherText() {
-        return weatherText;
+    public String getServiceClassName() {
+        return serviceClassName;
     }
 
-    public String getStepsText() {
-        return stepsText;
+    public String getPackageName() {
+        return packageName;
     }
 
-    public String getBatteryText() {
-        return batteryText;
+    public String getResultFileName() {
+        return resultFileName;
     }
 
-    public String getDateText() {
-        return dateText;
+    public String getSettingsFileName() {
+        return settingsFileName;
     }
 
     public WatchFaceDetails(Builder builder) {
@@ -40,53 +41,53 @@ public class WatchFaceDetails {
         size = builder.size;
         // Building has a side effect: it sets the native size on the shared WatchFace.
         watchFace.setNativeSize(size);
-        timeText = builder.timeText;
-        dateText = builder.dateText;
-        batteryText = builder.batteryText;
-        stepsText = builder.stepsText;
-        weatherText = builder.weatherText;
+        name = builder.name;
+        settingsFileName = builder.settingsFileName;
+        resultFileName = builder.resultFileName;
+        packageName = builder.packageName;
+        serviceClassName = builder.serviceClassName;
     }
 
     /**
-     * watchFace and size are fixed when the Builder is created; each text field stays null unless
+     * watchFace and size are fixed when the Builder is created; each string field stays null unless
      * its setter is called. Setters return the builder so calls can be chained.
      */
     public static class Builder {
         public final WatchFace watchFace;
         public final Size size;
-        public String timeText;
-        public String dateText;
-        public String batteryText;
-        public String stepsText;
-        public String weatherText;
+        public String name;
+        public String settingsFileName;
+        public String resultFileName;
+        public String packageName;
+        public String serviceClassName;
 
         public Builder(WatchFace watchFace, Size size) {
             this.watchFace = watchFace;
             this.size = size;
         }
 
-        public Builder setWeatherText(String weatherText) {
-            this.weatherText = weatherText;
+        public Builder setServiceClassName(String serviceClassName) {
+            this.serviceClassName = serviceClassName;
             return this;
         }
 
-        public Builder setTimeText(String timeText) {
-            this.timeText = timeText;
+        public Builder setName(String name) {
+            this.name = name;
             return this;
         }
 
-        public Builder setStepsText(String stepsText) {
-            this.stepsText = stepsText;
+        public Builder setPackageName(String packageName) {
+            this.packageName = packageName;
             return this;
         }
 
-        public Builder setBatteryText(String batteryText) {
-            this.batteryText = batteryText;
+        public Builder setResultFileName(String resultFileName) {
+            this.resultFileName = resultFileName;
             return this;
         }
 
-        public Builder setDateText(String dateText) {
-            this.dateText = dateText;
+        public Builder setSettingsFileName(String settingsFileName) {
+            this.settingsFileName = settingsFileName;
             return this;
         }
 

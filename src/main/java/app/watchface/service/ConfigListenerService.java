@@ -101,8 +101,8 @@ public class ConfigListenerService extends Service {
         if (msgId.equals("watchface_editable_request")) {
             Bundle ret = new Bundle();
             ret.putString("msgId", "watchface_editable_response");
-            ret.putString("packageName", config.getStepsText());
-            ret.putString("className", config.getWeatherText());
+            ret.putString("packageName", config.getPackageName());
+            ret.putString("className", config.getServiceClassName());
             ret.putInt("result", 1);
             ret.putBoolean("isEditable", true);
 
@@ -111,8 +111,8 @@ public class ConfigListenerService extends Service {
             try {
                 Bundle ret = new Bundle();
                 ret.putString("msgId", "watchface_resource_edit_response");
-                ret.putString("packageName", config.getStepsText());
-                ret.putString("className", config.getWeatherText());
+                ret.putString("packageName", config.getPackageName());
+                ret.putString("className", config.getServiceClassName());
                 ret.putInt("result", 1);
 
                 int resourceVersion = msgData.getInt("resourceVersion");
@@ -120,13 +120,13 @@ public class ConfigListenerService extends Service {
 
                 Logger.debug(tag, "companionVersion[" + resourceVersion + "] wearVersion[" + assetResourceVersion + "]");
                 if (assetResourceVersion > resourceVersion) {
-                    ret.putString("resourceZip", config.getWeatherText() + ".zip");
+                    ret.putString("resourceZip", config.getServiceClassName() + ".zip");
                     ret.putInt("resourceVersion", assetResourceVersion);
                 } else {
                     ret.putInt("resourceVersion", resourceVersion);
                 }
-                ret.putByteArray("settingXml", compress(readFileOrAsset(config.getDateText())));
-                ret.putString("resultXml", readFileOrAsset(config.getBatteryText()));
+                ret.putByteArray("settingXml", compress(readFileOrAsset(config.getSettingsFileName())));
+                ret.putString("resultXml", readFileOrAsset(config.getResultFileName()));
 
                 return ret;
             } catch (IOException e) {
@@ -143,8 +143,8 @@ public class ConfigListenerService extends Service {
 
                 Bundle ret = new Bundle();
                 ret.putString("msgId", "watchface_screenshot_response");
-                ret.putString("packageName", config.getStepsText());
-                ret.putString("className", config.getWeatherText());
+                ret.putString("packageName", config.getPackageName());
+                ret.putString("className", config.getServiceClassName());
                 ret.putInt("result", 1);
 
                 return ret;
@@ -153,8 +153,8 @@ public class ConfigListenerService extends Service {
 
                 Bundle ret = new Bundle();
                 ret.putString("msgId", "watchface_screenshot_response");
-                ret.putString("packageName", config.getStepsText());
-                ret.putString("className", config.getWeatherText());
+                ret.putString("packageName", config.getPackageName());
+                ret.putString("className", config.getServiceClassName());
                 ret.putInt("result", 0);
                 ret.putInt("reason", 1);
 
@@ -172,12 +172,12 @@ public class ConfigListenerService extends Service {
             }
 
             try {
-                writeFile(config.getBatteryText(), resultXmlBuffer.getBytes());
+                writeFile(config.getResultFileName(), resultXmlBuffer.getBytes());
             } catch (IllegalStateException e) {
                 Bundle ret = new Bundle();
                 ret.putString("msgId", "watchface_modify_saved_response");
-                ret.putString("packageName", config.getStepsText());
-                ret.putString("className", config.getWeatherText());
+                ret.putString("packageName", config.getPackageName());
+                ret.putString("className", config.getServiceClassName());
                 ret.putInt("result", 0);
                 return ret;
             }
@@ -185,8 +185,8 @@ public class ConfigListenerService extends Service {
 
             Bundle ret = new Bundle();
             ret.putString("msgId", "watchface_modify_saved_response");
-            ret.putString("packageName", config.getStepsText());
-            ret.putString("className", config.getWeatherText());
+            ret.putString("packageName", config.getPackageName());
+            ret.putString("className", config.getServiceClassName());
             ret.putInt("result", 1);
 
             return ret;
@@ -194,8 +194,8 @@ public class ConfigListenerService extends Service {
 
             Bundle ret = new Bundle();
             ret.putString("msgId", "watchface_modify_canceled_response");
-            ret.putString("packageName", config.getStepsText());
-            ret.putString("className", config.getWeatherText());
+            ret.putString("packageName", config.getPackageName());
+            ret.putString("className", config.getServiceClassName());
             ret.putInt("result", 1);
 
             return ret;

@@ -54,7 +54,7 @@ public class CompanionConfigListenerService extends ConfigListenerService {
 
             Bundle result = new Bundle();
             result.putString("msgId", responseMsgId);
-            result.putString("packageName", this.config.getStepsText());
+            result.putString("packageName", this.config.getPackageName());
             // The result is 0 when the archive could not be unpacked.
             result.putInt("result", unzipped);
 
@@ -129,15 +129,13 @@ public class CompanionConfigListenerService extends ConfigListenerService {
         super.onCreate();
         Log.e(TAG, "onCreate()");
 
-        // The preview is built at 360x360 in companion customization mode. The text slots carry
-        // identifiers rather than display text: the settings and result file names, the package
-        // name and the service class name.
+        // The preview is built at 360x360 in companion customization mode.
         WatchFaceDetails.Builder builder = new WatchFaceDetails.Builder(new AREmojiWatchFace(getApplicationContext(), DisplayMode.COMPANION_CUSTOMIZATION, null), new Size(360,360));
-        builder.setTimeText("AREmoji");
-        builder.setDateText("com.samsung.android.watch.watchface.aremoji.AREmojiWatchFaceService_settings.xml");
-        builder.setBatteryText("com.samsung.android.watch.watchface.aremoji.AREmojiWatchFaceService_result.xml");
-        builder.setStepsText(getPackageName());
-        builder.setWeatherText(getPackageName() + ".AREmojiWatchFaceService");
+        builder.setName("AREmoji");
+        builder.setSettingsFileName("com.samsung.android.watch.watchface.aremoji.AREmojiWatchFaceService_settings.xml");
+        builder.setResultFileName("com.samsung.android.watch.watchface.aremoji.AREmojiWatchFaceService_result.xml");
+        builder.setPackageName(getPackageName());
+        builder.setServiceClassName(getPackageName() + ".AREmojiWatchFaceService");
 
         setConfig(builder.build());
     }
