@@ -108,8 +108,8 @@ public class GlesCombinedWatchFaceRenderer extends s.c_2 implements Renderer.Fra
         // GL_BLEND with premultiplied alpha (GL_ONE, GL_ONE_MINUS_SRC_ALPHA)
         GLES20.glEnable(3042);
         GLES20.glBlendFunc(1, 771);
-        this.baseRenderer.start();
-        this.overlayRenderer.start();
+        this.baseRenderer.create();
+        this.overlayRenderer.create();
     }
 
     @Override
@@ -140,8 +140,8 @@ public class GlesCombinedWatchFaceRenderer extends s.c_2 implements Renderer.Fra
         // Cleared here so onFrameAvailable can request the next frame.
         this.rendering = false;
         this.hasRendered = true;
-        this.baseRenderer.stop();
-        this.overlayRenderer.stop();
+        this.baseRenderer.draw();
+        this.overlayRenderer.draw();
         if (this.timeUpdatePending) {
             this.timeUpdatePending = false;
             Logger.info("GlesCombinedWatchFaceRenderer", "END render");

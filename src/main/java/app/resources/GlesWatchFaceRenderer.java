@@ -48,7 +48,7 @@ public class GlesWatchFaceRenderer extends s.c_2 implements Renderer.FrameListen
         // GL_BLEND with premultiplied alpha (GL_ONE, GL_ONE_MINUS_SRC_ALPHA)
         GLES20.glEnable(3042);
         GLES20.glBlendFunc(1, 771);
-        overlayRenderer.start();
+        overlayRenderer.create();
     }
 
     @Override
@@ -62,7 +62,7 @@ public class GlesWatchFaceRenderer extends s.c_2 implements Renderer.FrameListen
         GLES20.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
         GLES20.glClear(16384);
         watchFace.updateTime(calendar.getTimeInMillis());
-        overlayRenderer.stop();
+        overlayRenderer.draw();
     }
 
     @Override

@@ -13,7 +13,7 @@ import app.gl.surface.TextureQuad;
  * a GL texture and draws it as a full-screen quad over what is already in the frame. The bitmap is
  * premultiplied, which matches the GL_ONE, GL_ONE_MINUS_SRC_ALPHA blending of the renderers.
  * Widget invalidations mark the bitmap stale and ask the frame listener for a frame. Like
- * GlesBackgroundRenderer, start() makes the GL objects and stop() draws.
+ * GlesBackgroundRenderer, create() makes the GL objects and draw() draws.
  */
 public class OverlayRenderer implements Renderer {
     public static final String VERTEX_SHADER =
@@ -74,7 +74,7 @@ public class OverlayRenderer implements Renderer {
     }
 
     @Override
-    public void start() {
+    public void create() {
         shaderProgram = new TextureQuad.ShaderProgram(VERTEX_SHADER, FRAGMENT_SHADER);
         // Full screen; bitmap row 0 is the top of the screen.
         quad = new TextureQuad(shaderProgram,
@@ -114,7 +114,7 @@ public class OverlayRenderer implements Renderer {
     }
 
     @Override
-    public void stop() {
+    public void draw() {
         if (stale) {
             refresh();
         }

@@ -43,7 +43,7 @@ public class GlesBackgroundRenderer implements Renderer,
     public AvatarOffScreenView avatarView;
     public AvatarOffScreenView.AvatarEventListener readyListener = null;
     /**
-     * When set, the avatar view is created as soon as start() has made the texture. Before that
+     * When set, the avatar view is created as soon as create() has made the texture. Before that
      * there is no surface to render into.
      */
     public boolean loadModelWhenReady = false;
@@ -57,7 +57,7 @@ public class GlesBackgroundRenderer implements Renderer,
     }
 
     @Override
-    public void start() {
+    public void create() {
         shaderProgram = new TextureQuad.ExternalTextureProgram();
         quad = createQuad(shaderProgram, -1, -1, 2, 2);
         // Eye at z = -2 looking at the origin, with +y up.
@@ -96,7 +96,7 @@ public class GlesBackgroundRenderer implements Renderer,
     }
 
     @Override
-    public void stop() {
+    public void draw() {
         // Latches the newest frame once per flag. Clearing the flag lets the next onFrameAvailable
         // notify again.
         if (frameAvailable) {
@@ -112,7 +112,7 @@ public class GlesBackgroundRenderer implements Renderer,
 
     @Override
     public void onFrameAvailable(SurfaceTexture st) {
-        // Notifications are coalesced: frameListener hears once, until stop() consumes the frame.
+        // Notifications are coalesced: frameListener hears once, until draw() consumes the frame.
         if (!frameAvailable) {
             frameAvailable = true;
             frameListener.onFrameAvailable();
@@ -187,7 +187,7 @@ public class GlesBackgroundRenderer implements Renderer,
 
     public void setLoadModelWhenReady(boolean load) {
         loadModelWhenReady = load;
-        // Builds only after start() has created the texture and only when no view exists yet.
+        // Builds only after create() has created the texture and only when no view exists yet.
         if (loadModelWhenReady && texture != null && avatarView == null) {
             createAvatarView();
         }

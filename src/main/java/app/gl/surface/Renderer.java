@@ -13,7 +13,7 @@ public interface Renderer {
 
     void setSize(int width, int height);
 
-    void start();
+    void create();
 
-    void stop();
+    void draw();
 }
