@@ -245,8 +245,8 @@ public abstract class WatchFace implements u.e_2 {
         }
         elements.clear();
     }
-    public void onTap(int x, int y, int type, long time) {
-        widget.onTapCommand(x, y, type, time);
+    public void onTap(int tapType, int x, int y, long time) {
+        widget.onTapCommand(tapType, x, y, time);
     }
     public void updateTime(long time) {
         updateTimeForced(time, false);
@@ -295,8 +295,8 @@ public abstract class WatchFace implements u.e_2 {
         }
     }
     @Override
-    public void c(int x, int y, int d) {
-        onTap(x, y, d, System.currentTimeMillis());
+    public void c(int tapType, int x, int y) {
+        onTap(tapType, x, y, System.currentTimeMillis());
     }
 
     /**
