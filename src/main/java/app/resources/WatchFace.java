@@ -521,20 +521,20 @@ public abstract class WatchFace implements u.e_2 {
         }
 
         @Override
-        public void u(Canvas c2d) {
+        public void onPreDraw(Canvas canvas) {
             invalidated = false;
         }
 
         @Override
         public boolean isResourceReady() {
-            return q();
+            return isResourceReadyIncludingChildren();
         }
 
         @Override
-        public void z() {
-            Logger.log(TAG,"isResourceReadyIncludingChildren: " + q());
-            if (q()) {
-                r();
+        public void onReadinessChanged() {
+            Logger.log(TAG,"isResourceReadyIncludingChildren: " + isResourceReadyIncludingChildren());
+            if (isResourceReadyIncludingChildren()) {
+                notifyResourceReady();
             }
         }
     }

@@ -44,7 +44,7 @@ public class FaceWidget {
         child.unparent();
         child.parent = this;
         children.add(child);
-        z();
+        onReadinessChanged();
         invalidate();
     }
 
@@ -53,7 +53,7 @@ public class FaceWidget {
             FaceWidget p = parent;
             p.children.remove(this);
             parent = null;
-            p.z();
+            p.onReadinessChanged();
             p.invalidate();
         }
     }
@@ -163,7 +163,7 @@ public class FaceWidget {
     // region drawing
 
     public void draw(Canvas canvas) {
-        u(canvas);
+        onPreDraw(canvas);
         if (!visible || alpha <= 0f) {
             return;
         }
@@ -177,7 +177,7 @@ public class FaceWidget {
     }
 
     /** Called at the start of every draw, whether or not the widget is visible. */
-    public void u(Canvas canvas) {
+    public void onPreDraw(Canvas canvas) {
     }
 
     public void onSizeChanged() {
@@ -240,22 +240,22 @@ public class FaceWidget {
         if (this.ready != ready) {
             this.ready = ready;
             if (ready) {
-                r();
+                notifyResourceReady();
             }
             if (parent != null) {
-                parent.z();
+                parent.onReadinessChanged();
             }
             invalidate();
         }
     }
 
-    /** True when this widget and all its children are ready ("isResourceReadyIncludingChildren"). */
-    public boolean q() {
+    /** True when this widget and all its children are ready. */
+    public boolean isResourceReadyIncludingChildren() {
         if (!ready) {
             return false;
         }
         for (int i = 0; i < children.size(); i++) {
-            if (!children.get(i).q()) {
+            if (!children.get(i).isResourceReadyIncludingChildren()) {
                 return false;
             }
         }
@@ -263,16 +263,16 @@ public class FaceWidget {
     }
 
     /** Notifies the resource-ready listeners. */
-    public void r() {
+    public void notifyResourceReady() {
         for (ResourceReadyListener l : new ArrayList<>(readyListeners)) {
             l.onResourceReady(this);
         }
     }
 
     /** Called when a child is added or removed, or a descendant's readiness changes. */
-    public void z() {
+    public void onReadinessChanged() {
         if (parent != null) {
-            parent.z();
+            parent.onReadinessChanged();
         }
     }
 }

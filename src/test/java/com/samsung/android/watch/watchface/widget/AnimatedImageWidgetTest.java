@@ -56,10 +56,10 @@ public class AnimatedImageWidgetTest {
         widget.addResourceReadyListener(w -> notified[0] = true);
 
         widget.setSource(twoFrameGif());
-        assertFalse(root.q());
+        assertFalse(root.isResourceReadyIncludingChildren());
         waitReady(widget);
         assertTrue(notified[0]);
-        assertTrue(root.q());
+        assertTrue(root.isResourceReadyIncludingChildren());
         assertNotNull(widget.drawable);
         assertEquals(2.0f, widget.scaleX, 0f);
 
