@@ -232,7 +232,7 @@ public abstract class WatchFace implements u.e_2 {
         }
     }
     /**
-     * Each element's widget is detached and the element is shown again before the list is emptied.
+     * Each element's widget is detached and the element is released before the list is emptied.
      * Null entries are skipped.
      */
     public void clearElements() {
@@ -240,7 +240,7 @@ public abstract class WatchFace implements u.e_2 {
             WidgetCover e = elements.get(i);
             if (e != null) {
                 e.getWidget().unparent();
-                e.show();
+                e.release();
             }
         }
         elements.clear();

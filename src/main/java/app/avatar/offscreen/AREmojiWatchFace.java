@@ -769,7 +769,7 @@ public class AREmojiWatchFace extends WatchFace implements SurfaceProvider,
       Bitmap loadBitmap = (pathType == ResourcePathType.ASSET) ? imageLoader.loadAsset(preview) : imageLoader.loadFile(preview);
       backgroundItem.setImage(loadBitmap);
       avatarItem.setImage(loadBitmap);
-      avatarItem.show2();
+      avatarItem.show();
     }
     else if (selection.equals("clocktype")) {
 

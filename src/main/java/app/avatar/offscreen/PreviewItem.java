@@ -42,8 +42,8 @@ public class PreviewItem extends WidgetCover {
     }
 
     @Override
-    public void onShow() {
-        super.onShow();
+    public void onRelease() {
+        super.onRelease();
 
         // A fade still in progress is cancelled and alpha stays at the value it last reached.
         if (alphaAnimator != null) {
@@ -61,7 +61,7 @@ public class PreviewItem extends WidgetCover {
     }
 
     /**
-     * imageWidget is created in createWidgets, so this and show2 must not be called before it.
+     * imageWidget is created in createWidgets, so this and show must not be called before it.
      */
     public void hide() {
         targetVisible = false;
@@ -76,7 +76,7 @@ public class PreviewItem extends WidgetCover {
         imageWidget.setImage(bitmap);
     }
 
-    public void show2() {
+    public void show() {
         targetVisible = true;
         if (isActive()) {
             animateAlpha();

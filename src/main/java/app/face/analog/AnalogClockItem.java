@@ -313,8 +313,8 @@ public class AnalogClockItem extends WidgetCover implements DataListener, HandAn
     }
 
     @Override
-    public void onShow() {
-        super.onShow();
+    public void onRelease() {
+        super.onRelease();
 
         // Clean-up Animator
         timeSyncController.setListener(null);

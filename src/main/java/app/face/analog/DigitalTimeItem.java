@@ -145,8 +145,8 @@ public class DigitalTimeItem extends WidgetCover
 	}
 
 	@Override
-	public void onShow() {
-		super.onShow();
+	public void onRelease() {
+		super.onRelease();
 
 		handsAnimator.setListener(null);
 		secondsAnimator.setCallback(null);

@@ -70,8 +70,8 @@ public class FillColorCover extends WidgetCover {
     }
 
     @Override
-    public void onShow() {
-        super.onShow();
+    public void onRelease() {
+        super.onRelease();
     }
 
     @Override

@@ -77,8 +77,8 @@ public class ImageCover extends WidgetCover {
     }
 
     @Override
-    public void onShow() {
-        super.onShow();
+    public void onRelease() {
+        super.onRelease();
     }
 
     @Override

@@ -55,11 +55,11 @@ public abstract class WidgetCover {
         rebuildWidgets();
     }
 
-    public final void show() {
-        onShow();
+    public final void release() {
+        onRelease();
     }
 
-    public void onShow() {
+    public void onRelease() {
     }
 
     public final FaceWidget getWidget() {
