@@ -84,10 +84,9 @@ public class GlesCombinedWatchFaceRenderer extends s.c_2 implements Renderer.Fra
             GlesCombinedWatchFaceRenderer glesCombinedWatchFaceRenderer = this.reference.get();
             if (glesCombinedWatchFaceRenderer != null) {
                 int what = message.what;
-                // The what values match MSG_UPDATE_TIME and MSG_PREVIEW_MODE_OFF.
-                if (what == 0) {
+                if (what == MSG_UPDATE_TIME) {
                     GlesCombinedWatchFaceRenderer.tick(glesCombinedWatchFaceRenderer);
-                } else if (what == 1) {
+                } else if (what == MSG_PREVIEW_MODE_OFF) {
                     GlesCombinedWatchFaceRenderer.getWatchFace(glesCombinedWatchFaceRenderer).setPreview(false);
                 }
             }
@@ -95,8 +94,8 @@ public class GlesCombinedWatchFaceRenderer extends s.c_2 implements Renderer.Fra
     }
 
     public ResourceListener resourceListener;
-    public p<Boolean> visibilityObservable;
-    public p<Boolean> ambientObservable;
+    public p<Boolean> visibilityObserver;
+    public p<Boolean> ambientObserver;
 
     @Override // c.a0.g.s.c_2
     public void L(Calendar calendar) {
@@ -160,16 +159,16 @@ public class GlesCombinedWatchFaceRenderer extends s.c_2 implements Renderer.Fra
         }
     }
 
-    public final boolean isWatchStateReady() {
+    public final boolean isHeadless() {
         return this.watchState.g();
     }
 
     public final boolean isAmbient() {
-        return ((Boolean) this.watchState.e().c(false)).booleanValue();
+        return this.watchState.e().c(false);
     }
 
     public final boolean isVisible() {
-        return ((Boolean) this.watchState.h().c(false)).booleanValue();
+        return this.watchState.h().c(false);
     }
 
     /**
@@ -185,7 +184,7 @@ public class GlesCombinedWatchFaceRenderer extends s.c_2 implements Renderer.Fra
     }
 
     public final boolean shouldTick() {
-        return isVisible() && !isAmbient() && !isWatchStateReady();
+        return isVisible() && !isAmbient() && !isHeadless();
     }
 
     @Override
@@ -219,8 +218,8 @@ public class GlesCombinedWatchFaceRenderer extends s.c_2 implements Renderer.Fra
         // face.
         this.handler.removeMessages(MSG_UPDATE_TIME);
         this.handler.removeMessages(MSG_PREVIEW_MODE_OFF);
-        this.watchState.h().f(this.visibilityObservable);
-        this.watchState.e().f(this.ambientObservable);
+        this.watchState.h().f(this.visibilityObserver);
+        this.watchState.e().f(this.ambientObserver);
         this.overlayRenderer.release();
         this.watchFace.destroy();
         this.surfaceHolder.removeCallback(this.surfaceCallback);
@@ -256,7 +255,7 @@ public class GlesCombinedWatchFaceRenderer extends s.c_2 implements Renderer.Fra
             }
         };
 
-        this.visibilityObservable = new p<Boolean>() {
+        this.visibilityObserver = new p<Boolean>() {
 
             public void a(Boolean v) {
                 Logger.info("GlesCombinedWatchFaceRenderer", "BEGIN onVisibilityChanged [" + v + "]");
@@ -276,7 +275,7 @@ public class GlesCombinedWatchFaceRenderer extends s.c_2 implements Renderer.Fra
                 Logger.info("GlesCombinedWatchFaceRenderer", "END onVisibilityChanged");
             }
         };
-        this.ambientObservable = new p<Boolean>() {
+        this.ambientObserver = new p<Boolean>() {
 
             public void a(Boolean isAmbient) {
                 Logger.info("GlesCombinedWatchFaceRenderer", "BEGIN onAmbientModeChanged [" + isAmbient + "]");
@@ -346,8 +345,8 @@ public class GlesCombinedWatchFaceRenderer extends s.c_2 implements Renderer.Fra
         // firstVisible stays true while the observers are added, so a visibility callback that
         // arrives before the mode check does not schedule preview-off.
         this.firstVisible = true;
-        this.watchState.h().a(this.visibilityObservable);
-        this.watchState.e().a(this.ambientObservable);
+        this.watchState.h().a(this.visibilityObserver);
+        this.watchState.e().a(this.ambientObserver);
         // In NORMAL mode, preview ends only after the first visibility and resource-ready events.
         // If widgets are already ready, only visibility is awaited.
         if (watchFace.getMode() == DisplayMode.NORMAL) {
@@ -372,31 +371,31 @@ public class GlesCombinedWatchFaceRenderer extends s.c_2 implements Renderer.Fra
         glesCombinedWatchFaceRenderer.updateTime();
     }
 
-    public static WatchFace getWatchFace(GlesCombinedWatchFaceRenderer mAData5Renderer) {
-        return mAData5Renderer.watchFace;
+    public static WatchFace getWatchFace(GlesCombinedWatchFaceRenderer renderer) {
+        return renderer.watchFace;
     }
 
-    public static ResourceListener getResourceListener(GlesCombinedWatchFaceRenderer mAData5Renderer) {
-        return mAData5Renderer.resourceListener;
+    public static ResourceListener getResourceListener(GlesCombinedWatchFaceRenderer renderer) {
+        return renderer.resourceListener;
     }
 
-    public static void checkPreviewReady(GlesCombinedWatchFaceRenderer mAData5Renderer) {
-        mAData5Renderer.scheduleModeOff();
+    public static void checkPreviewReady(GlesCombinedWatchFaceRenderer renderer) {
+        renderer.scheduleModeOff();
     }
 
-    public static void refreshTickFor(GlesCombinedWatchFaceRenderer mAData5Renderer) {
-        mAData5Renderer.refreshTick();
+    public static void refreshTickFor(GlesCombinedWatchFaceRenderer renderer) {
+        renderer.refreshTick();
     }
 
-    public static DisplayManager getDisplayManager(GlesCombinedWatchFaceRenderer mAData5Renderer) {
-        return mAData5Renderer.displayManager;
+    public static DisplayManager getDisplayManager(GlesCombinedWatchFaceRenderer renderer) {
+        return renderer.displayManager;
     }
 
-    public static boolean ambientOf(GlesCombinedWatchFaceRenderer mAData5Renderer) {
-        return mAData5Renderer.isAmbient();
+    public static boolean ambientOf(GlesCombinedWatchFaceRenderer renderer) {
+        return renderer.isAmbient();
     }
 
-    public static boolean visibleOf(GlesCombinedWatchFaceRenderer mAData5Renderer) {
-        return mAData5Renderer.isVisible();
+    public static boolean visibleOf(GlesCombinedWatchFaceRenderer renderer) {
+        return renderer.isVisible();
     }
 }
