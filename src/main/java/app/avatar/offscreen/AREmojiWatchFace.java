@@ -18,6 +18,7 @@ import androidx.lifecycle.LifecycleRegistry;
 import c.a0.d.i.a;
 import c.a0.g.f_2;
 import c.a0.g.h_2;
+import c.a0.g.u;
 
 import app.analytics.Analytics;
 import app.complication.Complication;
@@ -126,8 +127,8 @@ public class AREmojiWatchFace extends WatchFace implements SurfaceProvider,
     };
 
   public AREmojiWatchFace(Context context, DisplayMode mode,
-                          Action faceData) {
-    super(context, new Size(width, height), mode, faceData);
+                          Action updateListener) {
+    super(context, new Size(width, height), mode, updateListener);
   }
 
   @Override
@@ -135,7 +136,7 @@ public class AREmojiWatchFace extends WatchFace implements SurfaceProvider,
     return settings;
   }
 
-  public ArrayList<String> getAnimationNames() {
+  public ArrayList<String> getAvatarIds() {
     return settings.getAvatarIds();
   }
 
@@ -453,9 +454,9 @@ public class AREmojiWatchFace extends WatchFace implements SurfaceProvider,
       widget.addTapListener(new TapListener() {
           @Override
           public boolean onTap(int type, int x, int y, long event) {
-            // Only tap type 2 plays an animation and consumes the event. Every other type is
+            // Only a tap plays an animation and consumes the event. Touch and touch-cancel are
             // passed on.
-            if (type == 2) {
+            if (type == u.TAP_TYPE_TAP) {
               playAnimation();
               return true;
             }
@@ -682,7 +683,7 @@ public class AREmojiWatchFace extends WatchFace implements SurfaceProvider,
   }
 
   @Override
-  public void onStateChanged(StateTracker.State oldMode) {
+  public void onStateChanged(StateTracker.State state) {
     // A change that arrives before ready is not played here. It leaves stateChanged false so that
     // markReadyAndPlay plays the new state instead.
     if (!ready) {

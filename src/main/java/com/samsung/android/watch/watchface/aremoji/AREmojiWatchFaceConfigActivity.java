@@ -158,13 +158,13 @@ public class AREmojiWatchFaceConfigActivity extends ObtaliaActivity implements O
         // build background selection.
         AREmojiWatchFace watchface = (AREmojiWatchFace) this.watchface;
         String rawName = watchface.getStringProperty("background");
-        ArrayList<String> backgrounds = watchface.getAnimationNames();
-        // Stays 0 when the stored background is not among the animation names. If a name appears
+        ArrayList<String> backgrounds = watchface.getAvatarIds();
+        // Stays 0 when the stored background is not among the avatar ids. If an id appears
         // more than once, the last match wins.
         int selection = 0;
         for (int ix = 0; ix < backgrounds.size(); ix++) {
             String key = backgrounds.get(ix);
-            // The animation name serves as both the candidate id and its label.
+            // The avatar id serves as both the candidate id and its label.
             candidates.add(new PrivCandidate.Builder(key, key).build());
             if (key.equals(rawName)) {
                 selection = ix;

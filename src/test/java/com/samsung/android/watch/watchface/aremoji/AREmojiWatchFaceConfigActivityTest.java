@@ -164,6 +164,6 @@ public class AREmojiWatchFaceConfigActivityTest {
         assertTrue(new String(Files.readAllBytes(result().toPath()), "UTF-8").contains("top_clock_date"));
         assertEquals("top_clock_date", running.getStringProperty("clocktype"));
         // The reloaded result XML doesn't repeat the avatar ids.
-        assertEquals("[default_female, default_male]", running.getAnimationNames().toString());
+        assertEquals("[default_female, default_male]", running.getAvatarIds().toString());
     }
 }
