@@ -19,15 +19,15 @@ public class AREmojiResultXmlData extends WatchfaceStateHelper {
 
     private ArrayList<String> avatarIds = new ArrayList<String>();
 
-    public AREmojiResultXmlData(Context context, String elementName, String path) {
-        super(context, elementName, path);
+    public AREmojiResultXmlData(Context context, String settingsFile, String resultFile) {
+        super(context, settingsFile, resultFile);
 
         // Both constructors register the section name, whichever source the XML comes from.
         registerSections();
     }
 
-    public AREmojiResultXmlData(Context context, String elementName, WatchfaceXml element) {
-        super(context, elementName, element);
+    public AREmojiResultXmlData(Context context, String settingsFile, WatchfaceXml faceData) {
+        super(context, settingsFile, faceData);
 
         registerSections();
     }
