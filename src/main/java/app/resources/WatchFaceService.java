@@ -27,7 +27,7 @@ public abstract class WatchFaceService extends c.a0.g.WatchFaceService {
     }
 
     /** A headless instance draws a face without the live parts; any other draws all of it. */
-    public DisplayMode createFaceData(b0 watchState) {
+    public DisplayMode getDisplayMode(b0 watchState) {
         return watchState.g() ? DisplayMode.ANDROIDX_HEADLESS : DisplayMode.NORMAL;
     }
 

@@ -20,19 +20,19 @@ public class AREmojiWatchFaceService extends WatchFaceService {
     public static final long updateIntervalMillis = TimeUnit.SECONDS.toMillis(1);
 
     @Override
-    public s createEngine(WatchFace watchface, SurfaceHolder surfaceHolder, b0 config) throws s.c_2.b_2 {
-        // The config flag chooses between the plain and the combined GLES renderer.
-        if(config.g())
-            return new GlesWatchFaceRenderer(watchface, this, surfaceHolder, config, updateIntervalMillis);
+    public s createEngine(WatchFace watchface, SurfaceHolder surfaceHolder, b0 watchState) throws s.c_2.b_2 {
+        // The headless flag chooses between the plain and the combined GLES renderer.
+        if(watchState.g())
+            return new GlesWatchFaceRenderer(watchface, this, surfaceHolder, watchState, updateIntervalMillis);
         else
-            return new GlesCombinedWatchFaceRenderer(watchface, this, surfaceHolder, config, updateIntervalMillis);
+            return new GlesCombinedWatchFaceRenderer(watchface, this, surfaceHolder, watchState, updateIntervalMillis);
     }
 
     @Override
-    public WatchFace createWatchface(b0 config){
+    public WatchFace createWatchface(b0 watchState){
         // No action is passed here, unlike in the customization screen, so this face has no redraw
         // callback.
-        return new AREmojiWatchFace(this, createFaceData(config), null);
+        return new AREmojiWatchFace(this, getDisplayMode(watchState), null);
     }
 
     @Override
