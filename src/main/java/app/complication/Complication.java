@@ -87,7 +87,7 @@ public class Complication extends WidgetCover {
     }
 
     /** The label a screen reader speaks for this corner. */
-    public h_2 getData() {
+    public h_2 getLabel() {
         return new h_2(getTypeName() + ", " + getText());
     }
 

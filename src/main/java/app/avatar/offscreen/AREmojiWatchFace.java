@@ -145,17 +145,17 @@ public class AREmojiWatchFace extends WatchFace implements SurfaceProvider,
       @Override
       public void onContentUpdated() {
         Log.i("AREmojiWatchface", "content updated");
-        ArrayList<Pair<Integer, h_2>> widgetInfos = new ArrayList<>();
+        ArrayList<Pair<Integer, h_2>> labels = new ArrayList<>();
         int index = 0;
         for (Complication c : complicationManager.getComplications()) {
-          h_2 widgetData = c.getData();
-          if (widgetData != null) {
-            // Indices count only complications that have data, so they stay dense. Data on the
-            // first and third corners gives indices 0 and 1.
-            widgetInfos.add(new Pair<>(index++, widgetData));
+          h_2 label = c.getLabel();
+          if (label != null) {
+            // Indices count only complications that have a label, so they stay dense. Labels on
+            // the first and third corners give indices 0 and 1.
+            labels.add(new Pair<>(index++, label));
           }
         }
-        setComplications(widgetInfos);
+        setComplications(labels);
       }
     };
 
