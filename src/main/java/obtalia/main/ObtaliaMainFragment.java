@@ -510,15 +510,15 @@ public class ObtaliaMainFragment extends Fragment implements ObtaliaView {
         Objects.requireNonNull(candidateDetailFrameView);
         candidateDetailFrame = (FrameLayout) candidateDetailFrameView;
 
-        dimBg.setImageBitmap(BitmapLoader.getInstance().load(context, firstScrollable.getBgEffect().getImageId())); //set Bitmap for dimBg
+        dimBg.setImageBitmap(BitmapLoader.getInstance().load(context, firstScrollable.getDimEffect().getImageId())); //set Bitmap for dimBg
         // With SCROLL_STOP, computeAlpha gives 0 for darkening effects and 255 otherwise. The
         // effect's RGB is kept and multiplied over the image.
-        dimBg.setColorFilter(Color.argb(computeAlpha(firstScrollable.getBgEffect(), 0, ScrollDirection.SCROLL_STOP, true), Color.red(firstScrollable.getBgEffect().getColor()), Color.green(firstScrollable.getBgEffect().getColor()), Color.blue(firstScrollable.getBgEffect().getColor())), PorterDuff.Mode.MULTIPLY); //set ColorFilter for dimBg
+        dimBg.setColorFilter(Color.argb(computeAlpha(firstScrollable.getDimEffect(), 0, ScrollDirection.SCROLL_STOP, true), Color.red(firstScrollable.getDimEffect().getColor()), Color.green(firstScrollable.getDimEffect().getColor()), Color.blue(firstScrollable.getDimEffect().getColor())), PorterDuff.Mode.MULTIPLY); //set ColorFilter for dimBg
 
         setScrollableSelectionScreenReader(dimBg, firstScrollable, true); //for Focusing
 
-        dimItemView.setImageBitmap(BitmapLoader.getInstance().load(context, firstScrollable.getItemEffect().getImageId()));
-        dimItemView.setColorFilter(Color.argb(computeAlpha(firstScrollable.getItemEffect(), 0, ScrollDirection.SCROLL_STOP, true), Color.red( firstScrollable.getItemEffect().getColor()), Color.green(firstScrollable.getItemEffect().getColor()), Color.blue(firstScrollable.getItemEffect().getColor())), PorterDuff.Mode.MULTIPLY);
+        dimItemView.setImageBitmap(BitmapLoader.getInstance().load(context, firstScrollable.getFocusEffect().getImageId()));
+        dimItemView.setColorFilter(Color.argb(computeAlpha(firstScrollable.getFocusEffect(), 0, ScrollDirection.SCROLL_STOP, true), Color.red( firstScrollable.getFocusEffect().getColor()), Color.green(firstScrollable.getFocusEffect().getColor()), Color.blue(firstScrollable.getFocusEffect().getColor())), PorterDuff.Mode.MULTIPLY);
 
         // The button starts fully up, so the first drag schedules a hide.
         buttonState = ButtonState.BUTTON_UP_END;
@@ -701,13 +701,13 @@ public class ObtaliaMainFragment extends Fragment implements ObtaliaView {
                         // The new group's stored candidate index becomes current.
                         candidateIndex = selection.getCandidateIndex();
 
-                        dimBg.setImageBitmap(BitmapLoader.getInstance().load(context, curGroupSelection.getBgEffect().getImageId()));
-                        dimBg.setColorFilter(Color.argb(computeAlpha(curGroupSelection.getBgEffect(), 0, ScrollDirection.SCROLL_STOP, isFlickRight), Color.red(curGroupSelection.getBgEffect().getColor()), Color.green(curGroupSelection.getBgEffect().getColor()), Color.blue(curGroupSelection.getBgEffect().getColor())), PorterDuff.Mode.MULTIPLY);
+                        dimBg.setImageBitmap(BitmapLoader.getInstance().load(context, curGroupSelection.getDimEffect().getImageId()));
+                        dimBg.setColorFilter(Color.argb(computeAlpha(curGroupSelection.getDimEffect(), 0, ScrollDirection.SCROLL_STOP, isFlickRight), Color.red(curGroupSelection.getDimEffect().getColor()), Color.green(curGroupSelection.getDimEffect().getColor()), Color.blue(curGroupSelection.getDimEffect().getColor())), PorterDuff.Mode.MULTIPLY);
                         //Focusing
                         setScrollableSelectionScreenReader(dimBg, curGroupSelection, true);
 
-                        dimItemView.setImageBitmap(BitmapLoader.getInstance().load(context, curGroupSelection.getItemEffect().getImageId()));
-                        dimItemView.setColorFilter(Color.argb(computeAlpha(curGroupSelection.getItemEffect(), 0, ScrollDirection.SCROLL_STOP,isFlickRight), Color.red(curGroupSelection.getItemEffect().getColor()), Color.green(curGroupSelection.getItemEffect().getColor()), Color.blue(curGroupSelection.getItemEffect().getColor())), PorterDuff.Mode.MULTIPLY);
+                        dimItemView.setImageBitmap(BitmapLoader.getInstance().load(context, curGroupSelection.getFocusEffect().getImageId()));
+                        dimItemView.setColorFilter(Color.argb(computeAlpha(curGroupSelection.getFocusEffect(), 0, ScrollDirection.SCROLL_STOP,isFlickRight), Color.red(curGroupSelection.getFocusEffect().getColor()), Color.green(curGroupSelection.getFocusEffect().getColor()), Color.blue(curGroupSelection.getFocusEffect().getColor())), PorterDuff.Mode.MULTIPLY);
 
                         guideText.setText(curGroupSelection.getTitle());
 
@@ -786,17 +786,17 @@ public class ObtaliaMainFragment extends Fragment implements ObtaliaView {
 
                         if (positionOffset == 0) {
                             Logger.i("ObtaliaMainFragment", "scroll : [stop]");
-                            dimBg.setColorFilter(Color.argb(computeAlpha(curGroupSelection.getBgEffect(), positionOffset, ScrollDirection.SCROLL_STOP, isFlickRight), Color.red(curGroupSelection.getBgEffect().getColor()), Color.green(curGroupSelection.getBgEffect().getColor()), Color.blue(curGroupSelection.getBgEffect().getColor())), PorterDuff.Mode.MULTIPLY);
-                            dimItemView.setColorFilter(Color.argb(computeAlpha(curGroupSelection.getItemEffect(), positionOffset, ScrollDirection.SCROLL_STOP, isFlickRight), Color.red(curGroupSelection.getItemEffect().getColor()), Color.green(curGroupSelection.getItemEffect().getColor()), Color.blue(curGroupSelection.getItemEffect().getColor())), PorterDuff.Mode.MULTIPLY);
+                            dimBg.setColorFilter(Color.argb(computeAlpha(curGroupSelection.getDimEffect(), positionOffset, ScrollDirection.SCROLL_STOP, isFlickRight), Color.red(curGroupSelection.getDimEffect().getColor()), Color.green(curGroupSelection.getDimEffect().getColor()), Color.blue(curGroupSelection.getDimEffect().getColor())), PorterDuff.Mode.MULTIPLY);
+                            dimItemView.setColorFilter(Color.argb(computeAlpha(curGroupSelection.getFocusEffect(), positionOffset, ScrollDirection.SCROLL_STOP, isFlickRight), Color.red(curGroupSelection.getFocusEffect().getColor()), Color.green(curGroupSelection.getFocusEffect().getColor()), Color.blue(curGroupSelection.getFocusEffect().getColor())), PorterDuff.Mode.MULTIPLY);
                         } else if (sumPositionAndPositionOffset > horizontalOffset) {
                             Logger.i("ObtaliaMainFragment", "scroll : [right]");
-                            dimBg.setColorFilter(Color.argb(computeAlpha(curGroupSelection.getBgEffect(), positionOffset, ScrollDirection.SCROLL_RIGHT,isFlickRight), Color.red(curGroupSelection.getBgEffect().getColor()), Color.green(curGroupSelection.getBgEffect().getColor()), Color.blue(curGroupSelection.getBgEffect().getColor())), PorterDuff.Mode.MULTIPLY);
-                            dimItemView.setColorFilter(Color.argb(computeAlpha(curGroupSelection.getItemEffect(), positionOffset, ScrollDirection.SCROLL_RIGHT, isFlickRight), Color.red(curGroupSelection.getItemEffect().getColor()), Color.green(curGroupSelection.getItemEffect().getColor()), Color.blue(curGroupSelection.getItemEffect().getColor())), PorterDuff.Mode.MULTIPLY);
+                            dimBg.setColorFilter(Color.argb(computeAlpha(curGroupSelection.getDimEffect(), positionOffset, ScrollDirection.SCROLL_RIGHT,isFlickRight), Color.red(curGroupSelection.getDimEffect().getColor()), Color.green(curGroupSelection.getDimEffect().getColor()), Color.blue(curGroupSelection.getDimEffect().getColor())), PorterDuff.Mode.MULTIPLY);
+                            dimItemView.setColorFilter(Color.argb(computeAlpha(curGroupSelection.getFocusEffect(), positionOffset, ScrollDirection.SCROLL_RIGHT, isFlickRight), Color.red(curGroupSelection.getFocusEffect().getColor()), Color.green(curGroupSelection.getFocusEffect().getColor()), Color.blue(curGroupSelection.getFocusEffect().getColor())), PorterDuff.Mode.MULTIPLY);
 
                         } else if (sumPositionAndPositionOffset < horizontalOffset) {
                             Logger.i("ObtaliaMainFragment", "scroll : [left]");
-                            dimBg.setColorFilter(Color.argb(computeAlpha(curGroupSelection.getBgEffect(), positionOffset, ScrollDirection.SCROLL_LEFT,isFlickRight), Color.red(curGroupSelection.getBgEffect().getColor()), Color.green(curGroupSelection.getBgEffect().getColor()), Color.blue(curGroupSelection.getBgEffect().getColor())), PorterDuff.Mode.MULTIPLY);
-                            dimItemView.setColorFilter(Color.argb(computeAlpha(curGroupSelection.getItemEffect(), positionOffset, ScrollDirection.SCROLL_LEFT, isFlickRight), Color.red(curGroupSelection.getItemEffect().getColor()), Color.green(curGroupSelection.getItemEffect().getColor()), Color.blue(curGroupSelection.getItemEffect().getColor())), PorterDuff.Mode.MULTIPLY);
+                            dimBg.setColorFilter(Color.argb(computeAlpha(curGroupSelection.getDimEffect(), positionOffset, ScrollDirection.SCROLL_LEFT,isFlickRight), Color.red(curGroupSelection.getDimEffect().getColor()), Color.green(curGroupSelection.getDimEffect().getColor()), Color.blue(curGroupSelection.getDimEffect().getColor())), PorterDuff.Mode.MULTIPLY);
+                            dimItemView.setColorFilter(Color.argb(computeAlpha(curGroupSelection.getFocusEffect(), positionOffset, ScrollDirection.SCROLL_LEFT, isFlickRight), Color.red(curGroupSelection.getFocusEffect().getColor()), Color.green(curGroupSelection.getFocusEffect().getColor()), Color.blue(curGroupSelection.getFocusEffect().getColor())), PorterDuff.Mode.MULTIPLY);
 
                         }
                     }

@@ -54,11 +54,11 @@ public class GroupSelection {
         return actionType;
     }
 
-    public EffectItem getBgEffect() {
+    public EffectItem getDimEffect() {
         return dimEffect;
     }
 
-    public EffectItem getItemEffect() {
+    public EffectItem getFocusEffect() {
         return focusEffect;
     }
 
