@@ -16,9 +16,9 @@ import app.resources.data.PreviewTimeData;
 public class ClockHandAnimator {
 
     public static interface Listener {
-        public void setHourHand(int angle);
-        public void setMinuteHand(int angle);
-        public void setSecondHand(int angle);
+        public void setHourHand(int hour);
+        public void setMinuteHand(int minute);
+        public void setSecondHand(int second);
 
         public void onAnimationFinished();
     }
@@ -35,16 +35,16 @@ public class ClockHandAnimator {
         this.listener = listener;
     }
 
-    public void animate(DialStyle dialStyle, PreviewTimeData ptd, boolean showingNow) {
+    public void animate(DialStyle dialStyle, PreviewTimeData previewTime, boolean showingPreview) {
         cancelAnimation();
 
-        int nowHours = ptd.getHourOfDay();
-        int nowMinutes = ptd.getMinute();
-        int nowSeconds = ptd.getSecond();
+        int previewHours = previewTime.getHourOfDay();
+        int previewMinutes = previewTime.getMinute();
+        int previewSeconds = previewTime.getSecond();
 
-        int currentHours = dialStyle.getHourOfDay();
-        int currentMinutes = dialStyle.getMinute();
-        int currentSeconds = dialStyle.getSecond();
+        int liveHours = dialStyle.getHourOfDay();
+        int liveMinutes = dialStyle.getMinute();
+        int liveSeconds = dialStyle.getSecond();
 
         int partition = dialStyle.is24HourFormat() ? 24 : 12;
         int hourFrom, hourTo;
@@ -53,23 +53,23 @@ public class ClockHandAnimator {
 
         // In 12-hour format both hour values come from getHour, so they match the 12 partition.
         if (!dialStyle.is24HourFormat()) {
-            nowHours = ptd.getHour();
-            currentHours = dialStyle.getHour();
+            previewHours = previewTime.getHour();
+            liveHours = dialStyle.getHour();
         }
-        if (showingNow) {
-            minFrom = currentMinutes;
-            minTo = nowMinutes;
-            secFrom = currentSeconds;
-            secTo = nowSeconds;
-            hourFrom = currentHours;
-            hourTo = nowHours;
+        if (showingPreview) {
+            minFrom = liveMinutes;
+            minTo = previewMinutes;
+            secFrom = liveSeconds;
+            secTo = previewSeconds;
+            hourFrom = liveHours;
+            hourTo = previewHours;
         } else {
-            minFrom = nowMinutes;
-            minTo = currentMinutes;
-            secFrom = nowSeconds;
-            secTo = currentSeconds;
-            hourFrom = nowHours;
-            hourTo = currentHours;
+            minFrom = previewMinutes;
+            minTo = liveMinutes;
+            secFrom = previewSeconds;
+            secTo = liveSeconds;
+            hourFrom = previewHours;
+            hourTo = liveHours;
         }
 
         // Take the shorter way around the dial.

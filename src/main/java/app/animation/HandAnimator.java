@@ -15,9 +15,9 @@ import app.resources.data.PreviewTimeData;
 public class HandAnimator {
 
     public static interface Listener {
-        public void setHourHand(float angle);
-        public void setMinuteHand(float angle);
-        public void setSecondHand(float angle);
+        public void setHourHand(float hour);
+        public void setMinuteHand(float minute);
+        public void setSecondHand(float second);
 
         public void onAnimationFinished();
     }
@@ -35,40 +35,40 @@ public class HandAnimator {
     }
 
     /**
-     * When showingNow is true the hands travel from the dial position to the preview time; when it
-     * is false they travel back the other way. Any set still running is cancelled first, so only
-     * one set feeds the listener.
+     * When showingPreview is true the hands travel from the dial position to the preview time;
+     * when it is false they travel back the other way. Any set still running is cancelled first, so
+     * only one set feeds the listener.
      */
-    public void animate(DialStyle dialStyle, PreviewTimeData ptd,
-                        boolean showingNow) {
+    public void animate(DialStyle dialStyle, PreviewTimeData previewTime,
+                        boolean showingPreview) {
         cancelAnimation();
 
-        float nowHours = ptd.getHourPosition();
-        float nowMinutes = ptd.getMinutePosition();
-        float nowSeconds = ptd.getSecondPosition();
+        float previewHours = previewTime.getHourPosition();
+        float previewMinutes = previewTime.getMinutePosition();
+        float previewSeconds = previewTime.getSecondPosition();
 
-        float currentHours = dialStyle.getHourPosition();
-        float currentMinutes = dialStyle.getMinutePosition();
-        float currentSeconds = dialStyle.getSecondPosition() + 0.5f;
+        float liveHours = dialStyle.getHourPosition();
+        float liveMinutes = dialStyle.getMinutePosition();
+        float liveSeconds = dialStyle.getSecondPosition() + 0.5f;
 
         float hourFrom, hourTo;
         float minFrom, minTo;
         float secFrom, secTo;
 
-        if (showingNow) {
-            minFrom = currentMinutes;
-            minTo = nowMinutes;
-            secFrom = currentSeconds;
-            secTo = nowSeconds;
-            hourFrom = currentHours;
-            hourTo = nowHours;
+        if (showingPreview) {
+            minFrom = liveMinutes;
+            minTo = previewMinutes;
+            secFrom = liveSeconds;
+            secTo = previewSeconds;
+            hourFrom = liveHours;
+            hourTo = previewHours;
         } else {
-            minFrom = nowMinutes;
-            minTo = currentMinutes;
-            secFrom = nowSeconds;
-            secTo = currentSeconds;
-            hourFrom = nowHours;
-            hourTo = currentHours;
+            minFrom = previewMinutes;
+            minTo = liveMinutes;
+            secFrom = previewSeconds;
+            secTo = liveSeconds;
+            hourFrom = previewHours;
+            hourTo = liveHours;
         }
 
         // Take the shorter way around the dial.
