@@ -109,9 +109,9 @@ public class AnalogClockItem extends WidgetCover implements DataListener, HandAn
     /**
      * Ticks are dropped while the smoother runs, so the two never set the second hand at once.
      */
-    public final void setSecondAngle(float angle) {
+    public final void setSecondAngle(float second) {
         if (!angleSmoother.isRunning()) {
-            updateSecondAngle(angle);
+            updateSecondAngle(second);
         }
     }
 
@@ -156,21 +156,21 @@ public class AnalogClockItem extends WidgetCover implements DataListener, HandAn
     /**
      * The player exists only in NORMAL mode.
      */
-    public final void updateTicker(int beatIndex, int subIndex) {
+    public final void updateTicker(int second, int millisecond) {
         if (tickPlayer == null) {
             return;
         }
         if (!isActive()) {
             return;
         }
-        tickPlayer.tick(beatIndex, subIndex);
+        tickPlayer.tick(second, millisecond);
     }
 
     /**
      * Only pauses the player, and only while the item is inactive; an active item leaves the
      * player as it is.
      */
-    public final void startTicker() {
+    public final void pauseTickerIfInactive() {
         if (tickPlayer == null) {
             return;
         }
@@ -180,11 +180,11 @@ public class AnalogClockItem extends WidgetCover implements DataListener, HandAn
         tickPlayer.pause();
     }
 
-    public final void startSmoothing() {
+    public final void startHandAnimation() {
         timeSyncController.animate(timeSource, previewTimeSource, isVisible());
     }
 
-    public final void stopSmoothing() {
+    public final void stopHandAnimation() {
         timeSyncController.cancelAnimation();
     }
 
@@ -353,7 +353,7 @@ public class AnalogClockItem extends WidgetCover implements DataListener, HandAn
             applyHiddenState();
         }
         syncSecondAngle();
-        startTicker();
+        pauseTickerIfInactive();
     }
 
     @Override
@@ -382,14 +382,14 @@ public class AnalogClockItem extends WidgetCover implements DataListener, HandAn
         // An enabled NORMAL item animates the hands; otherwise any animation is cancelled and the
         // hands snap to live or preview time.
         if (mode == DisplayMode.NORMAL && isEnabled()) {
-            startSmoothing();
+            startHandAnimation();
         } else if (mode == DisplayMode.NORMAL && !isVisible()){
-            stopSmoothing();
+            stopHandAnimation();
             setHourAngle(timeSource.getHourPosition());
             setMinuteAngle(timeSource.getMinutePosition());
             setSecondAngle(timeSource.getSecond());
         } else {
-            stopSmoothing();
+            stopHandAnimation();
             setHourAngle(previewTimeSource.getHourPosition());
             setMinuteAngle(previewTimeSource.getMinutePosition());
             setSecondAngle(previewTimeSource.getSecond());
@@ -401,8 +401,7 @@ public class AnalogClockItem extends WidgetCover implements DataListener, HandAn
     public void onEnabledChanged(boolean newEnabled) {
         super.onEnabledChanged(newEnabled);
         syncSecondAngle();
-        // Start ticker
-        startTicker();
+        pauseTickerIfInactive();
         if (!newEnabled) {
             applyHiddenState();
         }
@@ -430,7 +429,7 @@ public class AnalogClockItem extends WidgetCover implements DataListener, HandAn
             if (source.contains(TickType.SECOND_MILLISECOND)) {
                 setSecondAngle(value.getFloat());
             } else if (source.contains(TickType.SECOND)) {
-                updateTicker(value.getInt(), timeSource.getSubIndex());
+                updateTicker(value.getInt(), timeSource.getMillisecond());
             } else if (source.contains(TickType.MINUTE_SECOND)) {
                 setMinuteAngle(value.getFloat());
             } else if (source.contains(TickType.HOUR_0_11_MINUTE)) {
@@ -447,19 +446,19 @@ public class AnalogClockItem extends WidgetCover implements DataListener, HandAn
     }
 
     @Override
-    public void setHourHand(float angle) {
-        setHourAngle(angle);
+    public void setHourHand(float hour) {
+        setHourAngle(hour);
     }
 
     @Override
-    public void setMinuteHand(float angle) {
-        setMinuteAngle(angle);
+    public void setMinuteHand(float minute) {
+        setMinuteAngle(minute);
     }
 
     @Override
-    public void setSecondHand(float angle) {
+    public void setSecondHand(float second) {
         // The value goes through setSecondAngle, so it is scaled by 6 and dropped while the
         // smoother runs.
-        setSecondAngle(angle);
+        setSecondAngle(second);
     }
 }

@@ -441,13 +441,13 @@ public class DigitalTimeItem extends WidgetCover
 	}
 
 	@Override
-	public void setHourHand(int i) {
-		setHour(i);
+	public void setHourHand(int hour) {
+		setHour(hour);
 	}
 
 	@Override
-	public void setMinuteHand(int i) {
-		setMinute(i);
+	public void setMinuteHand(int minute) {
+		setMinute(minute);
 	}
 
 	@Override

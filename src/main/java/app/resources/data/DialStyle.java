@@ -97,7 +97,7 @@ public class DialStyle extends DataSource {
     }
 
     /** The millisecond within the current second. */
-    public int getSubIndex() {
+    public int getMillisecond() {
         return millisecond;
     }
 
