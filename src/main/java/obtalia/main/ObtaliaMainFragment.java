@@ -235,7 +235,7 @@ public class ObtaliaMainFragment extends Fragment implements ObtaliaView {
     public void onCandidateSelected(String groupSelectionId, String selectionId, String candidateId)     {
         // Posts the matched candidate's description, or null when no group, selection or candidate
         // matches.
-        viewModel.postResult(findCandidateTitle(groupSelectionId, selectionId, candidateId));
+        viewModel.postResult(findCandidateDescription(groupSelectionId, selectionId, candidateId));
     }
 
     /**
@@ -264,12 +264,10 @@ public class ObtaliaMainFragment extends Fragment implements ObtaliaView {
             if (!candidate.isVisible()) continue;
 
             int bitmapSize = (int)getResources().getDimension(R.dimen.watchfaceView_width);
-            float circleSize = getResources().getDimension(R.dimen.watchfaceView_height);
             // Source rects use a 360-unit square. Each coordinate maps as v / 360 × 270 + 45 and
             // is then scaled by bitmapSize / 270. With bitmapSize 270, left 0 maps to 45, 180 to
             // 180 and 360 to 315. With bitmapSize 540 the same inputs give 90, 360 and 630.
-            float ratio_watchfaceView_per_watchCircle =  bitmapSize / 270f;
-            float scaleFactor = ratio_watchfaceView_per_watchCircle;
+            float scaleFactor = bitmapSize / 270f;
 
             Rect r = selection.getRect();
             Rect scaledRect;
@@ -453,7 +451,6 @@ public class ObtaliaMainFragment extends Fragment implements ObtaliaView {
      * This method is used for changing selection or focusing when the scroll position changed
      */
     public final void updateSelection() {
-        GroupSelection groupSelection = selections.get(selectionIndex);
         GroupSelection curGroupSelection = selections.get(selectionIndex);
         Selection selection = curGroupSelection.getSelection();
         // candidateIndex must already hold the new position, which the vertical scroll listener
@@ -685,14 +682,12 @@ public class ObtaliaMainFragment extends Fragment implements ObtaliaView {
                 // horizontalOffset holds position plus offset from the latest scroll callback
                 // below. The cast truncates, so 1.7 gives page 1. When the state is 0 the value is
                 // expected to sit on a whole page.
-                int sumPositionAndPositionOffset = (int)horizontalOffset;
-
-                int checkPage = sumPositionAndPositionOffset;
+                int checkPage = (int) horizontalOffset;
                 Logger.i("ObtaliaMainFragment", "Check Page : [" + selectionIndex + "] [" + checkPage + "]");
                 Boolean isFlickRight = (selectionIndex < checkPage) ? true : false; //오른쪽으로 넘기냐, 왼쪽으로 넘기냐
 
                 if (state == 0) { // 스크롤 멈춘 상태
-                ////////////////////////// 2.Group Selection & Vertical Viewer Changed //////////////////////////
+                ////////////////////////// Group Selection & Vertical Viewer Changed //////////////////////////
                     if (selectionIndex != checkPage) {
                         //GroupSelection
                         GroupSelection curGroupSelection = selections.get(checkPage);
@@ -820,9 +815,9 @@ public class ObtaliaMainFragment extends Fragment implements ObtaliaView {
                 // updateSelection runs only when that position differs, so repeated idle states do
                 // nothing.
                 if (newState == 0) {
-                    int link = layoutManager.findFirstVisibleItemPosition(); //get position from LinearLayout
-                    if (candidateIndex != link) {
-                        candidateIndex = link;
+                    int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition(); //get position from LinearLayout
+                    if (candidateIndex != firstVisiblePosition) {
+                        candidateIndex = firstVisiblePosition;
                         Logger.i("ObtaliaMainFragment", "onScrollStateChanged: current item # = " + candidateIndex);
                         updateSelection();
 
@@ -833,13 +828,13 @@ public class ObtaliaMainFragment extends Fragment implements ObtaliaView {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int link = layoutManager.findFirstVisibleItemPosition();
-                Logger.w("ObtaliaMainFragment", "onScrolled : " + dy + " / " +  link);
+                int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
+                Logger.w("ObtaliaMainFragment", "onScrolled : " + dy + " / " +  firstVisiblePosition);
                 // While settling, the selection follows the list as it passes each item instead of
                 // waiting for the idle state.
                 if (scrollState == 2) { //settling
-                        if (candidateIndex != link) {
-                        candidateIndex = link;
+                        if (candidateIndex != firstVisiblePosition) {
+                        candidateIndex = firstVisiblePosition;
                         Logger.w("ObtaliaMainFragment", "onScrollStateChanged: current item # = " + candidateIndex);
                         updateSelection();
                     }
@@ -1054,7 +1049,7 @@ public class ObtaliaMainFragment extends Fragment implements ObtaliaView {
      * passed over and the search continues. The result is the candidate's description, or null
      * when nothing matches.
      */
-    public String findCandidateTitle(String groupSelectionId, String selectionId, String candidateId) {
+    public String findCandidateDescription(String groupSelectionId, String selectionId, String candidateId) {
         Selection selectedSelection = null;
         Candidate selectedCandidate = null;
         for (GroupSelection groupSelection : selections) {
@@ -1131,12 +1126,12 @@ public class ObtaliaMainFragment extends Fragment implements ObtaliaView {
             return;
         }
         try {
-            int getSelectedCandidate = curSelection.getCandidateIndex();
-            if (getSelectedCandidate >= curSelection.getCandidates().size()) {
-                Logger.w("ObtaliaMainFragment", "setScrollableSelectionScreenReader: getSelectedCandidate = [" + getSelectedCandidate + "], getCandidates size = [" + curSelection.getCandidates().size() + "]");
+            int selectedIndex = curSelection.getCandidateIndex();
+            if (selectedIndex >= curSelection.getCandidates().size()) {
+                Logger.w("ObtaliaMainFragment", "setScrollableSelectionScreenReader: getSelectedCandidate = [" + selectedIndex + "], getCandidates size = [" + curSelection.getCandidates().size() + "]");
                 return;
             }
-            String displayName = curSelection.getCandidates().get(getSelectedCandidate).getDisplayName();
+            String displayName = curSelection.getCandidates().get(selectedIndex).getDisplayName();
             Logger.i("ObtaliaMainFragment", "setScrollableSelectionScreenReader: displayName = [" + displayName + "], isTitleRequired = [" + isTitleRequired  + "], title = [" + groupSelection.getTitle() + "]");
 
             imageView.setScreenReaderFocusable(true);
