@@ -217,12 +217,12 @@ public class AREmojiWatchFaceConfigActivity extends ObtaliaActivity implements O
         candidate.setComplicationId("complication-tl-edge");
         candidate.setIconResId(R.drawable.dummy);
         candidates.add(candidate.build());
-        PrivSelection.Builder prop_tl_complication = new PrivSelection.Builder("complication-tl-edge", "Complication Top Left", candidates);
+        PrivSelection.Builder topLeftBuilder = new PrivSelection.Builder("complication-tl-edge", "Complication Top Left", candidates);
         // The corners are 160x160 squares in a 360x360 area with a 40 px gap. For example, top
         // right spans x 200 to 360 and y 0 to 160.
-        prop_tl_complication.setBounds(new Rect(0,0,160,160));
-        PrivSelection prop3 = prop_tl_complication.build();
-        prop3.setSelectedIndex(0);
+        topLeftBuilder.setBounds(new Rect(0,0,160,160));
+        PrivSelection topLeftSelection = topLeftBuilder.build();
+        topLeftSelection.setSelectedIndex(0);
 
         candidates.clear();
         candidate = new PrivCandidate.Builder("complication-tr-edge", "complication-tr-edge");
@@ -230,10 +230,10 @@ public class AREmojiWatchFaceConfigActivity extends ObtaliaActivity implements O
         candidate.setComplicationId("complication-tr-edge");
         candidate.setIconResId(R.drawable.dummy);
         candidates.add(candidate.build());
-        PrivSelection.Builder prop_tr_complication = new PrivSelection.Builder("complication-tr-edge", "Complication Top Right", candidates);
-        prop_tr_complication.setBounds(new Rect(200,0,360,160));
-        PrivSelection prop4 = prop_tr_complication.build();
-        prop4.setSelectedIndex(0);
+        PrivSelection.Builder topRightBuilder = new PrivSelection.Builder("complication-tr-edge", "Complication Top Right", candidates);
+        topRightBuilder.setBounds(new Rect(200,0,360,160));
+        PrivSelection topRightSelection = topRightBuilder.build();
+        topRightSelection.setSelectedIndex(0);
 
         candidates.clear();
         candidate = new PrivCandidate.Builder("complication-bl-edge", "complication-bl-edge");
@@ -241,10 +241,10 @@ public class AREmojiWatchFaceConfigActivity extends ObtaliaActivity implements O
         candidate.setComplicationId("complication-bl-edge");
         candidate.setIconResId(R.drawable.dummy);
         candidates.add(candidate.build());
-        PrivSelection.Builder prop_bl_complication = new PrivSelection.Builder("complication-bl-edge", "Complication Bottom Left", candidates);
-        prop_bl_complication.setBounds(new Rect(0,200,160,360));
-        PrivSelection prop5 = prop_bl_complication.build();
-        prop5.setSelectedIndex(0);
+        PrivSelection.Builder bottomLeftBuilder = new PrivSelection.Builder("complication-bl-edge", "Complication Bottom Left", candidates);
+        bottomLeftBuilder.setBounds(new Rect(0,200,160,360));
+        PrivSelection bottomLeftSelection = bottomLeftBuilder.build();
+        bottomLeftSelection.setSelectedIndex(0);
 
         candidates.clear();
         candidate = new PrivCandidate.Builder("complication-br-edge", "complication-br-edge");
@@ -252,12 +252,13 @@ public class AREmojiWatchFaceConfigActivity extends ObtaliaActivity implements O
         candidate.setComplicationId("complication-br-edge");
         candidate.setIconResId(R.drawable.dummy);
         candidates.add(candidate.build());
-        PrivSelection.Builder prop_br_complication = new PrivSelection.Builder("complication-br-edge", "Complication Bottom Right", candidates);
-        prop_br_complication.setBounds(new Rect(200,200,360,360));
-        PrivSelection prop6 = prop_br_complication.build();
-        prop6.setSelectedIndex(0);
+        PrivSelection.Builder bottomRightBuilder = new PrivSelection.Builder("complication-br-edge", "Complication Bottom Right", candidates);
+        bottomRightBuilder.setBounds(new Rect(200,200,360,360));
+        PrivSelection bottomRightSelection = bottomRightBuilder.build();
+        bottomRightSelection.setSelectedIndex(0);
 
-        GroupSelection.Builder builder = new GroupSelection.Builder(prop3, prop4, prop5, prop6);
+        GroupSelection.Builder builder = new GroupSelection.Builder(topLeftSelection, topRightSelection,
+                bottomLeftSelection, bottomRightSelection);
         builder.setId("complications");
         builder.setTitle(getString(R.string.complication));
         builder.setFocusEffect(new EffectItem(-1, EffectItem.EffectType.EFFECT_NONE, R.drawable.focus_color_modular_digital_all));
@@ -330,22 +331,22 @@ public class AREmojiWatchFaceConfigActivity extends ObtaliaActivity implements O
         this.selectionStore.getLiveData().observe(this, new ValueObserver<String>() {
             @Override
             public void onChanged(StateValue<String> stateValue) {
-                final String string = stateValue.get();
-                Log.d(TAG, "onChanged:" + string);
+                final String result = stateValue.get();
+                Log.d(TAG, "onChanged:" + result);
 
-                if (string != null) {
-                    Log.d(TAG, "string:" + string);
+                if (result != null) {
+                    Log.d(TAG, "string:" + result);
 
                     // Any selection that is not a corner resets the id to 0, which skips the
                     // launch below.
                     selectedComplicationId = 0;
-                    if (string.equals("complication-tl-edge")) {
+                    if (result.equals("complication-tl-edge")) {
                         selectedComplicationId = 101;
-                    } else if (string.equals("complication-tr-edge")) {
+                    } else if (result.equals("complication-tr-edge")) {
                         selectedComplicationId = 102;
-                    } else if (string.equals("complication-bl-edge")) {
+                    } else if (result.equals("complication-bl-edge")) {
                         selectedComplicationId = 103;
-                    } else if (string.equals("complication-br-edge")) {
+                    } else if (result.equals("complication-br-edge")) {
                         selectedComplicationId = 104;
                     }
 
