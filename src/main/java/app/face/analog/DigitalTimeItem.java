@@ -299,17 +299,17 @@ public class DigitalTimeItem extends WidgetCover
 
 		// colon
 		i++;
-		Bitmap colonShadow0 = imageLoader.load(colonImageName(layout, true));
-		Bitmap colonPlain0 = imageLoader.load(colonImageName(layout, false));
+		Bitmap colonShadowBitmap = imageLoader.load(colonImageName(layout, true));
+		Bitmap colonPlainBitmap = imageLoader.load(colonImageName(layout, false));
 		colonShadow = new ImageWidget();
 		colonShadow.setPosition(x_pos[i]+x_offset, y_pos+y_offset);
 		colonShadow.setSize(COLON_SIZE.getWidth(), COLON_SIZE.getHeight());
-		colonShadow.setImage(colonShadow0);
+		colonShadow.setImage(colonShadowBitmap);
 		getWidget().add(colonShadow);
 		colonPlain = new ImageWidget();
 		colonPlain.setPosition(x_pos[i]+x_offset, y_pos+y_offset);
 		colonPlain.setSize(COLON_SIZE.getWidth(), COLON_SIZE.getHeight());
-		colonPlain.setImage(colonPlain0);
+		colonPlain.setImage(colonPlainBitmap);
 		getWidget().add(colonPlain);
 
 		// minute tens
@@ -457,15 +457,15 @@ public class DigitalTimeItem extends WidgetCover
 
 	public int hourTens, hourOnes;
 	public final void updateHourImages() {
-		Bitmap hourTensShadow0 = imageLoader.load(digitImageName(hourTens,layout,true));
-		Bitmap hourTensPlain0 = imageLoader.load(digitImageName(hourTens,layout,false));
-		Bitmap hourOnesShadow0 = imageLoader.load(digitImageName(hourOnes, layout,true));
-		Bitmap hourOnesPlain0 = imageLoader.load(digitImageName(hourOnes, layout,false));
+		Bitmap hourTensShadowBitmap = imageLoader.load(digitImageName(hourTens,layout,true));
+		Bitmap hourTensPlainBitmap = imageLoader.load(digitImageName(hourTens,layout,false));
+		Bitmap hourOnesShadowBitmap = imageLoader.load(digitImageName(hourOnes, layout,true));
+		Bitmap hourOnesPlainBitmap = imageLoader.load(digitImageName(hourOnes, layout,false));
 
-		hourTensShadow.setImage(hourTensShadow0);
-		hourTensPlain.setImage(hourTensPlain0);
-		hourOnesShadow.setImage(hourOnesShadow0);
-		hourOnesPlain.setImage(hourOnesPlain0);
+		hourTensShadow.setImage(hourTensShadowBitmap);
+		hourTensPlain.setImage(hourTensPlainBitmap);
+		hourOnesShadow.setImage(hourOnesShadowBitmap);
+		hourOnesPlain.setImage(hourOnesPlainBitmap);
 	}
 
 	@Override
@@ -533,15 +533,15 @@ public class DigitalTimeItem extends WidgetCover
 
 	public int minuteTens, minuteOnes;
 	public final void updateMinuteImages() {
-		Bitmap minuteTensShadow0 = imageLoader.load(digitImageName(minuteTens, layout,true));
-		Bitmap minuteTensPlain0 = imageLoader.load(digitImageName(minuteTens, layout,false));
-		Bitmap minuteOnesShadow0 = imageLoader.load(digitImageName(minuteOnes, layout,true));
-		Bitmap minuteOnesPlain0 = imageLoader.load(digitImageName(minuteOnes, layout,false));
+		Bitmap minuteTensShadowBitmap = imageLoader.load(digitImageName(minuteTens, layout,true));
+		Bitmap minuteTensPlainBitmap = imageLoader.load(digitImageName(minuteTens, layout,false));
+		Bitmap minuteOnesShadowBitmap = imageLoader.load(digitImageName(minuteOnes, layout,true));
+		Bitmap minuteOnesPlainBitmap = imageLoader.load(digitImageName(minuteOnes, layout,false));
 
-		minuteTensShadow.setImage(minuteTensShadow0);
-		minuteTensPlain.setImage(minuteTensPlain0);
-		minuteOnesShadow.setImage(minuteOnesShadow0);
-		minuteOnesPlain.setImage(minuteOnesPlain0);
+		minuteTensShadow.setImage(minuteTensShadowBitmap);
+		minuteTensPlain.setImage(minuteTensPlainBitmap);
+		minuteOnesShadow.setImage(minuteOnesShadowBitmap);
+		minuteOnesPlain.setImage(minuteOnesPlainBitmap);
 	}
 
 	public final void setMinute(int minute) {
