@@ -72,8 +72,7 @@ public class DigitalTimeOffloadLayout extends OffloadLayoutBase {
 			d[i] = imageLoader.load("Clock_type/Num/digital_time_num_" + i + size + ".png");
 		}
 		// digits are packed slightly tighter than their image width
-		int offset = (int)((-2.5f + d[0].getWidth()) * this.scaleX);
-		int dotW = offset;
+		int dotW = (int)((-2.5f + d[0].getWidth()) * this.scaleX);
 		int dotH = (int)(d[0].getHeight() * this.scaleY);
 		Bitmap c = Bitmap.createBitmap(dotW * 10, dotH, Bitmap.Config.ARGB_8888);
 		Logger.debug("FreshWiseTimeOffloadLayout",

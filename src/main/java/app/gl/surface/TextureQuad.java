@@ -62,9 +62,8 @@ public class TextureQuad {
             int vertexShader = TextureQuad.loadShader(35633, vertexShaderSource);
             int fragmentShader = TextureQuad.loadShader(35632, fragmentShaderSource);
             this.programId = GLES20.glCreateProgram();
-            int createdProgram = this.programId;
-            if (createdProgram != 0) {
-                GLES20.glAttachShader(createdProgram, vertexShader);
+            if (this.programId != 0) {
+                GLES20.glAttachShader(this.programId, vertexShader);
                 GLES20.glAttachShader(this.programId, fragmentShader);
                 GLES20.glLinkProgram(this.programId);
                 this.mvpMatrixLocation = GLES20.glGetUniformLocation(this.programId, "uMvpMatrix");
@@ -152,11 +151,11 @@ public class TextureQuad {
      * Throws only when glCreateShader returns 0.
      */
     public static int compileShader(int type, String source) {
-        int glCreateShader = GLES20.glCreateShader(type);
-        if (glCreateShader != 0) {
-            GLES20.glShaderSource(glCreateShader, source);
-            GLES20.glCompileShader(glCreateShader);
-            return glCreateShader;
+        int shader = GLES20.glCreateShader(type);
+        if (shader != 0) {
+            GLES20.glShaderSource(shader, source);
+            GLES20.glCompileShader(shader);
+            return shader;
         }
         throw new IllegalStateException("glCreateShader failed");
     }
