@@ -34,7 +34,7 @@ public abstract class WidgetCover {
         this.mode = displayMode;
         widget = new FaceWidget();
         if (mode == DisplayMode.NORMAL) {
-            locked = ((KeyguardManager) this.context.getSystemService("keyguard")).isDeviceLocked();
+            locked = ((KeyguardManager) this.context.getSystemService(Context.KEYGUARD_SERVICE)).isDeviceLocked();
         } else {
             locked = false;
         }

@@ -90,8 +90,7 @@ public class AnimatedImageWidget extends FaceWidget implements Drawable.Callback
             @Override
             public Drawable call() throws IOException {
                 Logger.info("AnimatedImageWidget", "webp: decodeDrawable");
-                Drawable drawable = ImageDecoder.decodeDrawable(src);
-                return drawable;
+                return ImageDecoder.decodeDrawable(src);
             }
         });
 
@@ -165,16 +164,16 @@ public class AnimatedImageWidget extends FaceWidget implements Drawable.Callback
     }
 
     @Override
-    public void onDraw(Canvas paramCanvas) {
+    public void onDraw(Canvas canvas) {
         if (drawable != null) {
-            paramCanvas.save();
+            canvas.save();
             matrix.set(getWorldMatrix());
             // Scaling about the origin after the world matrix stretches the intrinsic-size
             // drawable to the widget size.
             matrix.preScale(scaleX, scaleY, 0.0f, 0.0f);
-            paramCanvas.concat(matrix);
-            drawable.draw(paramCanvas);
-            paramCanvas.restore();
+            canvas.concat(matrix);
+            drawable.draw(canvas);
+            canvas.restore();
         }
     }
 
