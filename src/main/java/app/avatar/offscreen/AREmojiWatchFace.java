@@ -78,8 +78,6 @@ public class AREmojiWatchFace extends WatchFace implements SurfaceProvider,
   public static int height = 360;
 
   static {
-    Size preferredSize = new Size(width, height);
-
     animationsByState = new EnumMap<>(StateTracker.State.class);
     animationsByState.put(StateTracker.State.UNREAD_NOTI,
       Arrays.asList("Notice_A", "Notice_B"));

@@ -27,9 +27,6 @@ public class AvatarResources {
     public static final List<SBAnimationSource> KID_PROP_ANIMATION_SOURCES;
 
     static {
-        float fov = 1.2f;
-        float ibl_exposure = (float) Math.toRadians(fov);
-
         // Six cube faces in the order +x, -x, +y, -y, +z, -z, matching the file suffixes. The
         // specular list keeps the same order, so the two lists must be reordered together.
         DIFFUSE_IBL_PATHS = new String[]{
