@@ -104,9 +104,9 @@ public class GlesCombinedWatchFaceRenderer extends s.c_2 implements Renderer.Fra
     @Override
     public void H() {
         super.H();
-        // GL_BLEND with premultiplied alpha (GL_ONE, GL_ONE_MINUS_SRC_ALPHA)
-        GLES20.glEnable(3042);
-        GLES20.glBlendFunc(1, 771);
+        // Blending for premultiplied alpha.
+        GLES20.glEnable(GLES20.GL_BLEND);
+        GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
         this.baseRenderer.create();
         this.overlayRenderer.create();
     }
@@ -126,10 +126,9 @@ public class GlesCombinedWatchFaceRenderer extends s.c_2 implements Renderer.Fra
             Logger.info("GlesCombinedWatchFaceRenderer", "BEGIN render");
         }
         // Set on every frame as well as at start, so each frame draws with the same blend state.
-        GLES20.glBlendFunc(1, 771);
+        GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
         GLES20.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
-        // GL_COLOR_BUFFER_BIT
-        GLES20.glClear(16384);
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
         if (isAmbient()) {
             Logger.info("GlesCombinedWatchFaceRenderer", "render in ambient mode!!");
             this.rendering = true;

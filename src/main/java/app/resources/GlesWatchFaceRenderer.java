@@ -45,9 +45,9 @@ public class GlesWatchFaceRenderer extends s.c_2 implements Renderer.FrameListen
     @Override
     public void H() {
         super.H();
-        // GL_BLEND with premultiplied alpha (GL_ONE, GL_ONE_MINUS_SRC_ALPHA)
-        GLES20.glEnable(3042);
-        GLES20.glBlendFunc(1, 771);
+        // Blending for premultiplied alpha.
+        GLES20.glEnable(GLES20.GL_BLEND);
+        GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
         overlayRenderer.create();
     }
 
@@ -60,7 +60,7 @@ public class GlesWatchFaceRenderer extends s.c_2 implements Renderer.FrameListen
     @Override
     public void J(Calendar calendar) {
         GLES20.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
-        GLES20.glClear(16384);
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
         watchFace.updateTime(calendar.getTimeInMillis());
         overlayRenderer.draw();
     }

@@ -58,9 +58,9 @@ public class TextureQuad {
          * Throws only when glCreateProgram returns 0.
          */
         public ShaderProgram(String vertexShaderSource, String fragmentShaderSource) {
-            // 35633: GL_VERTEX_SHADER, 35632: GL_FRAGMENT_SHADER
-            int vertexShader = TextureQuad.loadShader(35633, vertexShaderSource);
-            int fragmentShader = TextureQuad.loadShader(35632, fragmentShaderSource);
+            int vertexShader = TextureQuad.loadShader(GLES20.GL_VERTEX_SHADER, vertexShaderSource);
+            int fragmentShader =
+                    TextureQuad.loadShader(GLES20.GL_FRAGMENT_SHADER, fragmentShaderSource);
             this.programId = GLES20.glCreateProgram();
             if (this.programId != 0) {
                 GLES20.glAttachShader(this.programId, vertexShader);
@@ -90,10 +90,12 @@ public class TextureQuad {
             GLES20.glUniformMatrix4fv(this.mvpMatrixLocation, 1, false, mvpMatrix, 0);
             GLES20.glUniformMatrix4fv(this.texMatrixLocation, 1, false, texMatrix, 0);
             GLES20.glUniform1f(this.alphaLocation, alpha);
-            // 5126: GL_FLOAT; stride is the byte size of one vertex
-            GLES20.glVertexAttribPointer(this.positionLocation, 3, 5126, false, 12, vertices);
+            // The stride is the byte size of one vertex.
+            GLES20.glVertexAttribPointer(this.positionLocation, 3, GLES20.GL_FLOAT, false, 12,
+                    vertices);
             // Stride 8 is 2 floats of 4 bytes each.
-            GLES20.glVertexAttribPointer(this.texCoordLocation, 2, 5126, false, 8, textureCoords);
+            GLES20.glVertexAttribPointer(this.texCoordLocation, 2, GLES20.GL_FLOAT, false, 8,
+                    textureCoords);
         }
 
         public void use() {
@@ -172,7 +174,6 @@ public class TextureQuad {
      */
     public void drawFrame(float[] mvpMatrix, float[] texMatrix, float alpha) {
         this.program.setUniforms(mvpMatrix, texMatrix, alpha, this.vertexBuffer, this.textureBuffer);
-        // 4: GL_TRIANGLES
-        GLES20.glDrawArrays(4, 0, this.vertexCount);
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, this.vertexCount);
     }
 }
