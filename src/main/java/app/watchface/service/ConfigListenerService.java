@@ -171,23 +171,21 @@ public class ConfigListenerService extends Service {
                 Logger.info(tag, "androidXHeadlessWatchface is null!!");
             }
 
+            int saved = 1;
             try {
                 writeFile(config.getResultFileName(), resultXmlBuffer.getBytes());
             } catch (IllegalStateException e) {
-                Bundle ret = new Bundle();
-                ret.putString("msgId", "watchface_modify_saved_response");
-                ret.putString("packageName", config.getPackageName());
-                ret.putString("className", config.getServiceClassName());
-                ret.putInt("result", 0);
-                return ret;
+                saved = 0;
             }
-            WatchfaceStateHelper.notifyChanged(this);
+            if (saved == 1) {
+                WatchfaceStateHelper.notifyChanged(this);
+            }
 
             Bundle ret = new Bundle();
             ret.putString("msgId", "watchface_modify_saved_response");
             ret.putString("packageName", config.getPackageName());
             ret.putString("className", config.getServiceClassName());
-            ret.putInt("result", 1);
+            ret.putInt("result", saved);
 
             return ret;
         } else if (msgId.equals("watchface_modify_canceled_request")) {
