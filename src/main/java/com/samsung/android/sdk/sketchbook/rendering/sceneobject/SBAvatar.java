@@ -254,7 +254,7 @@ public class SBAvatar extends SBSceneObject implements SBAvatarAnimationObjectPr
 
     /**
      * Keeps context on the builder so makeCopy can run again. The returned future is completed
-     * with the avatar in onSuccess.
+     * with the avatar in onSuccess, or with the error in onError.
      */
     public CompletableFuture<SBAvatar> build(Context context) {
       SBLog.d(String.format("%s build start", SBAvatar.class.getSimpleName()));

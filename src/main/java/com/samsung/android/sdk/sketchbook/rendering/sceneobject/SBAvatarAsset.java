@@ -222,7 +222,7 @@ public class SBAvatarAsset extends SBModel {
         /**
          * Builds the source from sourceBuilder, loads it from assets or from a file depending on
          * the path type, and completes the returned future with the new asset once loading
-         * succeeds.
+         * succeeds, or with the error when it fails.
          */
         public CompletableFuture<SBAvatarAsset> build(Context context) {
             SBLog.d(String.format("%s build start", SBAvatarAsset.class.getSimpleName()));
