@@ -27,8 +27,8 @@ public final class SXRFloatArrayProperty extends SXRArrayProperty {
 	}
 	public FloatBuffer getBuffer(){		
 		if(null == mBuffer){
-			// The buffer view is created on first use and cached until setSize; clear() resets position to 0 and limit
-			// to capacity, so every get and put starts at the first element.
+			// The buffer view is created on first use and cached until setSize; clear() resets
+			// position to 0 and limit to capacity, so every get and put starts at the first element.
 			mBuffer =  SXRJNI.SXRFloatArrayProperty_getBuffer(swigCPtr, this).asFloatBuffer() ;
 		}
 		mBuffer.clear();
