@@ -57,16 +57,19 @@ public class SBDirectionalLight extends ShadowLight implements ShadowCastingAvai
     }
 
     /**
-     * Starts from a default directional node, then takes the other light's transform, direction,
-     * shadow flag and shadow map size.
+     * Starts from a default directional node, then takes the other light's transform, color,
+     * intensity, direction, shadow flag, shadow map size and shadow strength.
      */
     public SBDirectionalLight(SBDirectionalLight otherLight) {
         this();
         SBTransform.copy(otherLight.getTransform(), this.getTransform());
+        setColor(otherLight.getColor());
+        setIntensity(otherLight.getIntensity());
         float[] direction = otherLight.getDirection();
         setDirection(direction[0],direction[1],direction[2]);
         setShadowCasting(otherLight.isShadowCastingEnabled());
         float[] shadowMap = otherLight.getShadowMapResolution();
         setShadowMapResolution(shadowMap[0],shadowMap[1]);
+        setShadowStrength(otherLight.getShadowStrength());
     }
 }

@@ -67,6 +67,8 @@ public class SBPointLight extends ShadowLight {
     public SBPointLight(SBPointLight otherLight) {
         this();
         SBTransform.copy(otherLight.getTransform(), this.getTransform());
+        setColor(otherLight.getColor());
+        setIntensity(otherLight.getIntensity());
         setDistance(otherLight.getDistance());
         setAttenuation(
                 otherLight.getQuadraticAttenuation(),
@@ -74,5 +76,6 @@ public class SBPointLight extends ShadowLight {
                 otherLight.getConstantAttenuation());
         // Reads the flag straight from the other light's native node.
         setShadowCasting(otherLight.nativeLight.isShadowCastingEnabled());
+        setShadowStrength(otherLight.getShadowStrength());
     }
 }

@@ -19,10 +19,13 @@ public class SBSpotLight extends ShadowLight {
     }
 
     /**
-     * Starts from a new spot light with shadows off and takes over the other light's transform.
+     * Starts from a new spot light with shadows off and takes over the other light's transform,
+     * color and intensity.
      */
     public SBSpotLight(SBSpotLight otherLight) {
         this();
         SBTransform.copy(otherLight.getTransform(), this.getTransform());
+        setColor(otherLight.getColor());
+        setIntensity(otherLight.getIntensity());
     }
 }
