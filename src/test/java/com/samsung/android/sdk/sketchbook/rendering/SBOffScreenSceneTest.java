@@ -14,6 +14,7 @@ import android.os.Looper;
 
 import com.samsung.android.sdk.sketchbook.rendering.light.SBDirectionalLight;
 import com.samsung.android.sdk.sketchbook.rendering.light.SBLight;
+import com.samsung.android.sdk.sketchbook.rendering.light.SBPointLight;
 import com.samsung.android.sdk.sketchbook.rendering.sceneobject.SBSceneObject;
 
 import org.junit.Test;
@@ -62,6 +63,12 @@ public class SBOffScreenSceneTest {
         SBLight copy = light.makeCopy();
         assertEquals(Color.argb(1f, 0.8f, 0.9f, 1f), copy.getColor());
         assertArrayEquals(light.getTransform().getRotation(), copy.getTransform().getRotation(), 1e-5f);
+        assertEquals(17L, copy.getNativeLight().getVisibilityMask());
+        SBDirectionalLight sun = SBDirectionalLight.createDefault().makeCopy();
+        assertEquals(1.5f, sun.getIntensity(), 1e-6f);
+        assertEquals(Color.argb(1f, 1f, 1f, 0.9f), sun.getColor());
+        assertEquals(SBDirectionalLight.SHADOW_STRENGTH, sun.getShadowStrength(), 1e-6f);
+        assertEquals(0.7f, SBPointLight.createDefault().makeCopy().getIntensity(), 1e-6f);
         assertTrue(scene.childObjectSet.contains(avatarRoot));
         assertTrue(frames.get() > 0);
         assertNotNull(environment.getIblDiffuse());

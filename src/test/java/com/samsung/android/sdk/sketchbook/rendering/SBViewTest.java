@@ -78,6 +78,10 @@ public class SBViewTest {
         selection.activate(true);
         selection.select(selected);
         assertEquals(8L, child.nativeObject.getVisibilityMask() & 8L);
+        // a pick on the selected object leaves its outline
+        selected.setPickListener(picked -> true);
+        selected.nativeObject.dispatchPickEvent(null);
+        assertEquals(8L, selected.nativeObject.getVisibilityMask() & 8L);
 
         selection.unselect();
         assertEquals(0L, child.nativeObject.getVisibilityMask() & 8L);

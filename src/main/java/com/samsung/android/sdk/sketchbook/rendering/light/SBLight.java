@@ -102,8 +102,9 @@ public class SBLight {
         nativeLight = light;
         // camera visibility mask bits
         nativeLight.setVisibilityMask(17L);
-        // The scene object wraps the same native node, so transform changes move this light.
-        transformObject = new SBSceneObject(nativeLight);
+        // The scene object wraps the same native node, keeping that mask, so transform changes
+        // move this light.
+        transformObject = new SBSceneObject(nativeLight, nativeLight.getVisibilityMask());
     }
 
     /**

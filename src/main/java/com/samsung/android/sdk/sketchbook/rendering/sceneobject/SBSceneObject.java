@@ -62,8 +62,6 @@ public class SBSceneObject implements LifecycleObserver, SBSceneObjectLifecycle 
         Objects.requireNonNull(native3dObject, "nativeObject is null");
 
         this.nativeObject = native3dObject;
-        // The copy constructor also comes through here, so copying resets the shared node's mask
-        // to 1.
         this.nativeObject.setVisibilityMask(cameraMask);
 
         // Every object starts with an SBTransform, so getTransform returns non-null until cleanUp
@@ -77,9 +75,9 @@ public class SBSceneObject implements LifecycleObserver, SBSceneObjectLifecycle 
      * @param original original object
      */
     public SBSceneObject(SBSceneObject original) {
-        // The copy shares the native node and starts with only a fresh SBTransform; other
-        // components of the original are not carried over.
-        this(original.nativeObject);
+        // The copy shares the native node, keeping its mask, and starts with only a fresh
+        // SBTransform; other components of the original are not carried over.
+        this(original.nativeObject, original.nativeObject.getVisibilityMask());
         this.lifecycle = original.lifecycle;
         this.parent = original.parent;
         this.children.addAll(original.children);
@@ -443,10 +441,11 @@ public class SBSceneObject implements LifecycleObserver, SBSceneObjectLifecycle 
      * @param pickListener pick listener
      */
     public void setPickListener(PickListener pickListener) {
-        // Each pick wraps the collider in a new SBSceneObject with its own SBTransform and mask 1,
-        // not the object in this tree; the listener's boolean is handed back to the native picker.
-        nativeObject.setPickListener(
-                (sxrCollider, sxrPicker) -> pickListener.onPick(new SBSceneObject(sxrCollider)));
+        // Each pick wraps the collider, keeping its mask, in a new SBSceneObject with its own
+        // SBTransform, not the object in this tree; the listener's boolean is handed back to the
+        // native picker.
+        nativeObject.setPickListener((sxrCollider, sxrPicker) -> pickListener.onPick(
+                new SBSceneObject(sxrCollider, sxrCollider.getVisibilityMask())));
     }
 
     /**
