@@ -239,11 +239,10 @@ public class SXRGeometryUpdater {
      * Get {@link PartVertexBuffer} from a geometry, either obtain from cache.
      */
     private BufferStorage getPartVertexBufferStorage(String requestUsage) {
-        // The cache is shared with getVertexBufferStorage. A key first fetched as a byte buffer
-        // yields a storage with a null mPartBuffer here, and the reverse also holds, until the
-        // cache is cleared.
+        // The cache is shared with getVertexBufferStorage. A storage without a part buffer (fetched
+        // as a byte buffer, or reset by flush) is replaced by one asked from the geometry.
         BufferStorage storage = mCache.get(requestUsage);
-        if (storage == null) {
+        if (storage == null || storage.mPartBuffer == null) {
             PartVertexBuffer partVertexBuffer = mGeometry.getPartVertexBuffer(requestUsage);
             // Nothing is cached on null, so a later call asks the geometry again.
             if (partVertexBuffer == null) {
@@ -264,7 +263,9 @@ public class SXRGeometryUpdater {
      */
     private BufferStorage getVertexBufferStorage(String requestUsage) {
         BufferStorage storage = mCache.get(requestUsage);
-        if (storage == null) {
+        // A storage without a byte buffer (fetched as a part buffer, or reset by flush) is
+        // replaced by one asked from the geometry.
+        if (storage == null || storage.mByte == null) {
             ByteBuffer buffer = mGeometry.getVertexBuffer(requestUsage);
             // A missing buffer is not cached, so the result is null and the next call retries.
             if (buffer != null) {

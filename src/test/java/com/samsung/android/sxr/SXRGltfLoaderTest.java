@@ -2,6 +2,7 @@ package com.samsung.android.sxr;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -55,6 +56,12 @@ public class SXRGltfLoaderTest {
         SXRGeometryMorpher morpher = (SXRGeometryMorpher) body.getGeometry();
         assertArrayEquals(new String[] {"up"}, morpher.getTargetNames());
         assertArrayEquals(new float[] {0.5f}, morpher.getWeights(), 1e-6f);
+        // a flushed updater asks the geometry again, and a buffer read as bytes is there as a part
+        SXRGeometryUpdater updater = morpher.createUpdater();
+        assertNotNull(updater.getVertexBufferAsFloat(SXRGeometry.BUFFER_POSITIONS));
+        updater.flush();
+        assertNotNull(updater.getVertexBufferAsFloat(SXRGeometry.BUFFER_POSITIONS));
+        assertNotNull(updater.getPartVertexBuffer(SXRGeometry.BUFFER_POSITIONS));
 
         SXRSkin skin = body.getSkin();
         assertArrayEquals(new SXRNode[] {root, joint}, skin.getSkeleton());
