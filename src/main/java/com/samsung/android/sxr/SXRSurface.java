@@ -28,13 +28,13 @@ public class SXRSurface {
 		// calls requestSync and setContinuousRendering on this surface.
 		swigCPtr = cPtr;
 		 
-		// The holder must exist before the GeometryUpdater: that constructor registers itself
-		// through mSurfaceListener.
+		// The holder and the Auto state must exist before the GeometryUpdater: that constructor
+		// registers itself through mSurfaceListener, and the state decides the rendering mode.
 		mSurfaceListener = new SXRSurfaceListenerHolder();
 		mAsyncListeners = new ArrayList<Object>();
+		mUserContinuousRendering = SXRContinuousRenderingState.Auto;
 		mGeometryUpdater = new GeometryUpdater(this);
 		mCollisionDetectors = new ArrayList<SXRCollisionDetector>();
-		mUserContinuousRendering = SXRContinuousRenderingState.Auto;
 		
 		SGMemoryRegistrator.getInstance().Register(this, swigCPtr);
 		// Selects the private overload, so the holder itself is bound on the native side as the

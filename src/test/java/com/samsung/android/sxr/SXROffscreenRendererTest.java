@@ -31,6 +31,10 @@ public class SXROffscreenRendererTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 
         assertTrue(frames[0] > 0);
+        // left in Auto, the surface keeps drawing
+        int first = frames[0];
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(frames[0] > first);
         // the camera took the surface's aspect on the first resize
         assertEquals(64f / 48f, renderer.get3DScene().mCamera.getAspect(), 1e-5f);
 
