@@ -125,6 +125,7 @@ public abstract class DefaultAnimController implements SBAnimController {
     @Override
     public void cleanUp() {
         animationObjectProvider = null;
+        playDisposable.clear();
     }
 
     public State getState() {

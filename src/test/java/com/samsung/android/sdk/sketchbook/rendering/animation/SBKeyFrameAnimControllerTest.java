@@ -73,7 +73,7 @@ public class SBKeyFrameAnimControllerTest {
     }
 
     @Test
-    public void loopingClipKeepsPlaying() {
+    public void loopingClipKeepsPlayingUntilCleanUp() {
         controller.setClip(clip);
         controller.setLooping(true);
         controller.start();
@@ -82,6 +82,8 @@ public class SBKeyFrameAnimControllerTest {
 
         assertEquals(SBAnimController.State.STARTED, controller.getState());
         assertEquals(0, events.size());
+        controller.cleanUp();
+        assertEquals(0, controller.playDisposable.size());
     }
 
     @Test
