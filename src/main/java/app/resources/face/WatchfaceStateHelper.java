@@ -23,7 +23,6 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerFactory;
@@ -253,7 +252,7 @@ public class WatchfaceStateHelper {
 
     private static Document parse(InputStream in) throws Exception {
         try {
-            return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in);
+            return WatchfaceXml.newDocumentBuilder().parse(in);
         } finally {
             in.close();
         }

@@ -1,10 +1,13 @@
 package app.resources.face;
 
 import org.w3c.dom.Document;
+import org.xml.sax.InputSource;
 
 import java.io.ByteArrayInputStream;
+import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 
+import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 /**
@@ -19,7 +22,16 @@ public class WatchfaceXml {
     }
 
     public Document parse() throws Exception {
-        return DocumentBuilderFactory.newInstance().newDocumentBuilder()
+        return newDocumentBuilder()
                 .parse(new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    /**
+     * External entities and DTDs read as empty, so a received XML reaches no file or host.
+     */
+    static DocumentBuilder newDocumentBuilder() throws Exception {
+        DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
+        builder.setEntityResolver((publicId, systemId) -> new InputSource(new StringReader("")));
+        return builder;
     }
 }
